@@ -1,0 +1,168 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.AckMessage;
+import com.nokia.em.bts.coreasset.message.RequestMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+
+/** Worker class for the asynchronous configuration notification sent to the BTS. */
+class NotifyTask extends ScenarioThread
+{
+
+	final CoreAssetConfiguration owner;
+	final ConfigListener2 listener;
+	final int priority;
+	
+	NotifyTask(CoreAssetConfiguration owner, ConfigListener2 listener,
+			int priority)
+	{
+		super();
+		this.owner = owner;
+		this.listener = listener;
+		this.priority = priority;
+	}
+
+	@Override
+	protected Object execute()
+	{
+		if (CoreAssetSettings.isOffline())
+		{
+			owner.logger3.debug(strings[0]);
+			listener.notifyError(85);
+			return false;
+		}
+		int scenarioId = owner.connection.createScenario();
+
+		int serviceId;
+
+		if (priority == 49)
+		{
+			serviceId = 69;
+		}
+		else if (priority == 50)
+		{
+			serviceId = 32;
+		}
+		else if (priority == 63)
+		{
+			serviceId = 70;
+		}
+		else
+		{
+			throw new IllegalArgumentException(strings[1] + priority);
+		}
+
+		RequestMessage request = new RequestMessage(scenarioId, owner
+				.getConfigurationId(), 13,
+				serviceId, BtsMessage.NodeType.BTS);
+		owner.connection.sendToBTS(request);
+		BtsMessage message = owner.connection.receiveFromBTS(scenarioId);
+
+		if (message instanceof ErrorMessage)
+		{
+			ErrorMessage echRsp = (ErrorMessage) message;
+			if (echRsp.isOk())
+			{
+				listener.notifyAccepted();
+				message = owner.connection.receiveFromBTS(scenarioId);
+
+				if (message instanceof AckMessage)
+				{
+					int ret = ((AckMessage) message).getResultCode();
+					owner.connection.deleteScenario(scenarioId);
+					if (ret == 36)
+					{
+						return true;
+					}
+					else
+					{
+						owner.waitForHwModel();
+						listener.notifyError(ret);
+						return false;
+					}
+				}
+			}
+			else
+			{
+				listener.notifyFailure(echRsp.getErrorCode());
+				owner.connection.deleteScenario(scenarioId);
+				return false;
+			}
+		}
+		owner.connection.deleteScenario(scenarioId);
+
+		// Wait for HW model readiness
+		owner.waitForHwModel();
+
+		if (message == null)
+		{
+			listener.notifyError(87);
+			return false;
+		}
+		listener.notifyError(28);
+		return false;		
+	}
+
+	@Override
+	protected void onComplete()
+	{
+		try
+		{
+			// Wait for HW model readiness
+			owner.waitForHwModel();
+			if ((Boolean) result())
+			{
+				listener.notifySuccess();
+			}
+		} catch (Exception e)
+		{
+			owner.logger3.error(strings[2], e);
+			listener.notifyError(30);
+		}
+	}
+
+	private static final String[] strings;
+	static
+	{
+		final String[] values = new String[3];
+		values[0] = decode("");
+		values[1] = decode("");
+		values[2] = decode("");
+		strings = values;
+	}
+
+	/** Decodes a string constant stored in masked form. */
+	private static String decode(final String encoded)
+	{
+		char[] chars = encoded.toCharArray();
+		int i = 0;
+		do
+		{
+			int key;
+			switch (i % 5)
+			{
+				case 0:
+					key = 92;
+					break;
+				case 1:
+					key = 112;
+					break;
+				case 2:
+					key = 88;
+					break;
+				case 3:
+					key = 94;
+					break;
+				default:
+					key = 109;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+}

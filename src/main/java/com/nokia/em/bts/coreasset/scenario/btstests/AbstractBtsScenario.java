@@ -1,0 +1,184 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import com.nokia.em.bts.coreasset.message.TechLogRequestMessage;
+import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TurnOffMessage;
+import com.nokia.em.bts.coreasset.message.NodeMessage40;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.TestLevel;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioEntry;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class AbstractBtsScenario {
+
+
+  private boolean cancelled = false;
+  private Object cancelLock = new Object();
+  private boolean active = false;
+  private Object activeLock = new Object();
+	
+  protected static final long TECH_LOG_ID = 427;
+  protected static final String label;
+  protected BtsConnection connection;
+  protected ScenarioStates progressReporter;
+  protected String name;
+  protected int scenarioId;
+  
+  protected Logger log;
+
+  private static final String[] MESSAGES;
+
+  // Messages are stored XOR-encoded and decoded at class initialization.
+  static {
+    label = decode("");
+    MESSAGES = new String[] {
+      decode(""),
+      decode(""),
+      decode(""),
+      decode(""),
+      decode(""),
+      decode(""),
+      decode(""),
+      decode(""),
+      decode("")
+    };
+  }
+
+  private static String decode(String encoded) {
+    char[] chars = encoded.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 3;
+          break;
+        case 1:
+          key = 39;
+          break;
+        case 2:
+          key = 60;
+          break;
+        case 3:
+          key = 11;
+          break;
+        default:
+          key = 65;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+
+
+  protected AbstractBtsScenario(BtsConnection connection, ScenarioStates progressReporter, String name) {
+    this.log = Logger.getLogger(this.getClass());
+    this.connection = connection;
+    this.progressReporter = progressReporter;
+    this.name = name;
+  }
+  
+  protected boolean turnOff() {
+	  return sendTurnOff(false);
+  }
+  
+  protected boolean runTechLogScenario(long logId, boolean reportErrors) {
+    if (!sendTurnOff(reportErrors)) {
+      return false;
+    }
+    return sendTechLog(logId, reportErrors);	  
+  }
+  
+  protected void setActive(boolean active) {
+	  synchronized(this.activeLock) {
+		  this.active = active;
+	  }
+  }
+  
+  protected boolean isActive() {
+	  synchronized(this.activeLock) {
+		  return this.active;
+	  }
+  }
+  
+  protected void setCancelled(boolean cancelled) {
+	  synchronized(this.cancelLock) {
+	  	  this.cancelled = cancelled;
+	  }
+  }
+  
+  protected boolean isCancelled() {
+	  synchronized(this.cancelLock) {
+		  return this.cancelled;
+	  }
+  }
+
+  private boolean sendTurnOff(boolean reportErrors) {
+    this.scenarioId = this.connection.createScenario();
+    TurnOffMessage turnOff =
+      new TurnOffMessage(this.scenarioId, TestLevel.OFF.getTestLevelString());
+    this.connection.sendToBTS(turnOff);
+    BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
+    if (reply instanceof ErrorMessage2) {
+      this.log.debug(MESSAGES[6]);
+      if (reportErrors == true) {
+    	  this.progressReporter.reportError(68);
+      }
+      return false;
+    } else if (!(reply instanceof NodeMessage40)) {
+      this.log.error(MESSAGES[7]);
+      if (reportErrors == true) {
+        this.progressReporter.reportError(30);
+      }
+      return false;
+    } else if (((NodeMessage40) reply).getResultCode() != 36) {
+      this.log.error(MESSAGES[8]);
+      if (reportErrors == true) {
+        this.progressReporter.reportError(30);
+      }
+      return false;
+    }
+    this.log.debug(MESSAGES[5]);
+    return true;
+  }
+  
+  private boolean sendTechLog(long logId, boolean reportErrors) {
+    this.scenarioId = this.connection.createScenario();
+    ScenarioEntry scrc = new ScenarioEntry(TECH_LOG_ID, logId, this.name);
+
+    List<ScenarioEntry> file = new ArrayList<ScenarioEntry>();
+    file.add(scrc);
+    TechLogRequestMessage log =
+      new TechLogRequestMessage(this.scenarioId, this.name, MESSAGES[4], file);
+    this.connection.sendToBTS(log);
+    BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
+    if (reply instanceof ErrorMessage2) {
+      this.log.debug(MESSAGES[2]);
+      if (reportErrors == true) {
+        this.progressReporter.reportError(68);
+      }
+      return false;
+    } else if (!(reply instanceof NodeMessage31)) {
+      this.log.error(MESSAGES[0]);
+      if (reportErrors == true) {
+        this.progressReporter.reportError(30);
+      }
+      return false;
+    } else if (((NodeMessage31) reply).getResultCode() != 36) {
+      this.log.error(MESSAGES[3]);
+      if (reportErrors == true) {
+        this.progressReporter.reportError(30);
+      }
+      return false;
+    }
+    this.log.debug(MESSAGES[1]);
+    return true;
+  }
+
+}

@@ -1,0 +1,262 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.ScenarioState;
+import com.nokia.em.bts.coreasset.message.NodeMessage39;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
+import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+
+public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
+	
+	  private boolean stopping = false;
+	  private Object stateLock = new Object();
+	  
+	  private long logId = -1;
+	  private int retryCount = 0;
+
+	  private ScenarioReport eventSink = ScenarioReport.create();
+	  
+	  private NodeType testLevel = NodeType.BTS;
+
+	  private static final String[] MESSAGES;
+
+	  // Messages are stored XOR-encoded and decoded at class initialization.
+	  static {
+		  MESSAGES = new String[] {
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode(""),
+			  decode("")
+		  };
+	  }
+
+	  private static String decode(String encoded) {
+		  char[] chars = encoded.toCharArray();
+		  for (int i = 0; i < chars.length; i++) {
+			  int key;
+			  switch (i % 5) {
+				  case 0:
+					  key = 27;
+					  break;
+				  case 1:
+					  key = 59;
+					  break;
+				  case 2:
+					  key = 115;
+					  break;
+				  case 3:
+					  key = 18;
+					  break;
+				  default:
+					  key = 61;
+					  break;
+			  }
+			  chars[i] = (char) (chars[i] ^ key);
+		  }
+		  return new String(chars).intern();
+	  }
+
+	  public ResetTestScenario(BtsConnection connection,
+			  					ScenarioStates progressReporter,
+			  					long logId,
+			  					String name) {
+	    super(connection, progressReporter, name);
+	    this.logId = logId;
+	  }
+	  
+	  public ResetTestScenario(BtsConnection connection,
+			  					ScenarioStates progressReporter,
+			  					long logId,
+			  					String name,
+			  					NodeType testLevel) {
+		  this(connection, progressReporter, logId, name);
+		  this.testLevel = testLevel;
+	  }
+
+	  final Object runTestSequence() {
+	    this.progressReporter.reset();
+	    this.eventSink.record(ScenarioState.RESETTING_COMPLETED);
+	    boolean success = sendResetRequest();
+	    if (!success) {
+	      this.eventSink.record(ScenarioState.TESTING_FAILED);
+	      runTechLogScenario(this.logId, false);
+	      return Boolean.valueOf(success);
+	    }
+		setStopping(true);
+	    this.progressReporter.startTesting();
+	    this.eventSink.record(ScenarioState.TESTING_STARTED);
+	    success = awaitTestResults();
+	    if (!success) {
+	      this.eventSink.record(ScenarioState.TESTING_FAILED);
+	      runTechLogScenario(this.logId, false);
+	      return Boolean.valueOf(success);
+	    }
+	    setStopping(false);
+	    success = runTechLogScenario(this.logId, true);
+	    if (!success) {
+	      this.eventSink.record(ScenarioState.REST_OR_ATION_FAILED);
+	      return Boolean.valueOf(success);
+	    }
+	    try {
+	    	if (this.isActive()) {
+	    		this.progressReporter.stopTesting();
+	    		this.eventSink.record(ScenarioState.TESTING_STOPPED);
+	    	} else {
+	    		this.progressReporter.completeTesting();
+	    		this.eventSink.record(ScenarioState.TESTING_COMPLETED);
+	    	}
+	    	return Boolean.valueOf(success);
+	    } catch(IllegalStateException e) {
+	    	throw e;
+	    }
+	  }
+	  
+	  private boolean sendResetRequest() {
+	    this.scenarioId = this.connection.createScenario();
+	    CreateScenarioMessage resetMessage =
+	      new CreateScenarioMessage(this.scenarioId, MESSAGES[3], this.testLevel);
+	    this.connection.sendToBTS(resetMessage);
+	    BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
+	    try {
+	    	if (reply instanceof ErrorMessage2) {
+	    		this.log.debug(MESSAGES[0]);
+	    		this.progressReporter.reportError(68);
+	    		return false;
+	    	}
+	    	if (!(reply instanceof NodeMessage05)) {
+	    		this.log.error(MESSAGES[2]);
+	    		this.progressReporter.reportError(28);
+	    		return false;
+	    	}
+	    	NodeMessage05 confirm = (NodeMessage05) reply;
+	    	if (confirm.getErrorCode() != 34) {
+	    		this.log.error(MESSAGES[4] + confirm.getErrorCode());
+	    		this.progressReporter.reportError(confirm.getErrorCode());
+	    		return false;
+	    	}
+	    } catch(IllegalStateException e) {
+	    	throw e;
+	    }
+	    this.log.debug(MESSAGES[1]);
+	    return true;
+	  }
+	  
+	  private boolean awaitTestResults() {
+	    boolean resetLoc = false;
+	    while (true) {
+	    	BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
+	    	if (reply instanceof ErrorMessage2) {
+	    		this.log.debug(MESSAGES[12]);
+	    		this.progressReporter.reportError(68);
+	    		return false;
+	    	}
+	    	try {	    	
+				if (reply instanceof NodeMessage39) {
+					NodeMessage39 progress = (NodeMessage39) reply;
+					this.log.debug(
+							MESSAGES[10] +
+		    				progress.getNodeId() +
+		    				MESSAGES[8] +
+		    				progress.getProgress());
+					if (resetLoc == true) {
+						this.log.debug(MESSAGES[14]);
+					} else {
+						this.eventSink.record(progress);
+						this.progressReporter.reportProgress(progress.getNodeId(),
+									     	 progress.getProgress());
+					}
+				} else if (reply instanceof NodeMessage06) {
+					NodeMessage06 term = (NodeMessage06) reply;
+					this.log.debug(MESSAGES[9] + term.getErrorCode());
+					this.eventSink.record(term);
+					this.progressReporter.reportTerminated(term.getErrorCode());
+					return true;
+				} else if (reply instanceof CoreAssetStatusMessage2) {
+					CoreAssetStatusMessage2 status = (CoreAssetStatusMessage2) reply;
+					this.log.debug(MESSAGES[13] + status.getStatus());
+					if (status.getStatus() != 34) {
+	    				this.log.error(MESSAGES[11] + this.retryCount);
+	    				if (this.retryCount < 2) {
+	    					this.retryCount++;
+	    					CancelScenarioMessage cancel =
+	    			    			new CancelScenarioMessage(this.scenarioId, 
+	    			    					                  MESSAGES[7]);
+	    			    	this.connection.sendToBTS(cancel);
+	    					continue;
+	    				}
+				    	this.progressReporter.reportStatus(status.getStatus());
+				    	this.retryCount = 0;
+				    	continue;
+					}
+					resetLoc = true;
+				} else {
+					this.log.error(MESSAGES[6]);
+    				this.progressReporter.reportError(28);
+    				return true;
+				}
+	    	} catch(IllegalStateException e) {
+	    		throw e;
+	    	}
+	    }
+	}
+	
+	private void setStopping(boolean stopping) {
+		synchronized(this.stateLock) {
+			this.stopping = stopping;
+		}
+	}
+	  
+	  private boolean isStopping() {
+		  synchronized(this.stateLock) {
+			  return this.stopping;
+		  }
+	  }
+
+	@Override
+	public void start() {
+		if (this.isCancelled()) throw new IllegalStateException(MESSAGES[15]);
+		setCancelled(true);
+		(new ResetTestScenarioWorker(this)).start();
+	}
+
+	@Override
+	public boolean requestStop() {
+		if (!this.isCancelled()) return true;
+		if (this.isStopping()) {
+			CancelScenarioMessage cancel =
+	    			new CancelScenarioMessage(this.scenarioId, 
+	    					                      MESSAGES[5]);
+	    	this.connection.sendToBTS(cancel);
+		}
+		setActive(true);
+		return true;
+	}
+	
+	public NodeType getTestLevel() {
+		return testLevel;
+	}
+
+	public void setTestLevel(NodeType testLevel) {
+		this.testLevel = testLevel;
+	}
+
+}

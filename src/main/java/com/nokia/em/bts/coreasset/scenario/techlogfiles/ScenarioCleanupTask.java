@@ -1,0 +1,62 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+
+/**
+ * Class to provide means to execute and cleanup the scenario within the same
+ * thread
+ */
+class ScenarioCleanupTask extends ScenarioThread {
+	
+	final TechLogScenario2 owner;
+
+	int scenarioId;
+	
+	ScenarioCleanupTask(TechLogScenario2 owner){
+		this.owner = owner;
+	}
+	
+	protected Object runScenario() {
+		return owner.runScenario();
+	}
+
+	@Override
+	protected void cleanup() {
+		owner.logger.debug(strings);
+		owner.connection.deleteScenario(scenarioId);
+
+		owner.started = false;
+	}
+
+	private static final  String strings = decode("");
+
+	/**
+	 * Restores the encoded message text; each character is XOR-ed with a key
+	 * that repeats every five positions.
+	 */
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int position = 0;
+		do {
+			chars[position] = (char) (chars[position] ^ keyAt(position));
+			position++;
+		} while (position < chars.length);
+		return new String(chars).intern();
+	}
+
+	private static int keyAt(int position) {
+		switch (position % 5) {
+		case 0:
+			return 92;
+		case 1:
+			return 77;
+		case 2:
+			return 124;
+		case 3:
+			return 52;
+		default:
+			return 39;
+		}
+	}
+
+}

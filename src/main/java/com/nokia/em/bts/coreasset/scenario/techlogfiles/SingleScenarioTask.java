@@ -1,0 +1,54 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+
+class SingleScenarioTask extends ScenarioThread {
+
+final TechLogScenario3 outer;
+
+SingleScenarioTask(TechLogScenario3 outer) {
+	super();
+	this.outer = outer;
+}
+
+protected Object construct() {
+	return outer.runSingleScenario();
+}
+
+private static final String MESSAGE;
+
+static {
+	// XOR-decodes the obfuscated message literal
+	char[] chars = "".toCharArray();
+	for (int pos = 0; pos < chars.length; pos++) {
+		int key;
+		switch (pos % 5) {
+			case 0:
+				key = 64;
+				break;
+			case 1:
+				key = 104;
+				break;
+			case 2:
+				key = 96;
+				break;
+			case 3:
+				key = 101;
+				break;
+			default:
+				key = 47;
+				break;
+		}
+		chars[pos] = (char) (chars[pos] ^ key);
+	}
+	MESSAGE = new String(chars).intern();
+}
+
+@Override
+protected void finished() {
+	outer.logger.debug(MESSAGE);
+	outer.connection.deleteScenario(outer.scenarioId);
+	outer.running = false;
+}
+
+};
