@@ -42,9 +42,14 @@ public class BtsMessage {
         return getClass().getSimpleName();
     }
 
+    /** The body the link sends to the BTS; a request gives it its values. */
+    protected String describe() {
+        return "";
+    }
+
     @Override
     public String toString() {
         return getMessageName() + "[scenario " + scenarioId + ", " + nodeType + ", instance " + instanceId
-                + ", message " + messageId + (unauthorized ? ", unauthorized]" : "]");
+                + ", message " + messageId + (unauthorized ? ", unauthorized] " : "] ") + describe();
     }
 }
