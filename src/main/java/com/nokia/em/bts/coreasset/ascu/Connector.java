@@ -17,7 +17,7 @@ class Connector extends ScenarioThread {
     this.owner = owner;
   }
 
-  protected Object connect() throws Exception {
+  protected Object execute() throws Exception {
     synchronized (owner) {
 
       String protocol = STRINGS[0];

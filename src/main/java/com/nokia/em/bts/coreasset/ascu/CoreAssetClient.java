@@ -43,7 +43,7 @@ public class CoreAssetClient implements CoreAssetApi {
 
 	Logger log = Logger.getLogger(getClass());
 
-	private static final String[] STRINGS;
+	static final String[] STRINGS;
 
 	static {
 		// encoded string table, decoded once when the class is loaded
@@ -267,7 +267,7 @@ public class CoreAssetClient implements CoreAssetApi {
         client.execute(STRINGS[17], params);
       log.info(STRINGS[11] + result);
       if (result instanceof Hashtable) {
-        ok = !isOk((Hashtable)result);
+        ok = isOk((Hashtable)result);
       } else {
         if (STRINGS[13].equalsIgnoreCase(result.toString())) {
           ok = true;
@@ -320,7 +320,7 @@ public class CoreAssetClient implements CoreAssetApi {
   }
 
   private boolean isOk( Hashtable status ){
-    return status.containsKey(STRINGS[0]);
+    return !status.containsKey(STRINGS[131]);
 	}
   
 	private void updateItems( Vector values ){
@@ -363,7 +363,9 @@ public class CoreAssetClient implements CoreAssetApi {
         Integer lPrecision = (Integer)((Hashtable)values.elementAt(i)).get(STRINGS[128]);
         String tooltip = (String)((Hashtable)values.elementAt(i)).get(STRINGS[125]);
                 
-        items.addElement(new Record(name, title, group, (int)lWidth, (int)lPrecision, tooltip));
+        Record record = new Record(name, "", group, lWidth / 10f, lPrecision / 10f, tooltip);
+        record.setTitle(title);
+        items.addElement(record);
       }
     } catch (Exception e) {
       log.error(e);
@@ -388,7 +390,7 @@ public class CoreAssetClient implements CoreAssetApi {
         lNode.put(STRINGS[90],
                   node.getSerialNumber());
         for (int i = 0; i < items.size(); i++) {
-          Config item = items.get(i);
+          Record item = items.get(i);
           Hashtable datum = new Hashtable();          
           datum.put(STRINGS[88],
                     item.getName());
@@ -399,9 +401,9 @@ public class CoreAssetClient implements CoreAssetApi {
           datum.put(STRINGS[92],
                     (int)(item.getWidth()*10));
           datum.put(STRINGS[95],
-                    (int)(item.getPrecision()*10));
+                    (int)(item.getHeight()*10));
           datum.put(STRINGS[94],
-                    item.getTooltip());
+                    item.getUrl());
                                 
           rs.addElement(datum);
         }
@@ -472,6 +474,7 @@ public class CoreAssetClient implements CoreAssetApi {
       if (webServer == null) {
         webServer = new WebServer(port);
         webServer.addHandler(STRINGS[171], this);
+        webServer.start();
       }
       response =
           client.execute(STRINGS[174],
@@ -521,7 +524,7 @@ public class CoreAssetClient implements CoreAssetApi {
         head.put(STRINGS[43], header.getPriority());
         head.put(STRINGS[49], header.getCode());
         
-        for (int i = 0; i < alarms.count(); i++) {
+        for (int i = 0; i < alarms.getSize(); i++) {
           AlarmRecord alarm = alarms.get(i);
           Hashtable item = new Hashtable();
           item.put(STRINGS[50], alarm.getId());
@@ -683,7 +686,7 @@ public class CoreAssetClient implements CoreAssetApi {
     } finally {
       for (int i = 0; i < items.size(); i++) {
         if (((NamedItem)items.elementAt(i)).getName().equalsIgnoreCase(name)){
-              ((Record)items.elementAt(i)).setValue(value);
+              ((Record)items.elementAt(i)).setWeight(value);
         }
       }
 
@@ -700,7 +703,7 @@ public class CoreAssetClient implements CoreAssetApi {
     params.addElement(param);
     try{
       client.executeAsync(STRINGS[143],
-          params, new ValueCallback(name, listeners, client));
+          params, new XmlRpcCallback(name, listeners, client));
     } catch (NumberFormatException n) {
       log.error(STRINGS[142], n);
      value = CoreAssetClient.FAILED_VALUE;
@@ -710,7 +713,7 @@ public class CoreAssetClient implements CoreAssetApi {
     } finally {
       for (int i = 0; i < items.size(); i++) {
         if (((NamedItem)items.elementAt(i)).getName().equalsIgnoreCase(name)){
-              ((Record)items.elementAt(i)).setValue(value);
+              ((Record)items.elementAt(i)).setWeight(value);
         }
       }
     }
@@ -971,7 +974,7 @@ public class CoreAssetClient implements CoreAssetApi {
       
       for (int i = 0; i < items.size(); i++) {
         if (((NamedItem)items.elementAt(i)).getName().equalsIgnoreCase(path))
-              ((Record)items.elementAt(i)).setValues(values);
+              ((Record)items.elementAt(i)).setChildren(values);
         }
       
 
@@ -992,7 +995,7 @@ public class CoreAssetClient implements CoreAssetApi {
 
       Hashtable node = fetchSettings();
 
-      if (!isOk(node)){
+      if (isOk(node)){
         newNode = new NodeInfo(node);
         settings = true;
       }
@@ -1069,6 +1072,7 @@ public class CoreAssetClient implements CoreAssetApi {
       return settings;
     } catch (Exception e) {
       log.error(e.toString());
+      settings.put(STRINGS[131],0);
     }
     return settings;
   }
@@ -1184,9 +1188,11 @@ public class CoreAssetClient implements CoreAssetApi {
   public synchronized void startWorker( int interval ){
     try {
       try {
-        if (worker == null)
+        if (worker == null) {
           worker = new KeepAliveThread(this, client,
                                        interval);
+          worker.start();
+        }
       } catch (Exception e) {
         throw e;
       }

@@ -61,6 +61,7 @@ public class XmlRpcCallback implements AsyncCallback {
         } catch (XmlRpcException exception) {
           log.error(STRINGS[6] + Integer.toString(exception.code) + STRINGS[12], exception);
           notifyFailure(exception);
+          return;
         } catch (Exception exception) {
           log.error(exception);
         }
