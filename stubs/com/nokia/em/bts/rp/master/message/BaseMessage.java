@@ -9,6 +9,10 @@ public class BaseMessage extends BtsMessage {
         super(type);
     }
 
+    public BaseMessage(int type, NodeType nodeType) {
+        super(type, nodeType);
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

@@ -9,6 +9,10 @@ public class MasterMessage extends BaseMessage {
         super(type);
     }
 
+    public MasterMessage(int type, NodeType nodeType) {
+        super(type, nodeType);
+    }
+
     public void setHeader(String header) {
         this.header = header;
     }

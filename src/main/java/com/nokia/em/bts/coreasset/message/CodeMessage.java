@@ -88,7 +88,7 @@ public class CodeMessage extends MasterMessage {
     private static String decode(String s) {
         char[] arrayOfChar = s.toCharArray();
         int i = 0;
-        do {
+        while (i < arrayOfChar.length) {
             int k;
             switch (i % 5)
             {
@@ -100,7 +100,7 @@ public class CodeMessage extends MasterMessage {
             }
             arrayOfChar[i] = ((char)(arrayOfChar[i] ^ k));
             i++;
-        } while (i < arrayOfChar.length);
+        }
         return new String(arrayOfChar).intern();
     }
 }

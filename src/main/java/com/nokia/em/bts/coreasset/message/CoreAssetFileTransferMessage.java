@@ -63,8 +63,7 @@ public class CoreAssetFileTransferMessage extends MasterMessage
     }
 
     /**
-     * Decodes an obfuscated string constant; the first character is always
-     * processed, the rest while characters remain.
+     * Decodes an obfuscated string constant.
      * @param encoded encoded string
      * @return the decoded, interned string
      */
@@ -72,7 +71,7 @@ public class CoreAssetFileTransferMessage extends MasterMessage
     {
 		char[] ac = encoded.toCharArray();
 		int k = 0;
-		do {
+		while (k < ac.length) {
 			int j1;
 			switch (k % 5) {
 			case 0:
@@ -97,7 +96,7 @@ public class CoreAssetFileTransferMessage extends MasterMessage
 			}
 			ac[k] = (char) (ac[k] ^ j1);
 			k++;
-		} while (k < ac.length);
+		}
 		return new String(ac).intern();
     }
 

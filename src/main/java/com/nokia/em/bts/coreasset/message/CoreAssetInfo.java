@@ -171,11 +171,15 @@ public class CoreAssetInfo extends MasterMessage {
 		return this.typeCode;
 	}
 
-	public final int getModeCode() {
+	public final int getStatus() {
+		return this.typeCode;
+	}
+
+	public final int getResult() {
 		return this.modeCode;
 	}
 
-	public final String getName() {
+	public final String getReason() {
 		return this.name;
 	}
 }

@@ -53,7 +53,7 @@ public class CoreAssetMessage3 extends MasterMessage {
             int limit = length;
             char[] chars = stringArray;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

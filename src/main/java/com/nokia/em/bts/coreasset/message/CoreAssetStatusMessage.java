@@ -84,13 +84,12 @@ public class  CoreAssetStatusMessage extends MasterMessage {
           xmlKeys = keys;
     }
 
-    // XORs each character with a mask chosen by its position; the first character
-    // is always processed, so an empty input fails
+    // XORs each character with a mask chosen by its position
     private static String decode(String encoded) {
           char[] chars = encoded.toCharArray();
           int position = 0;
 
-          do
+          while (position < chars.length)
           {
             int mask;
 
@@ -116,7 +115,6 @@ public class  CoreAssetStatusMessage extends MasterMessage {
             chars[position] = (char)(chars[position] ^ mask);
             position++;
           }
-          while (position < chars.length);
 
           return new String(chars).intern();
     }

@@ -49,7 +49,7 @@ public class CoreAssetStatusMessage2 extends MasterMessage
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do
+		while (index < length)
 		{
 			int key;
 			switch (index % 5)
@@ -73,7 +73,6 @@ public class CoreAssetStatusMessage2 extends MasterMessage
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < length);
 		return new String(chars).intern();
 	}
 

@@ -51,7 +51,7 @@ public class FlagMessage extends MasterMessage {
     private static String decode(String s) {
         char[] arrayOfChar = s.toCharArray();
         int i = 0;
-        do {
+        while (i < arrayOfChar.length) {
             int k;
             switch (i % 5)
             {
@@ -63,7 +63,7 @@ public class FlagMessage extends MasterMessage {
             }
             arrayOfChar[i] = ((char)(arrayOfChar[i] ^ k));
             i++;
-        } while (i < arrayOfChar.length);
+        }
         return new String(arrayOfChar).intern();
     }
 }

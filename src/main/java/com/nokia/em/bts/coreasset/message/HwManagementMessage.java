@@ -10,6 +10,11 @@ public class HwManagementMessage extends MasterMessage {
 
 	
 	//~ Constructors -----------------------------
+	public HwManagementMessage(int id, HwManagementState hwManagement, NodeType nodeType) {
+		super(id, nodeType);
+		this.hwManagement = hwManagement;
+	}
+
 	public HwManagementMessage(int id, Node xmlData) throws Exception{
 		super(id);
 
@@ -67,6 +72,12 @@ public class HwManagementMessage extends MasterMessage {
 	//~ Methods ----------------------------------
 	public HwManagementState getHwManagement() {
 		return hwManagement;
+	}
+
+	/** The body of the request: the status and the node values node0..node10. */
+	@Override
+	protected String describe() {
+		return String.valueOf(hwManagement);
 	}
 	
 	private static final String[] nodeNames = new String[11];

@@ -112,7 +112,7 @@ public class LicenceResponseMessage extends MasterMessage {
      * Get response code
      * @return Response code, or -1 if no response code was recognized
      */
-    public final int getResponseCode() {
+    public final int getResponseStatus() {
         return this.responseCode;
     }
 
@@ -120,7 +120,7 @@ public class LicenceResponseMessage extends MasterMessage {
      * Get licence entries
      * @return Licence entry in {@link LicenceEntry} format
      */
-    public final LicenceEntry[] getEntries() {
+    public final LicenceEntry[] getLicences() {
         return (LicenceEntry[]) this.entries.toArray(new LicenceEntry[0]);
     }
 

@@ -21,6 +21,8 @@ public class NodeConfigMessage extends MasterMessage {
     private String text = tagNames[7];
     private int mode = -1;
     private int level = -1;
+    private long transferredBytes = -1;
+    private long totalBytes = -1;
 
     public NodeConfigMessage(int msgType, String text, int mode, int level) {
         super(msgType);
@@ -58,6 +60,10 @@ public class NodeConfigMessage extends MasterMessage {
                 } else if (s.compareTo(tagNames[5]) == 0) {
                     this.level= 37;
                 }
+            } else if (nl.item(i).getNodeName().equals("transferredBytes") && nl.item(i).getFirstChild() != null) {
+                this.transferredBytes = Long.parseLong(nl.item(i).getFirstChild().getNodeValue().trim());
+            } else if (nl.item(i).getNodeName().equals("totalBytes") && nl.item(i).getFirstChild() != null) {
+                this.totalBytes = Long.parseLong(nl.item(i).getFirstChild().getNodeValue().trim());
             }
             ++i;
         }
@@ -67,7 +73,9 @@ public class NodeConfigMessage extends MasterMessage {
         return this.mode;
     }
     public final int getLevel() { return this.level; }
-    public final String getText() {
+    public final String getFileName() {
         return this.text;
     }
+    public final long getTransferredBytes() { return this.transferredBytes; }
+    public final long getTotalBytes() { return this.totalBytes; }
 }

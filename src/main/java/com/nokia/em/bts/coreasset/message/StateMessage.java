@@ -59,7 +59,7 @@ public class StateMessage extends MasterMessage {
     private static String decode(String str) {
       char[] arrayOfChar = str.toCharArray();
       int i = 0;
-      do {
+      while (i < arrayOfChar.length) {
         int k;
         switch (i % 5)
         {
@@ -72,7 +72,7 @@ public class StateMessage extends MasterMessage {
         }
         arrayOfChar[i] = ((char)(arrayOfChar[i] ^ k));
         i++;
-      } while (i < arrayOfChar.length);
+      }
       return new String(arrayOfChar).intern();
     }
 }

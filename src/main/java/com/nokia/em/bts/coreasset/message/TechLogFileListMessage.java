@@ -136,7 +136,7 @@ public class TechLogFileListMessage extends MasterMessage {
     private int parseCode(Node node){
 
         String codeInNode = node.getFirstChild().getNodeValue().trim();
-        return knownCodes.get(codeInNode);
+        return knownCodes.getOrDefault(codeInNode, -1);
     }
 
     private static Map<String, Integer> buildCodeMap() {

@@ -111,7 +111,7 @@ public class TechLogFilesMessage extends BaseMessage {
 	private static String decode(String value) {
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -132,7 +132,7 @@ public class TechLogFilesMessage extends BaseMessage {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

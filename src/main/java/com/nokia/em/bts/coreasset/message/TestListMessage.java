@@ -95,6 +95,7 @@ public class TestListMessage extends MasterMessage {
 				currentTest = null;
 				testName = tagNames[5];
 				testIndex = -1;
+				enabled = false;
 				Node n = null;
 				for (int j = 0; j < nodes.getLength(); j++) {
 					n = nodes.item(j);

@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import com.nokia.em.bts.coreasset.message.TechLogRequestMessage;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.message.NodeMessage31;
-import com.nokia.em.bts.coreasset.message.TurnOffMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage40;
+import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
+import com.nokia.em.bts.coreasset.message.TestLevelReplyMessage;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.TestLevel;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioEntry;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -121,8 +121,8 @@ public class AbstractBtsScenario {
 
   private boolean sendTurnOff(boolean reportErrors) {
     this.scenarioId = this.connection.createScenario();
-    TurnOffMessage turnOff =
-      new TurnOffMessage(this.scenarioId, TestLevel.OFF.getTestLevelString());
+    SetTestLevelMessage turnOff =
+      new SetTestLevelMessage(this.scenarioId, TestLevel.OFF.getTestLevelString());
     this.connection.sendToBTS(turnOff);
     BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
     if (reply instanceof ErrorMessage2) {
@@ -131,13 +131,13 @@ public class AbstractBtsScenario {
     	  this.progressReporter.reportError(68);
       }
       return false;
-    } else if (!(reply instanceof NodeMessage40)) {
+    } else if (!(reply instanceof TestLevelReplyMessage)) {
       this.log.error(MESSAGES[7]);
       if (reportErrors == true) {
         this.progressReporter.reportError(30);
       }
       return false;
-    } else if (((NodeMessage40) reply).getResultCode() != 36) {
+    } else if (((TestLevelReplyMessage) reply).getResultCode() != 36) {
       this.log.error(MESSAGES[8]);
       if (reportErrors == true) {
         this.progressReporter.reportError(30);
@@ -154,8 +154,8 @@ public class AbstractBtsScenario {
 
     List<ScenarioEntry> file = new ArrayList<ScenarioEntry>();
     file.add(scrc);
-    TechLogRequestMessage log =
-      new TechLogRequestMessage(this.scenarioId, this.name, MESSAGES[4], file);
+    TechLogRequest log =
+      new TechLogRequest(this.scenarioId, this.name, MESSAGES[4], file);
     this.connection.sendToBTS(log);
     BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
     if (reply instanceof ErrorMessage2) {

@@ -5,12 +5,12 @@ import com.nokia.em.bts.coreasset.message.BtsIdReplyMessage;
 import com.nokia.em.bts.coreasset.message.BtsInfoMessage;
 import com.nokia.em.bts.coreasset.message.FetchBtsIdMessage;
 import com.nokia.em.bts.coreasset.message.NodeInfoMessage;
-import com.nokia.em.bts.coreasset.message.RequestResetMessage;
-import com.nokia.em.bts.coreasset.message.ResetMessage;
-import com.nokia.em.bts.coreasset.message.ResetStatusMessage;
-import com.nokia.em.bts.coreasset.message.SendTechLogMessage;
+import com.nokia.em.bts.coreasset.message.InitializationRequest;
+import com.nokia.em.bts.coreasset.message.ResetRequest;
+import com.nokia.em.bts.coreasset.message.InitializationStatusMessage;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
-import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
+import com.nokia.em.bts.coreasset.message.NodeMessage31;
 import com.nokia.em.bts.coreasset.message.TestLevelReplyMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsStatusReporter.ScenarioState;
@@ -430,8 +430,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 					name);
 		List<ScenarioEntry> scenarioList = new ArrayList<ScenarioEntry>();
 		scenarioList.add(entry);
-		SendTechLogMessage request =
-			new SendTechLogMessage(
+		TechLogRequest request =
+			new TechLogRequest(
 				scenarioId,
 				name, strings[42],
 				scenarioList);
@@ -443,13 +443,13 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			progressReporter.failInitialization(68);
 			return false;
 		}
-		if (!(reply instanceof TechLogReplyMessage))
+		if (!(reply instanceof NodeMessage31))
 		{
 			log.error(strings[40]);
 			progressReporter.failInitialization(28);
 			return false;
 		}
-		TechLogReplyMessage message = (TechLogReplyMessage) reply;
+		NodeMessage31 message = (NodeMessage31) reply;
 		if (message.getResult() != 36)
 		{
 			log.error(strings[39]);
@@ -468,8 +468,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		// create a new scenario by getting a new scenario id 
 		scenarioId = connection.createScenario();
 		// Send request to reset the Bts
-		RequestResetMessage request =
-			new RequestResetMessage(scenarioId);
+		InitializationRequest request =
+			new InitializationRequest(scenarioId);
 		connection.sendToBTS(request);
 		// Initial long wait for the ResetStatus
 		BtsMessage reply =
@@ -480,13 +480,13 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			progressReporter.failReset(68);
 			return false;
 		}
-		if (!(reply instanceof ResetStatusMessage))
+		if (!(reply instanceof InitializationStatusMessage))
 		{
 			log.error(strings[3]);
 			progressReporter.failReset(28);
 			return false;
 		}
-		ResetStatusMessage status = (ResetStatusMessage) reply;
+		InitializationStatusMessage status = (InitializationStatusMessage) reply;
 		int statusValue = status.getStatus();
 		int machineReset = 0;
 		// Keep waiting while the BTS reports status 52.
@@ -497,9 +497,9 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 				machineReset++;
 			}
 			reply = connection.receiveFromBTS(scenarioId, 480000L);
-			if (reply instanceof ResetStatusMessage)
+			if (reply instanceof InitializationStatusMessage)
 			{
-				status = (ResetStatusMessage) reply;
+				status = (InitializationStatusMessage) reply;
 				statusValue = status.getStatus();
 			}
 			else
@@ -532,8 +532,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	{
 		// create a new scenario by getting a new scenario id 
 		scenarioId = connection.createScenario();
-		ResetMessage request =
-			new ResetMessage(scenarioId, Boolean.valueOf(true));
+		ResetRequest request =
+			new ResetRequest(scenarioId, Boolean.valueOf(true));
 		connection.sendToBTS(request);
 		BtsMessage reply =
 			connection.receiveFromBTS(scenarioId, 60000L);

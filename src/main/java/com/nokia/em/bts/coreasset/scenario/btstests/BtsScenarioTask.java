@@ -4,11 +4,11 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
+import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioReportMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -493,7 +493,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     }
   }
 
-  private void handleResult(ScenarioReportMessage message)
+  private void handleResult(CoreAssetMessage4 message)
   {
     try
     {
@@ -554,7 +554,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.mode);
     this.connection.sendToBTS(createMessage);
     BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 200000L);
-    if (!(response instanceof CreateScenarioResponse))
+    if (!(response instanceof NodeMessage05))
     {
       try
       {
@@ -574,7 +574,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       }
       return Boolean.FALSE;
     }
-    CreateScenarioResponse createResponse = (CreateScenarioResponse)response;
+    NodeMessage05 createResponse = (NodeMessage05)response;
     try
     {
       if (createResponse.getResultCode() != 34)
@@ -612,10 +612,10 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     while (true)
     {
       BtsMessage message = this.connection.receiveFromBTS(this.scenarioId);
-      if ((message instanceof ScenarioStatusMessage) && (this.waiting))
+      if ((message instanceof CoreAssetStatusMessage2) && (this.waiting))
       {
         this.log.debug(strings[68]);
-        ScenarioStatusMessage statusMessage = (ScenarioStatusMessage)message;
+        CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2)message;
         try
         {
           if (this.timeoutListener != null)
@@ -644,9 +644,9 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         handleConfig((CoreAssetConfigMessage)message);
         continue;
       }
-      if (message instanceof ScenarioReportMessage)
+      if (message instanceof CoreAssetMessage4)
       {
-        handleResult((ScenarioReportMessage)message);
+        handleResult((CoreAssetMessage4)message);
         continue;
       }
       if (message == null)

@@ -3,10 +3,10 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage;
-import com.nokia.em.bts.coreasset.message.ProgressMessage;
-import com.nokia.em.bts.coreasset.message.ReadyMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.NodeMessage10;
+import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -277,25 +277,25 @@ public class BtsScenarioTest implements Scenario
 			return;
 		}
 
-		if (response instanceof ProgressMessage) {
+		if (response instanceof NodeMessage10) {
 			handleProgress(response);
 			if (hitCount == 0) {
 				return;
 			}
 		}
-		if (response instanceof ReadyMessage) {
+		if (response instanceof NodeMessage06) {
 			handleReady(response);
 			if (hitCount == 0) {
 				return;
 			}
 		}
-		if (response instanceof CoreAssetStatusMessage) {
+		if (response instanceof CoreAssetStatusMessage2) {
 			handleStatus(response);
 			if (hitCount == 0) {
 				return;
 			}
 		}
-		if (response instanceof ScenarioResultMessage) {
+		if (response instanceof CoreAssetMessage3) {
 			handleFileRequest(response);
 			if (hitCount == 0) {
 				return;
@@ -311,7 +311,7 @@ public class BtsScenarioTest implements Scenario
 	 */
 	private void handleProgress(BtsMessage response)
 	{
-		ProgressMessage progress = (ProgressMessage) response;
+		NodeMessage10 progress = (NodeMessage10) response;
 		
 		if (progress.getProgress() < COMPLETE) {
 			resultHandler.setProgress(progress.getProgress());
@@ -333,7 +333,7 @@ public class BtsScenarioTest implements Scenario
 		TimerService.getInstance().stopTimer(timeoutListener);				
 		registry.remove(scenarioId);
 
-		ReadyMessage readyMsg = (ReadyMessage) response;
+		NodeMessage06 readyMsg = (NodeMessage06) response;
 		resultHandler.setStatus(readyMsg.getStatus());
 		if (!running) {
 			finish();
@@ -361,7 +361,7 @@ public class BtsScenarioTest implements Scenario
 			throw new IllegalStateException(TEXTS[13]);
 		}
 		
-		ScenarioResultMessage fileMsg = (ScenarioResultMessage) response;
+		CoreAssetMessage3 fileMsg = (CoreAssetMessage3) response;
 		connection.deleteScenario(scenarioId);
 
 		if (fileMsg.getMessageType() == 34) {
@@ -429,7 +429,7 @@ public class BtsScenarioTest implements Scenario
 	private void handleStatus(BtsMessage response)
 	{
 		int hitCount = BtsTest.hitCount;
-		int status = ((CoreAssetStatusMessage) response).getStatus();
+		int status = ((CoreAssetStatusMessage2) response).getStatus();
 		if (status == 34) {
 			resultHandler.setStatus(1);
             result = true;

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
+import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.NodeMessage10;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -186,7 +186,7 @@ public class ScenarioWorker extends Worker{
             connection.deleteScenario(scenarioId);
             
         }else{
-            CreateScenarioMessage2 message2 = new CreateScenarioMessage2(scenarioId,
+            StartScenarioMessage message2 = new StartScenarioMessage(scenarioId,
                                                                          label,
                                                                          extra);
             connection.sendToBTS(message2);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -78,9 +78,9 @@ class ScenarioWorker extends ScenarioThread {
 			//get a response from BTS for the created scenario
 			BtsMessage btsMessage = runner.connection.receiveFromBTS(runner.scenarioId);
 			
-			if(btsMessage instanceof CoreAssetMessage)
+			if(btsMessage instanceof CoreAssetMessage3)
 			{
-				final CoreAssetMessage message = (CoreAssetMessage)btsMessage;
+				final CoreAssetMessage3 message = (CoreAssetMessage3)btsMessage;
 				
 				switch (message.getMessageType()) {
 					case 41:						

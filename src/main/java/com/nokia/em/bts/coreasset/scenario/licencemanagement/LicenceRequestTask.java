@@ -74,7 +74,7 @@ class LicenceRequestTask extends ScenarioThread {
                 LicenceResponseMessage message = (LicenceResponseMessage) ret;
                 int responseStatus = message.getResponseStatus();
                 if (responseStatus == 36) {
-                    ScenarioType[] licences = message.getLicences();
+                    LicenceEntry[] licences = message.getLicences();
                     CoreAssetSettings.unregister(scenario);
                     scenario.response = message.getContent();
                     scenario.listener.licencesReceived(licences);

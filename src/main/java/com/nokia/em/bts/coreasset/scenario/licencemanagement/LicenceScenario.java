@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.LicenceResponseMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.node.NodeType;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgress;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProvider;
 import com.nokia.em.bts.rp.master.tool.MasterXmlTool;
@@ -113,7 +113,7 @@ public class LicenceScenario implements Scenario, SnapshotProvider {
         }
         try {
             LicenceResponseMessage msg = new LicenceResponseMessage(0, e);
-            ScenarioType[] fl = msg.getLicences();
+            LicenceEntry[] fl = msg.getLicences();
             listener.licencesReceived(fl);
         } catch (Exception e2) {
             log.error(TEXTS[20], e2);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
@@ -30,7 +30,7 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 			scenarioId = outer.connection.createScenario();
 
 			// create reset message and send
-			ScenarioMessage sMsg = new ScenarioMessage(scenarioId, outer.flag, outer.target);
+			ResetRequest sMsg = new ResetRequest(scenarioId, outer.flag, outer.target);
 			outer.connection.sendToBTS(sMsg);
 
 			long timeout = 8 * 60 * 1000;

@@ -5,7 +5,7 @@ import com.nokia.em.bts.coreasset.message.CoreAssetInfo;
 import com.nokia.em.bts.coreasset.message.FileTransferQuery;
 import com.nokia.em.bts.coreasset.message.FloatParameterMessage;
 import com.nokia.em.bts.coreasset.message.NodeConfigMessage;
-import com.nokia.em.bts.coreasset.message.SoftwareDownload;
+import com.nokia.em.bts.coreasset.message.FileTransferRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -299,7 +299,7 @@ public class FileTransferScenario implements Scenario {
 		}
 
 		// create and send SoftwareDownload message
-		SoftwareDownload softwareDownload = new SoftwareDownload(scenarioId, resumable, fileEntry, targetType);
+		FileTransferRequest softwareDownload = new FileTransferRequest(scenarioId, resumable, fileEntry, targetType);
 		//set flag for transfer in progress
         transferInProgress = true;
 		connection.sendToBTS(softwareDownload);

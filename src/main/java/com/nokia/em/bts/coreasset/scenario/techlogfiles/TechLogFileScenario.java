@@ -13,7 +13,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.FileListResponse;
-import com.nokia.em.bts.rp.master.message.node.NodeType;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceException;
 import com.nokia.em.poseidon.util.timer.TimerService;
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.NodeMessage53;
 import com.nokia.em.bts.coreasset.message.StartFileTransferRequest;
-import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
@@ -81,7 +81,7 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.awaitingResponse = false;
 		this.scenarioId = this.connection.createScenario();
 		FileTransferThread thread = null;
-		this.connection.sendToBTS(new TechLogFilesRequest(this.scenarioId, this.logPath, this.pendingFiles, this.target));
+		this.connection.sendToBTS(new TechLogRequest(this.scenarioId, this.logPath, this.pendingFiles, this.target));
 		final BtsMessage response = this.receiveResponse();
 		if (response instanceof ErrorMessage) {
 			final ErrorMessage error = (ErrorMessage)response;

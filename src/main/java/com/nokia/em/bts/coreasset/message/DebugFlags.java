@@ -1,0 +1,25 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+/**
+ * Asks the BTS to reset, with the number of the message that asks it (-1 for none).
+ */
+public class DebugFlags extends BtsMessage {
+
+    private final int messageNumber;
+
+    public DebugFlags(int scenarioId, NodeType nodeType) {
+        this(scenarioId, -1, nodeType);
+    }
+
+    public DebugFlags(int scenarioId, int messageNumber, NodeType nodeType) {
+        super(scenarioId, nodeType);
+        this.messageNumber = messageNumber;
+    }
+
+    @Override
+    protected String describe() {
+        return String.valueOf(messageNumber);
+    }
+}

@@ -1,0 +1,27 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+
+/**
+ * The BTS's answer to a tech-log request.
+ */
+public class NodeMessage31 extends ReplyMessage {
+
+    private final int resultCode;
+
+    public NodeMessage31(int type, Node node) throws Exception {
+        super(type, node);
+        resultCode = (int) number("resultCode");
+    }
+
+    /**
+     * @return 36 when done, else the BTS's code; -1 when absent
+     */
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getResult() {
+        return resultCode;
+    }
+}

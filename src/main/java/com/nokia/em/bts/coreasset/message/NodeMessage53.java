@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+/**
+ * Keeps a BTS scenario alive; the BTS sends it too, with no content.
+ */
+public class NodeMessage53 extends BtsMessage {
+
+    public NodeMessage53(int scenarioId) {
+        super(scenarioId);
+    }
+}

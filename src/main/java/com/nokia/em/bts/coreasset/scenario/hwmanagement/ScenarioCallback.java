@@ -1,0 +1,15 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Told how a hardware management scenario ended.
+ */
+public interface ScenarioCallback {
+
+    /** What a hardware management scenario is started for. */
+    interface Listener {
+    }
+
+    void onSuccess();
+
+    void onResult(int code);
+}
