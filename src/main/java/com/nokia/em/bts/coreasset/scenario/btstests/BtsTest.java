@@ -28,9 +28,4 @@ public class BtsTest {
     public int getId() {
         return id;
     }
-
-    @Override
-    public String toString() {
-        return name + " " + id + " " + enabled + " " + btsId;
-    }
 }

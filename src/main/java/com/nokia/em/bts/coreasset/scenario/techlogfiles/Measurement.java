@@ -12,9 +12,4 @@ public class Measurement {
         this.type = type;
         this.value = value;
     }
-
-    @Override
-    public String toString() {
-        return type + " " + value;
-    }
 }

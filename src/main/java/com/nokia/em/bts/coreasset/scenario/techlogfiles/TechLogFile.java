@@ -12,9 +12,4 @@ public class TechLogFile {
         this.name = name;
         this.size = size;
     }
-
-    @Override
-    public String toString() {
-        return name + " " + size;
-    }
 }

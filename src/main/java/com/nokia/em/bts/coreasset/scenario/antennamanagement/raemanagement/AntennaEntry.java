@@ -20,9 +20,4 @@ public class AntennaEntry {
     public void setValue(String value) {
         this.value = value;
     }
-
-    @Override
-    public String toString() {
-        return name + " " + type + " " + value;
-    }
 }
