@@ -5,19 +5,9 @@ import org.w3c.dom.Node;
 /**
  * The BTS's answer to a hardware change request.
  */
-public class ChangeResponse extends ReplyMessage {
-
-    private final int resultCode;
+public class ChangeResponse extends ResultCodeMessage {
 
     public ChangeResponse(int type, Node node) throws Exception {
         super(type, node);
-        resultCode = (int) number("resultCode");
-    }
-
-    /**
-     * @return 36 when changed, else the BTS's code; -1 when absent
-     */
-    public int getResultCode() {
-        return resultCode;
     }
 }

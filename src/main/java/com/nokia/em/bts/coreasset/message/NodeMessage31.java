@@ -5,23 +5,9 @@ import org.w3c.dom.Node;
 /**
  * The BTS's answer to a tech-log request.
  */
-public class NodeMessage31 extends ReplyMessage {
-
-    private final int resultCode;
+public class NodeMessage31 extends ResultCodeMessage {
 
     public NodeMessage31(int type, Node node) throws Exception {
         super(type, node);
-        resultCode = (int) number("resultCode");
-    }
-
-    /**
-     * @return 36 when done, else the BTS's code; -1 when absent
-     */
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public int getResult() {
-        return resultCode;
     }
 }
