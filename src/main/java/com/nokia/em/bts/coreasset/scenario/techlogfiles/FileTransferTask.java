@@ -5,7 +5,7 @@ import java.util.Optional;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.util.file.diskspace.ESystemException;
+import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceException;
 
 public class FileTransferTask implements Runnable {
 	
@@ -15,7 +15,7 @@ public class FileTransferTask implements Runnable {
 
 	private com.nokia.em.bts.rp.master.connection.BtsConnection connection;
     private com.nokia.em.bts.rp.master.filetransfer.FileEntry transferInfo;
-	private ScenarioWorker resultSink;
+	private FileTransferThread resultSink;
 	private com.nokia.em.bts.rp.master.filetransfer.FileSetHandle transferListener;
 	private com.nokia.em.bts.rp.master.filetransfer.FileTransferHandler transferSession;
 
@@ -28,7 +28,7 @@ public class FileTransferTask implements Runnable {
 	private boolean finished = false;
 	
 	public FileTransferTask(com.nokia.em.bts.rp.master.connection.BtsConnection connection,com.nokia.em.bts.rp.master.filetransfer.FileEntry transferInfo,
-							ScenarioWorker resultSink, com.nokia.em.bts.rp.master.filetransfer.FileSetHandle transferListener,int scenarioId, int downloadDelay){
+							FileTransferThread resultSink, com.nokia.em.bts.rp.master.filetransfer.FileSetHandle transferListener,int scenarioId, int downloadDelay){
 		this.connection = connection;
 		this.transferInfo = transferInfo;
 		this.resultSink = resultSink;
@@ -50,7 +50,7 @@ public class FileTransferTask implements Runnable {
 
 				transferFile();
 
-			} catch (ESystemException e) {
+			} catch (DiskSpaceException e) {
 
 				transferListener.fileSetTransferFailed(UNSET);
 				logger.debug(strings[3]);
@@ -63,16 +63,16 @@ public class FileTransferTask implements Runnable {
 	}
 	
 	
-	protected void transferFile() throws ESystemException {
+	protected void transferFile() throws DiskSpaceException {
 		
 		File f = null;
-		FileRecord fileRecord;
+		NamedFile fileRecord;
 		int attempts = 0;
 
         boolean debug = DebugFlags.debug;
 		
 		fileName = fileName.trim();
-        String resolvedName = TransferHelper.resolveName(fileName);
+        String resolvedName = TransferHelper.sanitizeName(fileName);
 
 		
 		while ( attempts < MAX_ATTEMPTS ) {
@@ -97,7 +97,7 @@ public class FileTransferTask implements Runnable {
 			
 		}
 
-        com.nokia.em.bts.rp.master.message.TransferResultMessage fileList = TransferHelper.createFileList(scenarioId, fileName);
+        com.nokia.em.bts.rp.master.message.TransferResultMessage fileList = TransferHelper.createFileListMessage(scenarioId, fileName);
 
         if(cancelled) {
             return;
@@ -123,9 +123,9 @@ public class FileTransferTask implements Runnable {
 
 		}
 		
-		fileRecord = new FileRecord(resolvedName, f);
+		fileRecord = new NamedFile(resolvedName, f);
 
-		resultSink.accept(fileRecord);
+		resultSink.add(fileRecord);
         connection.sendToBTS(fileList);
 	}
 	
@@ -166,7 +166,7 @@ public class FileTransferTask implements Runnable {
 			logger.debug(strings[1],e);
 		}
 		
-		TransferHelper.clearTransfer(connection,scenarioId,fileName);
+		TransferHelper.sendCleanup(connection,scenarioId,fileName);
 	}
 
 	
@@ -184,10 +184,10 @@ public class FileTransferTask implements Runnable {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				chars[position] = (char) (chars[position] ^ keyAt(position));
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

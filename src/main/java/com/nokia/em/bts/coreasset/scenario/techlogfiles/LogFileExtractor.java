@@ -243,12 +243,12 @@ public class LogFileExtractor
         return this.sourceFile;
     }
     
-    // Each character is XORed with a key cycling over five values; the first character is always processed.
+    // Each character is XORed with a key cycling over five values.
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         final int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -269,7 +269,7 @@ public class LogFileExtractor
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
     

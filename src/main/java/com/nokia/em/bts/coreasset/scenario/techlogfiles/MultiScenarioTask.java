@@ -11,7 +11,7 @@ MultiScenarioTask(TechLogScenario3 outer) {
 	
 }
 
-protected Object construct() {
+protected Object execute() {
 	return outer.runMultiScenarios();
 }
 
@@ -45,7 +45,7 @@ static {
 }
 
 @Override
-protected void finished() {
+protected void cleanup() {
 	outer.logger.debug(MESSAGE);
 	outer.connection.deleteScenario(outer.scenarioId);
 	outer.running = false;

@@ -9,21 +9,19 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 class ScenarioCleanupTask extends ScenarioThread {
 	
 	final TechLogScenario2 owner;
-
-	int scenarioId;
 	
 	ScenarioCleanupTask(TechLogScenario2 owner){
 		this.owner = owner;
 	}
 	
-	protected Object runScenario() {
+	protected Object execute() {
 		return owner.runScenario();
 	}
 
 	@Override
 	protected void cleanup() {
 		owner.logger.debug(strings);
-		owner.connection.deleteScenario(scenarioId);
+		owner.connection.deleteScenario(owner.scenarioId);
 
 		owner.started = false;
 	}
@@ -37,10 +35,10 @@ class ScenarioCleanupTask extends ScenarioThread {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			chars[position] = (char) (chars[position] ^ keyAt(position));
 			position++;
-		} while (position < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -47,7 +47,7 @@ class ScenarioRunner extends ScenarioThread {
 	}
 
 	@Override
-	protected void finish() {
+	protected void cleanup() {
 		owner.log.debug(logMessage);
 		owner.connection.deleteScenario(owner.scenarioId);
 		owner.started = false;

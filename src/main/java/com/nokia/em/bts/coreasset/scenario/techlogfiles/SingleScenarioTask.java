@@ -11,7 +11,7 @@ SingleScenarioTask(TechLogScenario3 outer) {
 	this.outer = outer;
 }
 
-protected Object construct() {
+protected Object execute() {
 	return outer.runSingleScenario();
 }
 
@@ -45,7 +45,7 @@ static {
 }
 
 @Override
-protected void finished() {
+protected void cleanup() {
 	outer.logger.debug(MESSAGE);
 	outer.connection.deleteScenario(outer.scenarioId);
 	outer.running = false;

@@ -4,9 +4,9 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class TechLogBtsThread extends ScenarioThread {
 
-    final TechLogBtsScenario outer;
+    final TechLogHeaderScenario outer;
 
-    TechLogBtsThread(TechLogBtsScenario tbts) {
+    TechLogBtsThread(TechLogHeaderScenario tbts) {
         super();
         outer = tbts;
     }
@@ -28,7 +28,7 @@ class TechLogBtsThread extends ScenarioThread {
         // decoded by xor with a five-value key
         char[] chars = "".toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -49,7 +49,7 @@ class TechLogBtsThread extends ScenarioThread {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         strings = new String(chars).intern();
     }
 }

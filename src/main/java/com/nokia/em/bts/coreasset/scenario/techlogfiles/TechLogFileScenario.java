@@ -50,20 +50,20 @@ public class TechLogFileScenario extends TechLogScenario {
 	 *            flag passed on to the worker
 	 */
 	public TechLogFileScenario(final BtsConnection connection,
-			final ScenarioType scenarioType, final FileSetHandle transferJob,
+			final TechLogTransfer scenarioType, final FileSetHandle transferJob,
 			final String fileSetName, final String fileName,
 			final List<String> filePaths, final boolean active) {
 		super();
-		logger = Logger.getLogger(getClass());
+		log = Logger.getLogger(getClass());
 		this.connection = connection;
-		this.transferJob = transferJob;
+		this.callback = transferJob;
 		transfer = scenarioType;
-		this.fileSetName = fileSetName;
+		this.logPath = fileSetName;
 		this.fileName = fileName;
-		this.filePaths = filePaths;
+		this.pendingFiles = filePaths;
 		this.active = active;
 
-		timeoutListener = new ActionListener() {
+		timeoutAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
 				if (attempts < 0) {
@@ -73,12 +73,12 @@ public class TechLogFileScenario extends TechLogScenario {
 					}
 				}
 				attempts = 0;
-				TechLogFileScenario.this.transferJob.fileSetTransferFailed(68);
+				TechLogFileScenario.this.callback.fileSetTransferFailed(68);
 				TechLogFileScenario.this.cancel();
 			}
 		};
 
-		keepAliveListener = new ActionListener() {
+		pollAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
 				final NodeMessage53 send = new NodeMessage53(scenarioId);
@@ -109,7 +109,7 @@ public class TechLogFileScenario extends TechLogScenario {
 	 *            node type for which request is to be sent
 	 */
 	public TechLogFileScenario(final BtsConnection connection,
-			final ScenarioType scenarioType, final FileSetHandle transferJob,
+			final TechLogTransfer scenarioType, final FileSetHandle transferJob,
 			final String fileSetName, final String fileName,
 			final List<String> filePaths, final boolean active,
 			final NodeType target) {
@@ -121,53 +121,53 @@ public class TechLogFileScenario extends TechLogScenario {
 	@Override
 	protected Object execute() {
 		final boolean checkTransferSize = DebugFlags.verbose;
-		if (CoreAssetSettings.isLowDiskSpace()) {
-			logger.debug(messages2[11]);
-			transferJob.fileSetTransferFailed(85);
+		if (CoreAssetSettings.isOffline()) {
+			log.debug(messages2[11]);
+			callback.fileSetTransferFailed(85);
 			return true;
 		}
 		started = true;
 		needsPrepare = true;
 
 		done = false;
-		cancelled = false;
+		awaitingResponse = false;
 
 		final KeepAliveTransferListener listener = new KeepAliveTransferListener(
-				transferJob);
+				callback);
 
 		scenarioId = connection.createScenario();
 
-		ScenarioWorker worker = null;
+		FileTransferThread worker = null;
 
 		final BtsMessage btsMessage = new TechLogRequest(scenarioId,
-				fileSetName, filePaths, target);
+				logPath, pendingFiles, target);
 		connection.sendToBTS(btsMessage);
 
-		TimerService.getInstance().schedule(timeoutListener, 650000L);
-		waitingForReply = true;
+		TimerService.getInstance().schedule(timeoutAction, 650000L);
+		waiting = true;
 		final BtsMessage response = connection.receiveFromBTS(scenarioId);
-		waitingForReply = false;
-		TimerService.getInstance().cancel(timeoutListener);
+		waiting = false;
+		TimerService.getInstance().cancel(timeoutAction);
 
 		if ((Object) response instanceof ErrorMessage) {
 			final ErrorMessage error = (ErrorMessage) (Object) response;
-			if (cancelled) {
+			if (awaitingResponse) {
 				synchronized (lock) {
 					lock.notify();
 				}
 				return true;
-			} else if (error.isFatal()) {
+			} else if (error.isSuccess()) {
 				connection.sendToBTS(new StartFileTransferRequest(scenarioId,
 						119));
-				while (!done && attempts < 1 && !cancelled) {
-					TimerService.getInstance().schedule(timeoutListener,
+				while (!done && attempts < 1 && !awaitingResponse) {
+					TimerService.getInstance().schedule(timeoutAction,
 							650000L);
-					waitingForReply = true;
+					waiting = true;
 					final BtsMessage respo = connection
 							.receiveFromBTS(scenarioId);
 
-					waitingForReply = false;
-					TimerService.getInstance().cancel(timeoutListener);
+					waiting = false;
+					TimerService.getInstance().cancel(timeoutAction);
 					attempts = 0;
 					if (respo instanceof FileListResponse) {
 						final FileListResponse list = (FileListResponse) respo;
@@ -176,11 +176,11 @@ public class TechLogFileScenario extends TechLogScenario {
 								|| (list.getStatus() == -1)) {
 
 							if (needsPrepare) {
-								transferJob.prepare();
+								callback.prepare();
 								needsPrepare = false;
 							}
 							if (worker == null) {
-								worker = new ScenarioWorker(transferJob,
+								worker = new FileTransferThread(callback,
 										transfer, fileName,
 										connection.getBTSId(), active);
 
@@ -188,8 +188,8 @@ public class TechLogFileScenario extends TechLogScenario {
 								if (priority >= Thread.MIN_PRIORITY) {
 									worker.setPriority(priority);
 								}
-								transferThreads.put(scenarioId,
-										new WeakReference<ScenarioWorker>(
+								threadMap.put(scenarioId,
+										new WeakReference<FileTransferThread>(
 												worker));
 								worker.start();
 							}
@@ -204,12 +204,12 @@ public class TechLogFileScenario extends TechLogScenario {
 										sendFile(listener, worker, file,
 												filename);
 									} catch (final DiskSpaceException e) {
-										transferJob.fileSetTransferFailed(-1);
-										logger.debug(messages2[12]);
+										callback.fileSetTransferFailed(-1);
+										log.debug(messages2[12]);
 										return false;
 									}
 								} else {
-									logger.debug(messages2[9]);
+									log.debug(messages2[9]);
 								}
 							}
 
@@ -223,8 +223,8 @@ public class TechLogFileScenario extends TechLogScenario {
 							}
 
 						} else {
-							transferJob.fileSetTransferFailed(list.getStatus());
-							logger.debug(messages2[10]);
+							callback.fileSetTransferFailed(list.getStatus());
+							log.debug(messages2[10]);
 							return false;
 						}
 						continue;
@@ -233,10 +233,10 @@ public class TechLogFileScenario extends TechLogScenario {
 					return this.handleResponse(respo);
 				}
 
-				if (cancelled && !waitingForReply) {
-					waitingForReply = true;
+				if (awaitingResponse && !waiting) {
+					waiting = true;
 					connection.receiveFromBTS(scenarioId);
-					waitingForReply = false;
+					waiting = false;
 
 					synchronized (lock) {
 						lock.notify();
@@ -247,43 +247,43 @@ public class TechLogFileScenario extends TechLogScenario {
 				return true;
 
 			} else {
-				transferJob.fileSetTransferFailed(error.getErrorCode());
-				logger.debug(messages2[8]);
+				callback.fileSetTransferFailed(error.getErrorCode());
+				log.debug(messages2[8]);
 				return false;
 			}
 		} else {
-			this.handleUnexpectedMessage(response);
+			this.handleError(response);
 			return false;
 		}
 	}
 
 	private void sendFile(final FileSetHandle transferJob,
-			final ScenarioWorker worker, final FileEntry file,
+			final FileTransferThread worker, final FileEntry file,
 			final String filename) throws DiskSpaceException {
 		final boolean checkTransferSize = DebugFlags.verbose;
 		File source = null;
 		remoteFileName = filename.trim();
 		final String fileName = TransferHelper.sanitizeName(filename);
 		int attempt = 0;
-		while ((attempt < MAX_ATTEMPTS) && !cancelled) {
+		while ((attempt < MAX_ATTEMPTS) && !awaitingResponse) {
 			try {
 				source = fetchFile(transferJob, file);
 
 				if ((source != null) && (source.length() > 0)) {
-					TimerService.getInstance().cancel(keepAliveListener);
+					TimerService.getInstance().cancel(pollAction);
 					if (!checkTransferSize) {
 						break;
 					}
 				}
 			} catch (final Exception e) {
-				logger.error(messages2[1], e);
+				log.error(messages2[1], e);
 
 				TransferHelper
 						.reportFailure(connection, scenarioId, file
 								.getName(), e);
 
 			} finally {
-				TimerService.getInstance().cancel(keepAliveListener);
+				TimerService.getInstance().cancel(pollAction);
 			}
 			pauseBeforeRetry();
 			attempt++;
@@ -294,15 +294,15 @@ public class TechLogFileScenario extends TechLogScenario {
 
 		final FileListMessage fileListMessage = TransferHelper
 				.createFileListMessage(scenarioId, remoteFileName);
-		if (cancelled) {
+		if (awaitingResponse) {
 			return;
 		}
 		if (attempt == MAX_ATTEMPTS) {
-			logger.debug(messages2[0] + fileName);
+			log.debug(messages2[0] + fileName);
 			try {
-				this.transferJob.fileTransferFailed(file.getName());
+				this.callback.fileTransferFailed(file.getName());
 			} catch (final Exception e) {
-				logger.error(messages2[2] + e);
+				log.error(messages2[2] + e);
 			}
 			fileListMessage.setErrorCode(37);
 			if (!checkTransferSize) {
@@ -326,7 +326,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		try {
 			Thread.sleep(waitTimeout);
 		} catch (final InterruptedException e) {
-			logger.error(messages2[7], e);
+			log.error(messages2[7], e);
 		}
 	}
 
@@ -341,19 +341,19 @@ public class TechLogFileScenario extends TechLogScenario {
 			return true;
 		}
 
-		if (!cancelled) {
-			logger.debug(messages2[5]);
-			cancelled = true;
+		if (!awaitingResponse) {
+			log.debug(messages2[5]);
+			awaitingResponse = true;
 
-			if ((connection == null) || (transferJob == null)) {
-				logger.debug(messages2[6]);
+			if ((connection == null) || (callback == null)) {
+				log.debug(messages2[6]);
 				return true;
 			}
 
 			try {
 				fileTransferHandler.cancel();
 			} catch (final Exception e) {
-				logger.debug(messages2[3], e);
+				log.debug(messages2[3], e);
 			}
 			TransferHelper.sendCleanup(connection, scenarioId, remoteFileName);
 
@@ -364,7 +364,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				return true;
 			}
 		}
-		logger.debug(messages2[4]);
+		log.debug(messages2[4]);
 		return true;
 	}
 
@@ -381,15 +381,15 @@ public class TechLogFileScenario extends TechLogScenario {
 					TechLogFileScenario.this.scenarioId);
 			TechLogFileScenario.this.connection.sendToBTS(send);
 			TimerService.getInstance().schedule(
-					TechLogFileScenario.this.keepAliveListener, 120000L);
+					TechLogFileScenario.this.pollAction, 120000L);
 
-			TechLogFileScenario.this.transferJob.notifyDataReceived(fileName,
+			TechLogFileScenario.this.callback.notifyDataReceived(fileName,
 					transferred_bytes);
 		}
 
 		@Override
 		public void fileSetTransferFailed(final int status) {
-			TechLogFileScenario.this.transferJob.fileSetTransferFailed(status);
+			TechLogFileScenario.this.callback.fileSetTransferFailed(status);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		for (int index = 0; index < messages.length; index++) {
 			final char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int salt;
 				switch (pos % 5) {
 				case 0:
@@ -430,7 +430,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				}
 				chars[pos] = (char) (chars[pos] ^ salt);
 				pos++;
-			} while (pos < chars.length);
+			}
 			messages[index] = new String(chars).intern();
 		}
 		messages2 = messages;

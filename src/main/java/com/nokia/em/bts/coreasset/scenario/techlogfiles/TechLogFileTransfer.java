@@ -37,7 +37,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private List<Future> futures;
 	private static final String[] logMessages;
 	
-	public TechLogFileTransfer(final BtsConnection connection, final TransferConfig config) {
+	public TechLogFileTransfer(final BtsConnection connection, final TechLogSource config) {
 		super();
 		this.log = Logger.getLogger(this.getClass());
 		this.connection = connection;
@@ -59,19 +59,19 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.pollAction = (e -> this.connection.sendToBTS(new NodeMessage53(this.scenarioId)));
 	}
 	
-	public TechLogFileTransfer(final BtsConnection connection, final TransferConfig config, final BtsMessage.NodeType target) {
+	public TechLogFileTransfer(final BtsConnection connection, final TechLogSource config, final BtsMessage.NodeType target) {
 		this(connection, config);
 		this.target = target;
 	}
 	
-	public TechLogFileTransfer(final BtsConnection connection, final TransferConfig config, final BtsMessage.NodeType target, final BiPredicate<String, Integer> filter) {
+	public TechLogFileTransfer(final BtsConnection connection, final TechLogSource config, final BtsMessage.NodeType target, final BiPredicate<String, Integer> filter) {
 		this(connection, config, target);
 		this.filter = filter;
 	}
 	
 	@Override
 	protected Boolean execute() {
-		if (CoreAssetSettings.isFileTransferDisabled()) {
+		if (CoreAssetSettings.isOffline()) {
 			this.log.debug(TechLogFileTransfer.logMessages[4]);
 			this.callback.fileSetTransferFailed(85);
 			return true;
@@ -91,7 +91,7 @@ public class TechLogFileTransfer extends TechLogScenario
 				}
 				return true;
 			}
-			if (!error.isAccepted()) {
+			if (!error.isSuccess()) {
 				if (response instanceof ErrorMessage2) {
 					this.handleTimeout();
 					return false;
@@ -269,7 +269,7 @@ public class TechLogFileTransfer extends TechLogScenario
 				this.pendingWorkers.stream().forEach(task -> task.cancel());
 			}
 			else {
-				TransferAborter.abort(this.connection, this.scenarioId, "");
+				TransferHelper.sendCleanup(this.connection, this.scenarioId, "");
 			}
 			this.stopExecutor();
 			this.waitForResponse();

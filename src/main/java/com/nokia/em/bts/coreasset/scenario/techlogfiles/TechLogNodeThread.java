@@ -4,9 +4,9 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class TechLogNodeThread extends ScenarioThread {
 
-    final TechLogNodeScenario outer;
+    final TechLogKeyScenario outer;
 
-    TechLogNodeThread(TechLogNodeScenario tlnScenario) {
+    TechLogNodeThread(TechLogKeyScenario tlnScenario) {
         super();
         outer = tlnScenario;
     }
@@ -28,7 +28,7 @@ class TechLogNodeThread extends ScenarioThread {
         // decoded by xor with a five-value key
         char[] chars = "".toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -49,7 +49,7 @@ class TechLogNodeThread extends ScenarioThread {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         strings = new String(chars).intern();
     }
 }

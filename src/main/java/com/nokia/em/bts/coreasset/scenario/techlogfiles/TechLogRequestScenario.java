@@ -24,18 +24,18 @@ public class TechLogRequestScenario implements Scenario {
 	Logger log = Logger.getLogger(this.getClass());
 
 	/** ResponseHandler where response to request is forwarded. */
-	private ResponseHandler handler;
+	private TechLogHeader handler;
 
 	/** Scenarios included in the request. */
 	private List<Flags> scenarios;
 
-	public TechLogRequestScenario(BtsConnection connection, ResponseHandler handler, List<Flags> scenarios) {
+	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> scenarios) {
 		this.connection = connection;
 		this.handler = handler;
 		this.scenarios = scenarios;
 	}
 	
-	public TechLogRequestScenario(BtsConnection connection, ResponseHandler handler, List<Flags> scenarios, NodeType endpointType) {
+	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> scenarios, NodeType endpointType) {
 		this(connection, handler, scenarios);
 		this.endpointType = endpointType;
 	}
@@ -84,7 +84,7 @@ public class TechLogRequestScenario implements Scenario {
 		log.debug(MESSAGES[ 7]);
 
 		// nothing to request in dummy mode
-		if (CoreAssetSettings.isDummyMode()) {
+		if (CoreAssetSettings.isOffline()) {
 			log.debug(MESSAGES[ 4]);
 			handler.handleFailure(85);
 			return true;
@@ -110,26 +110,26 @@ public class TechLogRequestScenario implements Scenario {
 		}
 		if (message instanceof ErrorMessage) {
 			log.debug(MESSAGES[ 9]);
-			handler.handleResponse(((ErrorMessage) message).getErrorCode());
+			handler.handleFailure(((ErrorMessage) message).getErrorCode());
 			if (!assertionsEnabled) {
 				return true;
 			}
 		}
 		if (message instanceof ErrorMessage2) {
 			log.debug(MESSAGES[ 6]);
-			handler.handleResponse(68);
+			handler.handleFailure(68);
 			if (!assertionsEnabled) {
 				return true;
 			}
 		}
 		log.debug(MESSAGES[ 3]);
-		handler.handleResponse(28);
+		handler.handleFailure(28);
 
 		return true;
 	}
 
 	@Override
-	public boolean stop() {
+	public boolean cancel() {
 		log.debug(MESSAGES[ 10]);
 		return true;
 	}

@@ -66,7 +66,7 @@ public abstract class TechLogScenario implements Scenario {
     /**
      * Stops the given transfer thread, waits for it to end and removes it from the thread map.
      */
-    protected void stopTransferThread(TransferThread thread, boolean forceFinalize, int scenarioID) {
+    protected void stopTransferThread(FileTransferThread thread, boolean forceFinalize, int scenarioID) {
         try {
             if (thread != null) {
                 if (!thread.isStopped()) {
@@ -139,7 +139,7 @@ public abstract class TechLogScenario implements Scenario {
         callback.transferCancelled();
         WeakReference ref = (WeakReference) threadMap.get(scenarioId);
         if (ref != null) {
-            TransferThread t = (TransferThread) ref.get();
+            FileTransferThread t = (FileTransferThread) ref.get();
             if (t != null) {
                 stopTransferThread(t, false, scenarioId);
             }

@@ -38,7 +38,7 @@ public class TechLogScenario2 implements Scenario {
     private com.nokia.em.bts.rp.master.message.BtsMessage.NodeType messageType =
             com.nokia.em.bts.rp.master.message.BtsMessage.NodeType.BTS;
 
-	private int scenarioId;
+	int scenarioId;
 	private List<Integer> instanceIds = new ArrayList<>();
 
     @Override
@@ -63,7 +63,7 @@ public class TechLogScenario2 implements Scenario {
 
         boolean debug = DebugFlags.debug;
 
-		if (com.nokia.em.bts.coreasset.CoreAssetSettings.isEnabled()) {
+		if (com.nokia.em.bts.coreasset.CoreAssetSettings.isOffline()) {
 			logger.debug(strings[3]);
 			listener.setStatus(85);
 			return Boolean.TRUE;
@@ -110,7 +110,7 @@ public class TechLogScenario2 implements Scenario {
 	}
 
 	@Override
-	public boolean isReady(){
+	public boolean cancel(){
 		logger.debug(strings[6]);
 		return true;
 	}
@@ -136,10 +136,10 @@ public class TechLogScenario2 implements Scenario {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				chars[position] = (char) (chars[position] ^ keyAt(position));
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

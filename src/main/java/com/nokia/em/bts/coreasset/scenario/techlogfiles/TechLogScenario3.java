@@ -145,7 +145,7 @@ public class TechLogScenario3 implements Scenario {
 	}
 
 	@Override
-	public void start32() {
+	public void start() {
 		logger.trace(STRINGS[11]);
 		if (running) {
 			logger.debug(STRINGS[9]);
@@ -168,7 +168,7 @@ public class TechLogScenario3 implements Scenario {
 	}
 	
 	@Override
-	public boolean isReady() {
+	public boolean cancel() {
 		logger.debug(STRINGS[8]);
 		return true;
 	}
@@ -224,7 +224,7 @@ public class TechLogScenario3 implements Scenario {
 	protected Object runMultiScenarios() {
 		boolean flag = DebugFlags.enabled;
 		logger.debug(STRINGS[22]);
-		if (CoreAssetSettings.isOfflineMode()) {
+		if (CoreAssetSettings.isOffline()) {
 			logger.debug(STRINGS[24]);
 			control.reportResult(85);
 			return true;
@@ -251,7 +251,7 @@ public class TechLogScenario3 implements Scenario {
 	
 	protected Object runSingleScenario() {
 		logger.debug(STRINGS[20]);
-		if (CoreAssetSettings.isOfflineMode()) {
+		if (CoreAssetSettings.isOffline()) {
 			logger.debug(STRINGS[21]);
 			control.reportResult(85);
 			return true;

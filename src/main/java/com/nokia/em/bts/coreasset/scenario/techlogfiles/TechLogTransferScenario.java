@@ -29,7 +29,7 @@ public class TechLogTransferScenario implements Scenario{
 	/**
 	 * Time out (milliseconds) for transfer.
 	 */
-	private static final int TIMEOUT_MS = 650000;
+	static final int TIMEOUT_MS = 650000;
 
 	/**
 	 * the log
@@ -125,7 +125,7 @@ public class TechLogTransferScenario implements Scenario{
 				}
 				retryCount = 0;
 				TechLogTransferScenario.this.fileTransfer.fileSetTransferFailed(68);
-				stop();
+				cancel();
 			}
 
 		};
@@ -222,7 +222,7 @@ public class TechLogTransferScenario implements Scenario{
 	 * @return true if stop succeeded
 	 */
 	@Override
-	public boolean stop() {
+	public boolean cancel() {
 		if (stopping) {
 			log.debug(MESSAGES[ 5]);
 			return true; // already stopped
@@ -233,7 +233,7 @@ public class TechLogTransferScenario implements Scenario{
 		}
 
 		// nothing to stop in dummy mode
-		if (CoreAssetSettings.isDummyMode()) {
+		if (CoreAssetSettings.isOffline()) {
 			return true;
 		}
 

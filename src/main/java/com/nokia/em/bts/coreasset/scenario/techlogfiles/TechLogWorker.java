@@ -12,12 +12,12 @@ class TechLogWorker extends ScenarioThread {
     }
 
     @Override
-    protected Object doWork() {
+    protected Object execute() {
         return scenario.execute();
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         if (scenario.waiting) {
             synchronized (scenario.lock) {
                 try {

@@ -11,23 +11,23 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
 import org.apache.log4j.Logger;
 
-public class TechLogBtsScenario implements Scenario {
+public class TechLogHeaderScenario implements Scenario {
 
     BtsConnection connection;
 
-    public TechLogBtsScenario(BtsConnection connection, TechLogBtsHandler handler) {
+    public TechLogHeaderScenario(BtsConnection connection, TechLogHeader handler) {
         this.connection = connection;
         this.handler = handler;
     }
 
-    public TechLogBtsScenario(BtsConnection connection, TechLogBtsHandler handler, BtsMessage.NodeType nodeType) {
+    public TechLogHeaderScenario(BtsConnection connection, TechLogHeader handler, BtsMessage.NodeType nodeType) {
         this(connection, handler);
         this.nodeType = nodeType;
     }
 
     boolean started = false;
     Logger logger = Logger.getLogger(getClass());
-    private TechLogBtsHandler handler;
+    private TechLogHeader handler;
 
     @Override
     public void start() {
@@ -43,46 +43,46 @@ public class TechLogBtsScenario implements Scenario {
     public Object execute() {
         boolean flag = DebugFlags.enabled;
         logger.debug(strings[4]);
-        if (CoreAssetSettings.isEnabled()) {
+        if (CoreAssetSettings.isOffline()) {
             logger.debug(strings[2]);
-            handler.handleError(85);
+            handler.handleFailure(85);
             return true;
         }
         scenarioId = connection.createScenario();
-        connection.sendToBTS(new ScenarioWorker(scenarioId));
+        connection.sendToBTS(new ScenarioWorker(scenarioId, nodeType));
         BtsMessage message = connection.receiveFromBTS(scenarioId, 60000L);
         done: {
             if (message instanceof TechLogConfigMessage) {
                 TechLogConfigMessage techlogone = (TechLogConfigMessage) message;
                 logger.debug(strings[5]);
-                handler.handleFiles(techlogone.getTechLogFiles());
+                handler.handleResponse(techlogone.getTechLogFiles());
                 if (!flag) {
                     break done;
                 }
             }
             if (message instanceof ErrorMessage) {
                 logger.debug(strings[3]);
-                handler.handleError(((ErrorMessage) message).getErrorCode());
+                handler.handleFailure(((ErrorMessage) message).getErrorCode());
                 if (!flag) {
                     break done;
                 }
             }
             if (message instanceof ErrorMessage2) {
                 logger.debug(strings[7]);
-                handler.handleError(68);
+                handler.handleFailure(68);
                 if (!flag) {
                     break done;
                 }
             }
             logger.debug(strings[6]);
-            handler.handleError(28);
+            handler.handleFailure(28);
         }
         logger.debug(strings[1]);
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean cancel() {
         logger.debug(strings[0]);
         return true;
     }
@@ -106,7 +106,7 @@ public class TechLogBtsScenario implements Scenario {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -127,7 +127,7 @@ public class TechLogBtsScenario implements Scenario {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -13,11 +13,11 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
 import org.apache.log4j.Logger;
 
-public class TechLogNodeScenario implements Scenario {
+public class TechLogKeyScenario implements Scenario {
 
     BtsConnection connection;
 
-    public TechLogNodeScenario(BtsConnection connection, TechLogNodeHandler handler) {
+    public TechLogKeyScenario(BtsConnection connection, TechLogKey handler) {
         active = false;
         logger = Logger.getLogger(getClass());
         pollTimeoutMs = 5000;
@@ -26,7 +26,7 @@ public class TechLogNodeScenario implements Scenario {
         this.handler = handler;
     }
 
-    public TechLogNodeScenario(BtsConnection connection, TechLogNodeHandler handler, BtsMessage.NodeType nodeType) {
+    public TechLogKeyScenario(BtsConnection connection, TechLogKey handler, BtsMessage.NodeType nodeType) {
         this(connection, handler);
         this.nodeType = nodeType;
     }
@@ -45,7 +45,7 @@ public class TechLogNodeScenario implements Scenario {
     protected Object execute() {
         boolean flag = DebugFlags.enabled;
         logger.debug(strings[4]);
-        if (CoreAssetSettings.isEnabled()) {
+        if (CoreAssetSettings.isOffline()) {
             logger.debug(strings[7]);
             handler.setStatus(85);
             handler.setDetail(85);
@@ -67,7 +67,7 @@ public class TechLogNodeScenario implements Scenario {
                         continue;
                     }
                     TechLogFilesMessage filesMessage = (TechLogFilesMessage) btsmessage;
-                    handler.setDetail(filesMessage.getTechLogFiles());
+                    handler.setFiles(filesMessage.getTechLogFiles());
                     if (flag) {
                         break;
                     }
@@ -101,7 +101,7 @@ public class TechLogNodeScenario implements Scenario {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean cancel() {
         setActive(false);
         logger.debug(strings[3]);
         connection.sendToBTS(new CancelMessage(scenarioId));
@@ -125,7 +125,7 @@ public class TechLogNodeScenario implements Scenario {
     }
 
     private boolean active;
-    private TechLogNodeHandler handler;
+    private TechLogKey handler;
     Logger logger;
     int scenarioId;
     private final int pollTimeoutMs;
@@ -139,7 +139,7 @@ public class TechLogNodeScenario implements Scenario {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -160,7 +160,7 @@ public class TechLogNodeScenario implements Scenario {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -1,0 +1,17 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+/**
+ * Listener of the tech-log requests {@link TechLogScenario3} and
+ * {@link TechLogScenario2}.
+ */
+public interface BtsControl {
+
+	/** The result of a tech-log request: the BTS's result code, 28, 68, 85 or -1 (nothing sent). */
+	void reportResult(int result);
+
+	/** The tech-log data the BTS sent. */
+	void process(String payload);
+
+	/** The tech-log data request failed: 28 (unexpected reply), 68 (timeout) or 85 (offline). */
+	void setStatus(int status);
+}
