@@ -1,0 +1,120 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import static com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.files;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
+import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+
+/** T4: the parallel download of a tech-log file set, with a name filter. */
+public class TechLogFileTransferTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private TechLogFileTransfer start(TechLogSupport bts, final Recorder listener, final File out,
+			java.util.function.BiPredicate<String, Integer> filter) {
+		TechLogSource source = new TechLogSource() {
+			public FileSetHandle getCallback() {
+				return listener;
+			}
+
+			public TechLogTransfer getTransfer() {
+				return TechLogTransfer.TECHLOGVAR;
+			}
+
+			public String getLogPath() {
+				return "set";
+			}
+
+			public String getFileName() {
+				return out.getPath();
+			}
+
+			public List<String> getPendingFiles() {
+				return Arrays.asList("a.log", "logs.zip");
+			}
+
+			public boolean getActive() {
+				return false;
+			}
+		};
+		TechLogFileTransfer transfer = filter == null ? new TechLogFileTransfer(bts.connection, source, BtsMessage.NodeType.BTS)
+				: new TechLogFileTransfer(bts.connection, source, BtsMessage.NodeType.BTS, filter);
+		transfer.start();
+		return transfer;
+	}
+
+	@Test
+	public void downloadsInParallelAndUnpacksWhatTheFilterRejects() throws Exception {
+		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
+		String entry = "tl-entry-" + System.nanoTime() + ".txt";
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(bts.btsFolder, "logs.zip")))) {
+			zip.putNextEntry(new ZipEntry(entry));
+			zip.write("zipped log".getBytes());
+		}
+		Recorder listener = new Recorder(2);
+		File out = new File(tmp.getRoot(), "out");
+		start(bts, listener, out, (name, btsId) -> false);
+		int id = bts.sentScenario(1);
+		bts.connection.reply(id, new ErrorMessage(id, 0));
+		bts.connection.reply(id, files(id, 36, false, "a.log"));
+		bts.connection.reply(id, files(id, 36, true, "logs.zip"));
+
+		assertEquals(Arrays.asList("started", "transferred " + out.getPath()), listener.await());
+		assertTrue(new File(out, "a.log").isFile());
+		assertEquals("zipped log", new String(java.nio.file.Files.readAllBytes(new File(out, entry).toPath())));
+		assertTrue(bts.sentNames().startsWith("TechLogRequest StartFileTransferRequest TransferResultMessage"));
+	}
+
+	@Test
+	public void reportsRefusalTimeoutReplyAndBadList() throws Exception {
+		BtsMessage[][] replies = { { new ErrorMessage(1, 9) }, { new ErrorMessage2(1) },
+				{ new ErrorMessage(1, 0), files(1, 5, true, "a.log") }, { new ErrorMessage(1, 0), new BtsMessage(1) } };
+		String[] expected = { "failed 9", "failed 68", "failed 5", "failed 28" };
+		for (int i = 0; i < replies.length; i++) {
+			TechLogSupport bts = new TechLogSupport(tmp.newFolder());
+			Recorder listener = new Recorder(1);
+			start(bts, listener, tmp.getRoot(), null);
+			int id = bts.sentScenario(1);
+			for (BtsMessage reply : replies[i]) {
+				bts.connection.reply(id, reply);
+			}
+			assertEquals(Arrays.asList(expected[i]), listener.await());
+		}
+	}
+
+	@Test
+	public void cancelAsksTheBtsToCleanUp() throws Exception {
+		TechLogSupport bts = new TechLogSupport(tmp.getRoot());
+		Recorder listener = new Recorder(1);
+		final TechLogFileTransfer transfer = start(bts, listener, tmp.getRoot(), null);
+		int id = bts.sentScenario(1);
+		bts.connection.reply(id, new ErrorMessage(id, 0));
+		bts.sentScenario(2);
+
+		Thread cancel = new Thread(() -> transfer.cancel());
+		cancel.start();
+		bts.sentScenario(3);
+		TechLogSupport.awaitWaiting(cancel);
+		bts.connection.reply(id, new ErrorMessage(id, 0));
+
+		assertEquals(Arrays.asList("cancelled"), listener.await());
+		assertTrue(bts.connection.sent().get(2).toString().endsWith("[] site -1 error 37"));
+	}
+}

@@ -1,0 +1,165 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import static com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.xml;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.NodeMessage30;
+import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TechLogConfigMessage;
+import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
+import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+
+/** T1, T2, T6, T7 and T8: the tech-log requests and queries. */
+public class TechLogQueriesTest {
+
+	private static final BtsMessage.NodeType BTS = BtsMessage.NodeType.BTS;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private TechLogSupport bts;
+
+	private final Recorder listener = new Recorder(1);
+
+	@After
+	public void online() {
+		CoreAssetSettings.setOffline(false);
+	}
+
+	/** Starts the scenario; queues the reply, if any, to its first request; gives what the listener heard. */
+	private List<String> run(Scenario scenario, BtsMessage reply) throws Exception {
+		scenario.start();
+		if (reply != null) {
+			bts.connection.reply(reply);
+		}
+		return listener.await();
+	}
+
+	private static NodeMessage31 result(int code) throws Exception {
+		return new NodeMessage31(1, xml("<reply><resultCode>" + code + "</resultCode></reply>"));
+	}
+
+	@Test
+	public void techLogRequestReportsTheResultOfTheBts() throws Exception {
+		bts = new TechLogSupport(tmp.getRoot());
+		List<String> heard = run(new TechLogScenario3(bts.connection, listener, "trace", 2,
+				Collections.singletonMap(427L, 5L), BTS), result(36));
+		assertEquals(Arrays.asList("result 36"), heard);
+		String request = bts.connection.sent().get(0).toString();
+		assertTrue(request, request.startsWith("TechLogRequest") && request.contains("trace") && request.endsWith("[427=5]"));
+	}
+
+	@Test
+	public void techLogRequestStopsAtTheFirstFailedName() throws Exception {
+		bts = new TechLogSupport(tmp.getRoot());
+		List<ScenarioEntry> entries = Arrays.asList(new ScenarioEntry(1, 2, "a"), new ScenarioEntry(3, 4, "b"));
+		assertEquals(Arrays.asList("result 117"), run(new TechLogScenario3(bts.connection, listener, 3, entries, BTS),
+				result(117)));
+		assertEquals(1, bts.connection.sent().size());
+	}
+
+	@Test
+	public void techLogRequestReportsOfflineTimeoutAndNoReply() throws Exception {
+		CoreAssetSettings.setOffline(true);
+		bts = new TechLogSupport(tmp.getRoot());
+		assertEquals(Arrays.asList("result 85"), run(new TechLogScenario3(bts.connection, listener), null));
+		assertEquals(0, bts.connection.sent().size());
+		CoreAssetSettings.setOffline(false);
+
+		Recorder timeout = new Recorder(1);
+		new TechLogScenario3(bts.connection, timeout).start();
+		bts.connection.reply(new ErrorMessage2(1));
+		assertEquals(Arrays.asList("result 68"), timeout.await());
+
+		Recorder none = new Recorder(1);
+		new TechLogScenario3(bts.connection, none, "trace", BTS).start();
+		bts.connection.interruptScenario(bts.sentScenario(2));
+		assertEquals(Arrays.asList("result 28"), none.await());
+	}
+
+	@Test
+	public void techLogDataRequestHandsOnThePayload() throws Exception {
+		bts = new TechLogSupport(tmp.getRoot());
+		assertEquals(Arrays.asList("process data"), run(new TechLogScenario2(bts.connection, listener, "base.log", BTS),
+				new NodeMessage30(1, xml("<reply><payload>data</payload></reply>"))));
+		assertTrue(bts.connection.sent().get(0).toString().endsWith("base.log []"));
+	}
+
+	@Test
+	public void techLogDataRequestReportsOfflineTimeoutAndWrongReply() throws Exception {
+		BtsMessage[] replies = { null, new ErrorMessage2(1), result(36) };
+		String[] expected = { "status 85", "status 68", "status 28" };
+		for (int i = 0; i < replies.length; i++) {
+			CoreAssetSettings.setOffline(i == 0);
+			bts = new TechLogSupport(tmp.newFolder());
+			Recorder control = new Recorder(1);
+			new TechLogScenario2(bts.connection, control, BTS, "base.log", Arrays.asList(1, 2)).start();
+			if (replies[i] != null) {
+				bts.connection.reply(replies[i]);
+			}
+			assertEquals(Arrays.asList(expected[i]), control.await());
+		}
+	}
+
+	@Test
+	public void fileListRequestHandsOnTheListAndErrors() throws Exception {
+		bts = new TechLogSupport(tmp.getRoot());
+		List<Flags> flags = Arrays.asList(new Flags("trace", Flags.TechLogFileState.ACTIVE));
+		// the list's element names are hidden strings, all empty: no file is read, so the list counts as failed
+		assertEquals(Arrays.asList("failure []"), run(new TechLogRequestScenario(bts.connection, listener, flags, BTS),
+				new TechLogFileListMessage(1, xml("<list><file><name>a</name><code>ok</code></file></list>"))));
+
+		Recorder refused = new Recorder(1);
+		new TechLogRequestScenario(bts.connection, refused, flags, BTS).start();
+		bts.connection.reply(new ErrorMessage(1, 4));
+		assertEquals(Arrays.asList("failure 4"), refused.await());
+	}
+
+	@Test
+	public void configurationRequestHandsOnTheFlagsAndErrors() throws Exception {
+		bts = new TechLogSupport(tmp.getRoot());
+		assertEquals(Arrays.asList("response []"), run(new TechLogHeaderScenario(bts.connection, listener, BTS),
+				new TechLogConfigMessage(1, xml("<config/>"))));
+
+		Recorder timeout = new Recorder(1);
+		new TechLogHeaderScenario(bts.connection, timeout, BTS).start();
+		bts.connection.reply(new ErrorMessage2(1));
+		assertEquals(Arrays.asList("failure 68"), timeout.await());
+	}
+
+	@Test
+	public void monitoringReportsConfigurationAndFilesUntilCancelled() throws Exception {
+		bts = new TechLogSupport(tmp.getRoot());
+		Recorder monitor = new Recorder(3);
+		TechLogKeyScenario scenario = new TechLogKeyScenario(bts.connection, monitor, BTS);
+		scenario.start();
+		int id = bts.sentScenario(1);
+		bts.connection.reply(id, new TechLogConfigMessage(1, xml("<config/>")));
+		bts.connection.reply(id, new TechLogFilesMessage(1, xml("<files/>")));
+		assertEquals(Arrays.asList("status []", "detail []", "files []"), monitor.await());
+		assertTrue(scenario.cancel());
+		assertEquals("CancelMessage", bts.connection.sent().get(1).getClass().getSimpleName());
+
+		bts = new TechLogSupport(tmp.newFolder());
+		Recorder refused = new Recorder(2);
+		new TechLogKeyScenario(bts.connection, refused, BTS).start();
+		bts.connection.reply(new ErrorMessage(1, 3));
+		assertEquals(Arrays.asList("status 3", "detail 3"), refused.await());
+	}
+}
