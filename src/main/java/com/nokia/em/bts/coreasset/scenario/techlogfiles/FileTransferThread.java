@@ -33,7 +33,7 @@ public class FileTransferThread extends Thread {
 
 	private final List<File> results = new ArrayList<File>();
 
-	private final CountDownLatch running = new CountDownLatch(1);
+	private final CountDownLatch started = new CountDownLatch(1);
 
 	private final FileSetHandle callback;
 
@@ -47,8 +47,10 @@ public class FileTransferThread extends Thread {
 
 	private volatile boolean stopped;
 
-	/** Whether the results are kept; null until decided. */
-	private Boolean keep;
+	private final CountDownLatch decided = new CountDownLatch(1);
+
+	/** Whether the results are kept, once decided. */
+	private volatile boolean keep;
 
 	public FileTransferThread(FileSetHandle callback, TechLogTransfer transfer, String folder, long btsId,
 			boolean unpackNested) {
@@ -79,12 +81,13 @@ public class FileTransferThread extends Thread {
 
 	@Override
 	public void run() {
-		running.countDown();
+		started.countDown();
 		try {
 			for (NamedFile file = queue.take(); file != END; file = queue.take()) {
 				unpack(file);
 			}
-			if (awaitDecision()) {
+			decided.await();
+			if (keep) {
 				publish();
 				return;
 			}
@@ -123,17 +126,10 @@ public class FileTransferThread extends Thread {
 		callback.fileSetTransferred(target.getPath());
 	}
 
-	private synchronized boolean awaitDecision() throws InterruptedException {
-		while (keep == null) {
-			wait();
-		}
-		return keep;
-	}
-
 	/** Decides whether the results are kept (true) or deleted, once the files are unpacked. */
-	public synchronized void setForceFinalize(boolean finalize) {
+	public void setForceFinalize(boolean finalize) {
 		keep = finalize;
-		notifyAll();
+		decided.countDown();
 	}
 
 	/** No more files come; the thread ends when those received are unpacked. */
@@ -155,11 +151,11 @@ public class FileTransferThread extends Thread {
 	}
 
 	public boolean isStarted() {
-		return running.getCount() == 0;
+		return started.getCount() == 0;
 	}
 
 	/** Waits until the thread runs. */
 	public void waitForStart() throws InterruptedException {
-		running.await();
+		started.await();
 	}
 }

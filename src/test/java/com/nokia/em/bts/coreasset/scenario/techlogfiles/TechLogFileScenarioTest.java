@@ -67,17 +67,8 @@ public class TechLogFileScenarioTest {
 
 		BtsMessage[][] replies = { { new ErrorMessage(1, 7) }, { new BtsMessage(1) },
 				{ new ErrorMessage(1, 0), files(1, 12, true, "a.log") } };
-		String[] expected = { "failed 7", "failed 28", "failed 12" };
-		for (int i = 0; i < replies.length; i++) {
-			bts = new TechLogSupport(tmp.newFolder());
-			listener = new Recorder(1);
-			scenario(bts, listener);
-			int id = bts.sentScenario(1);
-			for (BtsMessage reply : replies[i]) {
-				bts.connection.reply(id, reply);
-			}
-			assertEquals(Arrays.asList(expected[i]), listener.await());
-		}
+		TechLogSupport.expectEach(tmp, replies, new String[] { "failed 7", "failed 28", "failed 12" },
+				(support, recorder) -> scenario(support, recorder));
 	}
 
 	@Test

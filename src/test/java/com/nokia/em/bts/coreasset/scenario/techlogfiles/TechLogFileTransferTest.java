@@ -86,17 +86,8 @@ public class TechLogFileTransferTest {
 	public void reportsRefusalTimeoutReplyAndBadList() throws Exception {
 		BtsMessage[][] replies = { { new ErrorMessage(1, 9) }, { new ErrorMessage2(1) },
 				{ new ErrorMessage(1, 0), files(1, 5, true, "a.log") }, { new ErrorMessage(1, 0), new BtsMessage(1) } };
-		String[] expected = { "failed 9", "failed 68", "failed 5", "failed 28" };
-		for (int i = 0; i < replies.length; i++) {
-			TechLogSupport bts = new TechLogSupport(tmp.newFolder());
-			Recorder listener = new Recorder(1);
-			start(bts, listener, tmp.getRoot(), null);
-			int id = bts.sentScenario(1);
-			for (BtsMessage reply : replies[i]) {
-				bts.connection.reply(id, reply);
-			}
-			assertEquals(Arrays.asList(expected[i]), listener.await());
-		}
+		TechLogSupport.expectEach(tmp, replies, new String[] { "failed 9", "failed 68", "failed 5", "failed 28" },
+				(bts, listener) -> start(bts, listener, tmp.getRoot(), null));
 	}
 
 	@Test

@@ -103,18 +103,14 @@ public class TechLogQueriesTest {
 
 	@Test
 	public void techLogDataRequestReportsOfflineTimeoutAndWrongReply() throws Exception {
-		BtsMessage[] replies = { null, new ErrorMessage2(1), result(36) };
-		String[] expected = { "status 85", "status 68", "status 28" };
-		for (int i = 0; i < replies.length; i++) {
-			CoreAssetSettings.setOffline(i == 0);
-			bts = new TechLogSupport(tmp.newFolder());
-			Recorder control = new Recorder(1);
-			new TechLogScenario2(bts.connection, control, BTS, "base.log", Arrays.asList(1, 2)).start();
-			if (replies[i] != null) {
-				bts.connection.reply(replies[i]);
-			}
-			assertEquals(Arrays.asList(expected[i]), control.await());
-		}
+		CoreAssetSettings.setOffline(true);
+		bts = new TechLogSupport(tmp.getRoot());
+		assertEquals(Arrays.asList("status 85"), run(new TechLogScenario2(bts.connection, listener, "base.log", BTS), null));
+		CoreAssetSettings.setOffline(false);
+
+		TechLogSupport.expectEach(tmp, new BtsMessage[][] { { new ErrorMessage2(1) }, { result(36) } },
+				new String[] { "status 68", "status 28" }, (support, control) -> new TechLogScenario2(support.connection,
+						control, BTS, "base.log", Arrays.asList(1, 2)).start());
 	}
 
 	@Test

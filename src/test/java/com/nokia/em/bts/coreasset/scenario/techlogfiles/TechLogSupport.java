@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
@@ -49,6 +51,29 @@ class TechLogSupport {
 		List<BtsMessage> sent = connection.awaitSent(n, 5000);
 		assertTrue("message " + n + " not sent: " + sent, sent.size() >= n);
 		return sent.get(n - 1).getScenarioId();
+	}
+
+	/** Starts a scenario on a stand-in BTS and tells it the listener. */
+	interface Starter {
+		void start(TechLogSupport bts, Recorder listener);
+	}
+
+	/**
+	 * For each row: a fresh stand-in BTS, the scenario started on it and the row's replies queued to its
+	 * first request; checks that the listener hears the row's one event.
+	 */
+	static void expectEach(TemporaryFolder tmp, BtsMessage[][] replies, String[] expected, Starter starter)
+			throws Exception {
+		for (int i = 0; i < replies.length; i++) {
+			TechLogSupport bts = new TechLogSupport(tmp.newFolder());
+			Recorder listener = new Recorder(1);
+			starter.start(bts, listener);
+			int id = bts.sentScenario(1);
+			for (BtsMessage reply : replies[i]) {
+				bts.connection.reply(id, reply);
+			}
+			assertEquals(Arrays.asList(expected[i]), listener.await());
+		}
 	}
 
 	/** The names of the classes of the messages sent so far. */
