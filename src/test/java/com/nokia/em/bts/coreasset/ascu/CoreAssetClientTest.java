@@ -83,11 +83,15 @@ public class CoreAssetClientTest {
 
     @Test
     public void startReportsUnreachableServer() throws Exception {
-        server.shutdown();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        client = new CoreAssetClient(server.getHost(), Integer.toString(port));
+        client.addListener(events.listener);
         client.start2();
         assertEquals(-1, events.await("connectionFailed")[0]);
         assertFalse(client.isRunning());
-        assertEquals(0, server.callCount());
     }
 
     @Test
