@@ -65,7 +65,7 @@ class ChangeWorker extends ScenarioThread {
 	 * Stops the scenario and release resources.
 	 */
 	@Override
-	protected void onFinished() {
+	protected void cleanup() {
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.started = false;
 	}

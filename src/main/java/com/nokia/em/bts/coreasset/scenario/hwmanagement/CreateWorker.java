@@ -40,7 +40,7 @@ class CreateWorker extends ScenarioThread {
 
 		if (response instanceof ErrorMessage) {
 			ErrorMessage error = (ErrorMessage) response;
-			if (error.isFailed()) {
+			if (error.isSuccess()) {
 				scenario.logger.debug(messages[3]);
 				scenario.callback.succeeded();
             } else {
@@ -75,7 +75,7 @@ class CreateWorker extends ScenarioThread {
 	 * Stops the scenario and release resources.
 	 */
 	@Override
-	protected void onFinished() {
+	protected void cleanup() {
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.started = false;
 	}

@@ -15,7 +15,7 @@ public class HwManagementScenario implements Scenario {
 
 	private Logger log;
 
-	private ScenarioCallback.Listener listener;
+	private ScenarioCallback.ScenarioCallbackListener listener;
 	private BtsConnection connection;
 	private ScenarioCallback callback;
 	private int scenarioId;
@@ -58,14 +58,14 @@ public class HwManagementScenario implements Scenario {
 		return new String(chars).intern();
 	}
 
-	public HwManagementScenario(BtsConnection connection, ScenarioCallback callback, ScenarioCallback.Listener listener) {
+	public HwManagementScenario(BtsConnection connection, ScenarioCallback callback, ScenarioCallback.ScenarioCallbackListener listener) {
 		log = Logger.getLogger(this.getClass());
 		this.connection = connection;
 		this.callback = callback;
 		this.listener = listener;
 	}
 
-	public HwManagementScenario(BtsConnection connection, ScenarioCallback callback, ScenarioCallback.Listener listener,
+	public HwManagementScenario(BtsConnection connection, ScenarioCallback callback, ScenarioCallback.ScenarioCallbackListener listener,
 			BtsMessage.NodeType messageType) {
 		this(connection, callback, listener);
 		this.messageType = messageType;
@@ -84,12 +84,12 @@ public class HwManagementScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean cancel() {
 		return true;
 	}
 
 	protected Object execute() {
-		if (CoreAssetSettings.isOfflineMode()) {
+		if (CoreAssetSettings.isOffline()) {
 			log.debug(MESSAGES[6]);
 			this.callback.onResult(85);
 			return true;
@@ -107,7 +107,7 @@ public class HwManagementScenario implements Scenario {
 				callback.onSuccess();
 			} else {
 				log.debug(MESSAGES[3]);
-				callback.onResult(errorResp.getCause());
+				callback.onResult(errorResp.getErrorCode());
 			}
 		} else if (resp instanceof RejectMessage) {
 			log.debug(MESSAGES[4]);

@@ -67,6 +67,7 @@ public class HwReleaseScenario implements Scenario {
 		
 		if (CoreAssetSettings.isOffline()) {
 			logger.debug(messages[2]);
+			handler.handleError(85);
 			return true;
 		}
 
@@ -81,7 +82,7 @@ public class HwReleaseScenario implements Scenario {
 
 		if (response instanceof ErrorMessage) {
 			ErrorMessage error = (ErrorMessage) response;
-			if (error.isFailed()) {
+			if (error.isSuccess()) {
 				handler.handleSuccess();
             } else {
             	int errorCode = error.getErrorCode();
@@ -95,6 +96,7 @@ public class HwReleaseScenario implements Scenario {
 		} else {
 			// timed out
 			logger.error(messages[0]);
+			handler.handleError(87);
 		}
 		 
         started = false;

@@ -47,14 +47,15 @@ public class HwScenarioHandler implements Scenario {
 	}	
 	
 	@Override
-	public boolean isReady() {
+	public boolean cancel() {
 		return true;
 	}
 
 	protected Object sendRequest() {
 		
-		if (CoreAssetSettings.isSimulated()) {
+		if (CoreAssetSettings.isOffline()) {
 			log.debug(lookupStrings[3]);
+			handler.onFailure(85);
 			return Boolean.TRUE;
 		}		
 		
@@ -68,7 +69,7 @@ public class HwScenarioHandler implements Scenario {
 			ErrorMessage error = (ErrorMessage)m;
 			
 			if (!error.isSuccess()) {			
-				handler.onFailure(error.getCode());
+				handler.onFailure(error.getErrorCode());
 			}
 			else handler.onSuccess();
 		} 
@@ -80,6 +81,7 @@ public class HwScenarioHandler implements Scenario {
 		// no reply within the timeout
 		else if (m == null) {
 			log.error(lookupStrings[2]);
+			handler.onFailure(87);
 		}
 		
 		else {
@@ -117,7 +119,7 @@ public class HwScenarioHandler implements Scenario {
             char[] chars = value.toCharArray();
             int pos = 0;
             int len = chars.length;
-            boolean check = len > 1;
+            boolean check = len != 1;
             while (true) {
                 if (!check) {
                     char c0 = chars[pos];

@@ -84,6 +84,21 @@ public class HwScenarioRequest implements Scenario {
 		this.source = source;
 	}	
 	
+	/**
+	 * for the scenarios that send their own values: params are the given
+	 * name/value pairs, each value in an element of that name
+	 */
+	protected HwScenarioRequest(BtsConnection conn, HwTarget listener, NodeType source, Object... pairs) {
+		this.connection = conn;
+		this.listener = listener;
+		this.source = source;
+		params = new StringBuffer();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.append('<').append(pairs[i]).append('>').append(XmlUtil.escape(String.valueOf(pairs[i + 1])));
+			params.append("</").append(pairs[i]).append('>');
+		}
+	}
+	
 	@Override
 	public void start() {
 		if (started) throw new IllegalStateException(lookupStrings[8]);		
@@ -98,13 +113,13 @@ public class HwScenarioRequest implements Scenario {
 	 * this scenario is always ready
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean cancel() {
 		return true;
 	}
 
 	protected Object sendRequest() {
 		
-		if (CoreAssetSettings.isSimulated()) {
+		if (CoreAssetSettings.isOffline()) {
 			log.debug(lookupStrings[1]);
 			listener.fail(85);
 			return Boolean.TRUE;
@@ -125,7 +140,7 @@ public class HwScenarioRequest implements Scenario {
 				listener.succeed();
 			} else {
 				log.debug(lookupStrings[3]);
-				listener.fail(error.getCode());
+				listener.fail(error.getErrorCode());
 			}
 		} 
 		
@@ -137,6 +152,7 @@ public class HwScenarioRequest implements Scenario {
 		// no reply within the timeout
 		else if (m == null) {
 			log.error(lookupStrings[2]);
+			listener.fail(87);
 		}
 		
 		else {
@@ -171,7 +187,7 @@ public class HwScenarioRequest implements Scenario {
             char[] chars = value.toCharArray();
             int pos = 0;
             int len = chars.length;
-            boolean check = len > 1;
+            boolean check = len != 1;
             while (true) {
                 if (!check) {
                     char c0 = chars[pos];

@@ -75,7 +75,7 @@ public class InterruptibleScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean cancel() {
 		if (running) {
 			interrupted = true;
 			connection.interruptScenario(scenarioId);

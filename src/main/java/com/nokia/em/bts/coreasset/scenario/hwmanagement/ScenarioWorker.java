@@ -51,7 +51,7 @@ class ScenarioWorker extends ScenarioThread {
 	}
 
 	protected Object execute() {
-		if (CoreAssetSettings.isOfflineMode()) {
+		if (CoreAssetSettings.isOffline()) {
 			scenario.log.debug(MESSAGES[3]);
 			scenario.listener.onResult(85);
 			return null;
@@ -68,7 +68,7 @@ class ScenarioWorker extends ScenarioThread {
 				scenario.log.debug(MESSAGES[2]);
 				scenario.listener.onSuccess();
 			} else {
-				int cause = errorResp.getCause();
+				int cause = errorResp.getErrorCode();
 				scenario.log.debug(MESSAGES[1] + cause);
 				scenario.listener.onResult(cause);
 			}
@@ -87,7 +87,7 @@ class ScenarioWorker extends ScenarioThread {
 	}
 
 	@Override
-	protected void finish() {
+	protected void cleanup() {
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.running = false;
 	}

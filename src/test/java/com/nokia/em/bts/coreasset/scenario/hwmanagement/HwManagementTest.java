@@ -1,0 +1,223 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.HwManagementMessage;
+import com.nokia.em.bts.coreasset.message.ReleaseScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+
+public class HwManagementTest {
+
+	private final BtsConnection conn = new BtsConnection();
+
+	private final Listener l = new Listener();
+
+	@After
+	public void online() {
+		CoreAssetSettings.setOffline(false);
+	}
+
+	/** Every callback of the package, each recorded as "ok", "state" or its code. */
+	static class Listener implements HwTarget, HwHandler, ResultHandler, HwBoard, HwChangeListener, ScenarioListener,
+			ScenarioCallback, HwPort, HwUnit, HwModule, HwConfig, HwSelector {
+		final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+		HwManagementState state;
+
+		public void succeed() { got.add("ok"); }
+		public void fail(int code) { got.add("" + code); }
+		public void handleSuccess() { got.add("ok"); }
+		public void handleError(int code) { got.add("" + code); }
+		public void onSuccess() { got.add("ok"); }
+		public void onFailure(int code) { got.add("" + code); }
+		public void onResult(int code) { got.add("" + code); }
+		public void changeSuccessful() { got.add("ok"); }
+		public void changeFailed(int code) { got.add("" + code); }
+		public void succeeded() { got.add("ok"); }
+		public void failed(int code) { got.add("" + code); }
+		public void selected(HwManagementState s) { state = s; got.add("state"); }
+
+		String next() throws InterruptedException {
+			return got.poll(5, TimeUnit.SECONDS);
+		}
+	}
+
+	/** Starts the scenario with the BTS's reply queued; gives the callback. */
+	private String run(Scenario s, BtsMessage reply) throws InterruptedException {
+		conn.reply(reply);
+		s.start();
+		return l.next();
+	}
+
+	/** Starts the scenario, lets the BTS stay silent and closes the scenario once the request went out. */
+	private String noReply(Scenario s) throws InterruptedException {
+		int n = conn.sent().size();
+		s.start();
+		conn.deleteScenario(sent(n + 1).getScenarioId());
+		return l.next();
+	}
+
+	private BtsMessage sent(int n) throws InterruptedException {
+		List<BtsMessage> all = conn.awaitSent(n, 5000);
+		return all.get(n - 1);
+	}
+
+	@Test
+	public void createConfiguration() throws Exception {
+		assertEquals("ok", run(new HwCreateScenario(conn, l, true, "all", NodeType.BTS), new ErrorMessage(0, 0)));
+		assertTrue(sent(1) instanceof CreateScenarioMessage3);
+	}
+
+	@Test
+	public void releaseConfiguration() throws Exception {
+		assertEquals("ok", run(new HwReleaseScenario(conn, l, NodeType.BTS, true, false, true), new ErrorMessage(0, 0)));
+		assertTrue(sent(1) instanceof ReleaseScenarioMessage);
+	}
+
+	@Test
+	public void hwCommand() throws Exception {
+		assertEquals("ok", run(new HwScenarioRequest(conn, l, 12, "x", NodeType.BTS), new ErrorMessage(0, 0)));
+		assertTrue(sent(1) instanceof ScenarioRequestMessage);
+	}
+
+	@Test
+	public void sendState() throws Exception {
+		assertEquals("ok", run(new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS), new ErrorMessage(0, 0)));
+		assertTrue(sent(1) instanceof HwManagementMessage);
+	}
+
+	@Test
+	public void startDeviceScenario() throws Exception {
+		assertEquals("ok", run(new HwManagementScenario(conn, l, null, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertTrue(sent(1) instanceof ScenarioStartMessage);
+		l.got.clear();
+		assertEquals("68", run(new HwManagementScenario(conn, l, null, NodeType.BTS), new RejectMessage(0)));
+	}
+
+	@Test
+	public void stopBoardScenario() throws Exception {
+		assertEquals("ok", run(new InterruptibleScenario(conn, l, true, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertTrue(sent(1) instanceof ScenarioStopMessage);
+	}
+
+	@Test
+	public void portUnitModuleSerialPort() throws Exception {
+		assertEquals("ok", run(new HwPortScenario(conn, l, null, 3, 1, null, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("<flags>null</flags><value>3</value><index>1</index><mode>null</mode>",
+				((ScenarioRequestMessage) sent(1)).params);
+		assertEquals("ok", run(new HwUnitScenario(conn, l, 2, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(new HwModuleScenario(conn, l, "a<b", NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("<module>a&lt;b</module>", ((ScenarioRequestMessage) sent(3)).params);
+		assertEquals("ok", run(new HwConfigScenario(conn, l, 1, "/dev/x", null, NodeType.BTS), new ErrorMessage(0, 0)));
+	}
+
+	@Test
+	public void selectState() throws Exception {
+		HwManagementState state = new HwManagementState();
+		assertEquals("state", run(new HwSelectScenario(conn, l), new HwManagementMessage(0, state, NodeType.BTS)));
+		assertTrue(sent(1) instanceof ScenarioRequestMessage);
+		assertEquals("5", run(new HwSelectScenario(conn, l), new ErrorMessage(0, 5)));
+		assertEquals("28", run(new HwSelectScenario(conn, l), new ErrorMessage(0, 0)));
+	}
+
+	@Test
+	public void refusalsAndRejects() throws Exception {
+		assertEquals("7", run(new HwCreateScenario(conn, l, false, "all", NodeType.BTS), new ErrorMessage(0, 7)));
+		assertEquals("7", run(new HwReleaseScenario(conn, l, NodeType.BTS), new ErrorMessage(0, 7)));
+		assertEquals("68", run(new HwCreateScenario(conn, l, false, "all", NodeType.BTS), new ErrorMessage2(0)));
+		assertEquals("68", run(new HwScenarioRequest(conn, l, 4, NodeType.BTS), new ErrorMessage2(0)));
+		assertEquals("68", run(new HwSelectScenario(conn, l), new ErrorMessage2(0)));
+	}
+
+	@Test
+	public void wrongReply() throws Exception {
+		assertEquals("28", run(new HwReleaseScenario(conn, l, NodeType.BTS), new BtsMessage(0)));
+		assertEquals("28", run(new HwScenarioRequest(conn, l, "p", NodeType.BTS), new BtsMessage(0)));
+		assertEquals("28", run(new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS), new BtsMessage(0)));
+		assertEquals("28", run(new HwSelectScenario(conn, l), new BtsMessage(0)));
+	}
+
+	@Test
+	public void noReplyIsReported() throws Exception {
+		assertEquals("87", noReply(new HwCreateScenario(conn, l, false, "all", NodeType.BTS)));
+		assertEquals("87", noReply(new HwReleaseScenario(conn, l, NodeType.BTS)));
+		assertEquals("87", noReply(new HwScenarioRequest(conn, l, 4, NodeType.BTS)));
+		assertEquals("87", noReply(new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS)));
+		assertEquals("87", noReply(new HwSelectScenario(conn, l)));
+		assertEquals("87", noReply(new InterruptibleScenario(conn, l, true, NodeType.BTS)));
+	}
+
+	@Test
+	public void cancelIsSilent() throws Exception {
+		HwCreateScenario create = new HwCreateScenario(conn, l, false, "all", NodeType.BTS);
+		InterruptibleScenario board = new InterruptibleScenario(conn, l, true, NodeType.BTS);
+		HwSelectScenario select = new HwSelectScenario(conn, l);
+		Scenario[] all = { create, board, select };
+		for (int i = 0; i < all.length; i++) {
+			all[i].start();
+			sent(i + 1);
+			all[i].cancel();
+		}
+		waitFor(() -> !create.started && !board.running && !select.started);
+		assertNull(l.got.poll());
+	}
+
+	@Test
+	public void offlineReports85AndCanStartAgain() throws Exception {
+		CoreAssetSettings.setOffline(true);
+		Scenario[] all = { new HwCreateScenario(conn, l, false, "all", NodeType.BTS),
+				new HwReleaseScenario(conn, l, NodeType.BTS), new HwScenarioRequest(conn, l, 4, NodeType.BTS),
+				new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS),
+				new HwManagementScenario(conn, l, null, NodeType.BTS), new InterruptibleScenario(conn, l, true, NodeType.BTS),
+				new HwSelectScenario(conn, l) };
+		for (Scenario s : all) {
+			s.start();
+			assertEquals("85", l.next());
+		}
+		for (Scenario s : all) {
+			startAgain(s);
+			assertEquals("85", l.next());
+		}
+		assertTrue(conn.sent().isEmpty());
+	}
+
+	/** Starts the scenario again once its worker has let it go. */
+	private static void startAgain(Scenario s) throws InterruptedException {
+		waitFor(() -> {
+			try {
+				s.start();
+				return true;
+			} catch (IllegalStateException e) {
+				return false;
+			}
+		});
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(i < 500);
+			Thread.sleep(10);
+		}
+	}
+}
