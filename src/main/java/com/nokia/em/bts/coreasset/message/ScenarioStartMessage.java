@@ -10,13 +10,13 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class ScenarioStartMessage extends BtsMessage {
 
-    private final ScenarioCallback.Listener listener;
+    private final ScenarioCallback.ScenarioCallbackListener listener;
 
     public ScenarioStartMessage(int scenarioId, NodeType nodeType) {
         this(scenarioId, null, nodeType);
     }
 
-    public ScenarioStartMessage(int scenarioId, ScenarioCallback.Listener listener, NodeType nodeType) {
+    public ScenarioStartMessage(int scenarioId, ScenarioCallback.ScenarioCallbackListener listener, NodeType nodeType) {
         super(scenarioId, nodeType);
         this.listener = listener;
     }

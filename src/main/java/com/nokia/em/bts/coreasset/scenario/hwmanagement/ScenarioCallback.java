@@ -6,7 +6,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 public interface ScenarioCallback {
 
     /** What a hardware management scenario is started for. */
-    interface Listener {
+    interface ScenarioCallbackListener {
     }
 
     void onSuccess();

@@ -2,18 +2,24 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.After;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.ChangeResponse;
+import com.nokia.em.bts.coreasset.message.ChangeScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
 import com.nokia.em.bts.coreasset.message.HwManagementMessage;
 import com.nokia.em.bts.coreasset.message.ReleaseScenarioMessage;
@@ -90,6 +96,20 @@ public class HwManagementTest {
 	}
 
 	@Test
+	public void changeConfiguration() throws Exception {
+		assertEquals("ok", run(new HwChangeScenario(conn, l, NodeType.BTS), change(36)));
+		assertTrue(sent(1) instanceof ChangeScenarioMessage);
+		assertEquals("40", run(new HwChangeScenario(conn, l, NodeType.BTS), change(40)));
+	}
+
+	/** The BTS's answer to a change, as the parser builds it from its message element. */
+	private static ChangeResponse change(int resultCode) throws Exception {
+		String xml = "<m><resultCode>" + resultCode + "</resultCode></m>";
+		return new ChangeResponse(0, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement());
+	}
+
+	@Test
 	public void releaseConfiguration() throws Exception {
 		assertEquals("ok", run(new HwReleaseScenario(conn, l, NodeType.BTS, true, false, true), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof ReleaseScenarioMessage);
@@ -111,7 +131,6 @@ public class HwManagementTest {
 	public void startDeviceScenario() throws Exception {
 		assertEquals("ok", run(new HwManagementScenario(conn, l, null, NodeType.BTS), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof ScenarioStartMessage);
-		l.got.clear();
 		assertEquals("68", run(new HwManagementScenario(conn, l, null, NodeType.BTS), new RejectMessage(0)));
 	}
 
@@ -124,11 +143,10 @@ public class HwManagementTest {
 	@Test
 	public void portUnitModuleSerialPort() throws Exception {
 		assertEquals("ok", run(new HwPortScenario(conn, l, null, 3, 1, null, NodeType.BTS), new ErrorMessage(0, 0)));
-		assertEquals("<flags>null</flags><value>3</value><index>1</index><mode>null</mode>",
-				((ScenarioRequestMessage) sent(1)).params);
+		assertTrue(sent(1).toString().endsWith("<flags>null</flags><value>3</value><index>1</index><mode>null</mode>"));
 		assertEquals("ok", run(new HwUnitScenario(conn, l, 2, NodeType.BTS), new ErrorMessage(0, 0)));
 		assertEquals("ok", run(new HwModuleScenario(conn, l, "a<b", NodeType.BTS), new ErrorMessage(0, 0)));
-		assertEquals("<module>a&lt;b</module>", ((ScenarioRequestMessage) sent(3)).params);
+		assertTrue(sent(3).toString().endsWith("<module>a&lt;b</module>"));
 		assertEquals("ok", run(new HwConfigScenario(conn, l, 1, "/dev/x", null, NodeType.BTS), new ErrorMessage(0, 0)));
 	}
 
@@ -136,6 +154,7 @@ public class HwManagementTest {
 	public void selectState() throws Exception {
 		HwManagementState state = new HwManagementState();
 		assertEquals("state", run(new HwSelectScenario(conn, l), new HwManagementMessage(0, state, NodeType.BTS)));
+		assertSame(state, l.state);
 		assertTrue(sent(1) instanceof ScenarioRequestMessage);
 		assertEquals("5", run(new HwSelectScenario(conn, l), new ErrorMessage(0, 5)));
 		assertEquals("28", run(new HwSelectScenario(conn, l), new ErrorMessage(0, 0)));
@@ -186,7 +205,7 @@ public class HwManagementTest {
 	@Test
 	public void offlineReports85AndCanStartAgain() throws Exception {
 		CoreAssetSettings.setOffline(true);
-		Scenario[] all = { new HwCreateScenario(conn, l, false, "all", NodeType.BTS),
+		Scenario[] all = { new HwCreateScenario(conn, l, false, "all", NodeType.BTS), new HwChangeScenario(conn, l, NodeType.BTS),
 				new HwReleaseScenario(conn, l, NodeType.BTS), new HwScenarioRequest(conn, l, 4, NodeType.BTS),
 				new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS),
 				new HwManagementScenario(conn, l, null, NodeType.BTS), new InterruptibleScenario(conn, l, true, NodeType.BTS),
