@@ -10,7 +10,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 /**
  * Implements the scenario for reading the current HW management state: asks
@@ -42,17 +41,7 @@ public class HwSelectScenario implements Scenario {
 		}
 		started = true;
 		interrupted = false;
-		new ScenarioThread() {
-			@Override
-			protected Object execute() {
-				return read();
-			}
-
-			@Override
-			protected void cleanup() {
-				started = false;
-			}
-		}.start();
+		new HwWorker(this::read, () -> started = false).start();
 	}
 
 	@Override
