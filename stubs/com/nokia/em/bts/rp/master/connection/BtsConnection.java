@@ -32,6 +32,11 @@ public class BtsConnection {
         return ++lastScenarioId;
     }
 
+    /** Opens a scenario, exclusive or not: the stand-in hands out a fresh id either way. */
+    public int createScenario(boolean exclusive) {
+        return createScenario();
+    }
+
     /** Closes the scenario; a receive waiting on it returns null. Unknown ids are accepted. */
     public synchronized void deleteScenario(int scenarioId) {
         stopped.add(scenarioId);

@@ -17,7 +17,7 @@ public abstract class AbstractConfigurationItem extends ConfigRecord implements 
             char[] chars = str.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean xorPending = length <= 1;
+            boolean xorPending = length == 1;
             while (true) {
                 if (xorPending) {
                     int key;

@@ -27,7 +27,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
             char[] chars = str.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean xorPending = length <= 1;
+            boolean xorPending = length == 1;
             while (true) {
                 if (xorPending) {
                     int key;

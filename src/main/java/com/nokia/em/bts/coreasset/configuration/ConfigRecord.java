@@ -3,8 +3,10 @@ package com.nokia.em.bts.coreasset.configuration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -463,6 +465,26 @@ public abstract class ConfigRecord implements Configurable
      * When set, listener and key loops stop after the first element.
      */
     public static boolean loopGuard=false;
+
+    /**
+     * When set, the order comparator casts every record as a leaf.
+     */
+    public static boolean forceLeafCast=false;
+
+    /**
+     * The first element of the list that matches, or null.
+     */
+    protected static <T> T find(List<T> list, Predicate<T> match)
+    {
+        for(T t : list)
+        {
+            if(match.test(t))
+            {
+                return t;
+            }
+        }
+        return null;
+    }
 
     /** Texts are stored XOR-encoded and decoded on class load. */
     private static final String[] STRINGS;

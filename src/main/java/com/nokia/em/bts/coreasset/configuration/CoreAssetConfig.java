@@ -301,7 +301,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
             throw ex;
         }
 
-        (new ImportWorker(this, configlistener2)).start();
+        (new ScenarioCallTask(this, configlistener2)).start();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
             throw ex;
         }
 
-        (new ExportWorker(this, configlistener2)).start();
+        (new ExclusiveScenarioCallTask(this, configlistener2)).start();
     }
 
     @Override
@@ -426,10 +426,13 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
 
     @Override
     public ConfigItem findSector(int id) {
-        ConfigItem s = context.getSite().getItem(id);
+        if(isEditable()) {
+            return find(sectors, item -> item.getState() == id);
+        }
+        ConfigItem s = source.getSite().getItem(id);
 
         try {
-            return s.getSector(this.getState()) == this?s:null;
+            return s.getSectorById(this.getState()) == this?s:null;
         } catch (UnsupportedOperationException ex) {
             throw ex;
         }
@@ -437,15 +440,18 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
 
     @Override
     public List<ConfigItem> listSectors() {
+        if(isEditable()) {
+            return new ArrayList<>(sectors);
+        }
         boolean ensureCompletion = ConfigRecord.loopGuard;
         ArrayList<ConfigItem> result = new ArrayList<>();
-        Iterator<ConfigItem> iterator = context.getSite().getItems().iterator();
+        Iterator<ConfigItem> iterator = source.getSite().getItems().iterator();
 
         while(iterator.hasNext()) {
             ConfigItem sec = iterator.next();
 
             try {
-                if(sec.getSector(this.getState()) == this) {
+                if(sec.getSectorById(this.getState()) == this) {
                     result.add(sec);
                 }
             } catch (UnsupportedOperationException ex) {
@@ -488,7 +494,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
     public Cell getOwner() {
         try {
             if(!isEditable()) {
-                return context.getSite().getCell(getMainId());
+                return source.getSite().getCell(getMainId());
             }
         } catch (UnsupportedOperationException ex) {
             throw ex;

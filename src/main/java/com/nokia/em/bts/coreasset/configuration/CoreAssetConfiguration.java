@@ -57,7 +57,6 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 			int type, int status, String name, int capacity, int limit)
 	{
 		super(source, id, 5);
-		setState(-1);
 		setState2(-1);
 		
 		this.configurationId = id;
@@ -82,7 +81,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 
 		setAsset(config.getAsset());
 		setValues(config.getValues());
-		setName(config.getTitle());
+		setName(config.getName());
 		setState2(config.getState2());
 		// Cell and sector references are not copied.
 		this.sectors = new ArrayList<Sector>();
@@ -378,7 +377,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 				setCapacity(conf.getCapacity());
 				setLimit(conf.getLimit());
 				setAsset(conf.getAsset());
-				setName(conf.getTitle());
+				setName(conf.getName());
 			} catch (Exception e)
 			{
 				logger3.error(e);
@@ -455,13 +454,12 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	@Override
 	public final List<Cell> getSortedCells()
 	{
-		List<Cell> tempCells = new ArrayList<Cell>(20);
-		SiteLookup lookup = getSite().getLookup();
+		List<Cell> tempCells = isEditable() ? new ArrayList<Cell>(cells) : new ArrayList<Cell>(20);
 		synchronized (cellIds)
 		{
 			for (int i = 0; i < cellIds.size(); i++)
 			{
-				Cell cell = lookup.findCell(cellIds.get(i).intValue());
+				Cell cell = getSite().getCell(cellIds.get(i).intValue());
 				if (cell != null)
 				{
 					tempCells.add(cell);
@@ -490,7 +488,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 			throw new UnsupportedOperationException(strings[27]);
 		}
 		cells.add(cell);
-		notifyStatus(cell.getId(), 10);
+		notifyStatus(cell.getState(), 10);
 	}
 
 	@Override
@@ -521,6 +519,10 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	@Override
 	public Cell getCellById(final int cellId)
 	{
+		if (isEditable())
+		{
+			return find(cells, c -> c.getState() == cellId);
+		}
 		synchronized (cellIds)
 		{
 			for (int i = 0; i < cellIds.size(); i++)
@@ -537,6 +539,10 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	@Override
 	public Cell getCellByName(final String name)
 	{
+		if (isEditable())
+		{
+			return find(cells, c -> c.getName().equals(name));
+		}
 		Site site = source.getSite();
 		synchronized (cellIds)
 		{
@@ -590,7 +596,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 			throw new UnsupportedOperationException(strings[28]);
 		}
 		sectors.add(sector);
-		notifyStatus(sector.getId(), 14);
+		notifyStatus(sector.getState(), 14);
 	}
 
 	@Override
@@ -621,6 +627,10 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	@Override
 	public Sector getSectorById(final int sectorId)
 	{
+		if (isEditable())
+		{
+			return find(sectors, s -> s.getState() == sectorId);
+		}
 		synchronized (sectorIds)
 		{
 			for (int i = 0; i < sectorIds.size(); i++)
@@ -688,7 +698,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 
 			for (int i = 0; i < sectors.size(); i++)
 			{
-				sectors.get(i).removeConfiguration(this);
+				sectors.get(i).removeSector(this);
 			}
 			sectors.clear();
 			site = null;
@@ -806,7 +816,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -829,7 +839,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

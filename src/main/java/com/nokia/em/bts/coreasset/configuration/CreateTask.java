@@ -30,7 +30,7 @@ class CreateTask extends ScenarioThread
 		if (CoreAssetSettings.isOffline())
 		{
 			owner.logger3.debug(strings[1]);
-			listener.notifyError(85);
+			listener.onError(85);
 			return false;
 		}
 		int scenarioId = owner.connection.createScenario();
@@ -62,9 +62,9 @@ class CreateTask extends ScenarioThread
 		if (message instanceof ErrorMessage)
 		{
 			ErrorMessage echRsp = (ErrorMessage) message;
-			if (echRsp.isOk())
+			if (echRsp.isSuccess())
 			{
-				listener.notifyAccepted();
+				listener.onAccepted();
 				message = owner.connection.receiveFromBTS(scenarioId);
 
 				if (message instanceof AckMessage)
@@ -82,19 +82,19 @@ class CreateTask extends ScenarioThread
 					}
 					else if(ret == 62)
 					{
-						this.listener.notifyError(ret);
+						this.listener.onError(ret);
 						return false;
 					}
 					else
 					{
-						listener.notifyError(ret);
+						listener.onError(ret);
 						return false;
 					}
 				}
 			}
 			else
 			{
-				listener.notifyFailure(echRsp.getErrorCode());
+				listener.onRejected(echRsp.getErrorCode());
 				owner.connection.deleteScenario(scenarioId);
 				return false;
 			}
@@ -106,15 +106,15 @@ class CreateTask extends ScenarioThread
 
 		if (message == null)
 		{
-			listener.notifyError(87);
+			listener.onError(87);
 			return false;
 		}
-		listener.notifyError(28);
+		listener.onError(28);
 		return false;		
 	}
 
 	@Override
-	protected void onComplete()
+	protected void cleanup()
 	{
 		try
 		{
@@ -122,12 +122,12 @@ class CreateTask extends ScenarioThread
 			owner.waitForHwModel();
 			if ((Boolean) result())
 			{
-				listener.notifySuccess();
+				listener.onCompleted();
 			}
 		} catch (Exception e)
 		{
 			owner.logger3.error(strings[2], e);
-			listener.notifyError(30);
+			listener.onError(30);
 		}
 	}
 
@@ -146,7 +146,7 @@ class CreateTask extends ScenarioThread
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -169,7 +169,7 @@ class CreateTask extends ScenarioThread
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

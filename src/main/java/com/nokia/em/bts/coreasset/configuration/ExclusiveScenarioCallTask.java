@@ -11,11 +11,11 @@ class ExclusiveScenarioCallTask extends ScenarioThread {
 
 	/** Listener for configuration messages. */
 	final ConfigListener2 listener;
-	final BtsConfigurator outer;
+	final CoreAssetConfig outer;
 
 	private static final String[] MESSAGES = { decode(""), decode("") };
 
-	ExclusiveScenarioCallTask(BtsConfigurator outer, ConfigListener2 listener) {
+	ExclusiveScenarioCallTask(CoreAssetConfig outer, ConfigListener2 listener) {
 		this.outer = outer;
 		this.listener = listener;
 	}
@@ -48,58 +48,58 @@ class ExclusiveScenarioCallTask extends ScenarioThread {
 	}
 
 	/**
-	 * @see com.nokia.em.bts.rp.master.tool.ScenarioThread#runRequest()
+	 * @see com.nokia.em.bts.rp.master.tool.ScenarioThread#execute()
 	 */
-	protected Object runRequest() {
-		if (CoreAssetSettings.isBlocked()) {
-			this.outer.logger.debug(MESSAGES[0]);
+	protected Object execute() {
+		if (CoreAssetSettings.isOffline()) {
+			this.outer.logger4.debug(MESSAGES[0]);
 			this.listener.onError(85);
 			return Boolean.valueOf(false);
 		}
-		int scenarioId = this.outer.worker.createScenario(true);
-		int serviceTag = this.outer.getServiceTag();
+		int scenarioId = this.outer.connection.createScenario(true);
+		int serviceTag = this.outer.getState();
 
 		int commandId = 13;
 		ScenarioRequest request = new ScenarioRequest(scenarioId, serviceTag,
 				56, commandId);
 
-		this.outer.worker.sendToBTS(request);
+		this.outer.connection.sendToBTS(request);
 
-		BtsMessage message = this.outer.worker.receiveFromBTS(scenarioId);
+		BtsMessage message = this.outer.connection.receiveFromBTS(scenarioId);
 
 		if ((message instanceof ErrorMessage)) {
 			ErrorMessage errMsg = (ErrorMessage) message;
-			if (!errMsg.isAccepted()) {
-				this.listener.onRejected(errMsg.getError());
+			if (!errMsg.isSuccess()) {
+				this.listener.onRejected(errMsg.getErrorCode());
 
-				this.outer.worker.deleteScenario(scenarioId);
+				this.outer.connection.deleteScenario(scenarioId);
 				return Boolean.valueOf(false);
 			}
 			// the request was accepted
 			this.listener.onAccepted();
 
 			// wait for the ack/nack
-			message = this.outer.worker.receiveFromBTS(scenarioId);
+			message = this.outer.connection.receiveFromBTS(scenarioId);
 
 			if ((message instanceof AckMessage)) {
 				AckMessage ackMsg = (AckMessage) message;
 				commandId = ackMsg.getResultCode();
 
-				this.outer.worker.deleteScenario(scenarioId);
+				this.outer.connection.deleteScenario(scenarioId);
 				if (commandId == 36) {
 					return Boolean.valueOf(true);
 				}
 
-				this.outer.reset();
+				this.outer.notifyReset();
 
 				this.listener.onError(commandId);
 				return Boolean.valueOf(false);
 			}
 		}
 
-		this.outer.worker.deleteScenario(scenarioId);
+		this.outer.connection.deleteScenario(scenarioId);
 
-		this.outer.reset();
+		this.outer.notifyReset();
 		if (message == null) {
 			this.listener.onError(87);
 		} else {
@@ -108,15 +108,15 @@ class ExclusiveScenarioCallTask extends ScenarioThread {
 		return Boolean.valueOf(false);
 	}
 
-	protected void handleFinish() {
+	protected void cleanup() {
 		try {
-			this.outer.reset();
+			this.outer.notifyReset();
 			if (((Boolean) getResult())
 					.booleanValue()) {
 				this.listener.onCompleted();
 			}
 		} catch (Exception e) {
-			this.outer.logger.error(MESSAGES[1], e);
+			this.outer.logger4.error(MESSAGES[1], e);
 			this.listener.onError(30);
 		}
 	}

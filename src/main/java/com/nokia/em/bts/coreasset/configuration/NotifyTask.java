@@ -30,7 +30,7 @@ class NotifyTask extends ScenarioThread
 		if (CoreAssetSettings.isOffline())
 		{
 			owner.logger3.debug(strings[0]);
-			listener.notifyError(85);
+			listener.onError(85);
 			return false;
 		}
 		int scenarioId = owner.connection.createScenario();
@@ -63,9 +63,9 @@ class NotifyTask extends ScenarioThread
 		if (message instanceof ErrorMessage)
 		{
 			ErrorMessage echRsp = (ErrorMessage) message;
-			if (echRsp.isOk())
+			if (echRsp.isSuccess())
 			{
-				listener.notifyAccepted();
+				listener.onAccepted();
 				message = owner.connection.receiveFromBTS(scenarioId);
 
 				if (message instanceof AckMessage)
@@ -79,14 +79,14 @@ class NotifyTask extends ScenarioThread
 					else
 					{
 						owner.waitForHwModel();
-						listener.notifyError(ret);
+						listener.onError(ret);
 						return false;
 					}
 				}
 			}
 			else
 			{
-				listener.notifyFailure(echRsp.getErrorCode());
+				listener.onRejected(echRsp.getErrorCode());
 				owner.connection.deleteScenario(scenarioId);
 				return false;
 			}
@@ -98,15 +98,15 @@ class NotifyTask extends ScenarioThread
 
 		if (message == null)
 		{
-			listener.notifyError(87);
+			listener.onError(87);
 			return false;
 		}
-		listener.notifyError(28);
+		listener.onError(28);
 		return false;		
 	}
 
 	@Override
-	protected void onComplete()
+	protected void cleanup()
 	{
 		try
 		{
@@ -114,12 +114,12 @@ class NotifyTask extends ScenarioThread
 			owner.waitForHwModel();
 			if ((Boolean) result())
 			{
-				listener.notifySuccess();
+				listener.onCompleted();
 			}
 		} catch (Exception e)
 		{
 			owner.logger3.error(strings[2], e);
-			listener.notifyError(30);
+			listener.onError(30);
 		}
 	}
 
@@ -138,7 +138,7 @@ class NotifyTask extends ScenarioThread
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -161,7 +161,7 @@ class NotifyTask extends ScenarioThread
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -38,23 +38,23 @@ final class OrderComparator implements Comparator {
 	 */
 	public int compare(Object o1, Object o2) {
 		boolean leafCast = ConfigRecord.forceLeafCast;
-		if (!(o1 instanceof ConfigNode)
-				&& !(o1 instanceof ConfigLeaf)) {
+		if (!(o1 instanceof Configurable)
+				&& !(o1 instanceof ConfigurationLeaf)) {
 			throw new ClassCastException(MESSAGES[0]);
 		}
-		if (!(o2 instanceof ConfigNode)
-				&& !(o2 instanceof ConfigLeaf)) {
+		if (!(o2 instanceof Configurable)
+				&& !(o2 instanceof ConfigurationLeaf)) {
 			throw new ClassCastException(MESSAGES[0]);
 		}
-		ConfigRecord a1 = o1 instanceof ConfigNode ? (NodeRecord) o1
-				: (LeafRecord) o1;
-		if (leafCast && o1 instanceof ConfigNode) {
-			a1 = (LeafRecord) o1;
+		ConfigRecord a1 = o1 instanceof Configurable ? (ConfigRecord) o1
+				: (AbstractConfigurationItem) o1;
+		if (leafCast && o1 instanceof Configurable) {
+			a1 = (AbstractConfigurationItem) o1;
 		}
-		ConfigRecord a2 = o2 instanceof ConfigNode ? (NodeRecord) o2
-				: (LeafRecord) o2;
-		if (leafCast && o2 instanceof ConfigNode) {
-			a2 = (LeafRecord) o2;
+		ConfigRecord a2 = o2 instanceof Configurable ? (ConfigRecord) o2
+				: (AbstractConfigurationItem) o2;
+		if (leafCast && o2 instanceof Configurable) {
+			a2 = (AbstractConfigurationItem) o2;
 		}
 		if (a1.getIndex() < a2.getIndex()) {
 			return -1;

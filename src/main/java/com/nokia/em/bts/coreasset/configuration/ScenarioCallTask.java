@@ -14,11 +14,11 @@ class ScenarioCallTask extends ScenarioThread {
 	
 	/** Listener for configuration messages. */
 	final ConfigListener2 listener;
-	final BtsConfigurator outer;
+	final CoreAssetConfig outer;
 
 	private static final String[] MESSAGES = { decode(""), decode("") };
 	
-	ScenarioCallTask(BtsConfigurator outer, ConfigListener2 listener) {
+	ScenarioCallTask(CoreAssetConfig outer, ConfigListener2 listener) {
 		this.outer = outer;
 		this.listener = listener;
 	}
@@ -51,32 +51,32 @@ class ScenarioCallTask extends ScenarioThread {
 	}
 
 	@Override
-	protected Object runRequest() {
+	protected Object execute() {
 		int scenarioId;
 		int commandId;
 		int serviceTag;
 		BtsMessage message;
 		AckMessage ackMsg;
 		
-		if (CoreAssetSettings.isBlocked()) {
-			this.outer.logger.debug(MESSAGES[1]);
+		if (CoreAssetSettings.isOffline()) {
+			this.outer.logger4.debug(MESSAGES[1]);
 			this.listener.onError(85);
 			return Boolean.valueOf(false);
 		}
 		
-		scenarioId = this.outer.worker.createScenario();
-		serviceTag = this.outer.getServiceTag();
+		scenarioId = this.outer.connection.createScenario();
+		serviceTag = this.outer.getState();
 		commandId = 12;
 		ScenarioRequest request = new ScenarioRequest(scenarioId, serviceTag,
 				56, commandId);
-		this.outer.worker.sendToBTS(request);
+		this.outer.connection.sendToBTS(request);
 		
-		message = this.outer.worker.receiveFromBTS(scenarioId);
+		message = this.outer.connection.receiveFromBTS(scenarioId);
 		if ((message instanceof ErrorMessage)) {
 			ErrorMessage errMsg = (ErrorMessage) message;
-			if (!errMsg.isAccepted()) {
-				this.listener.onRejected(errMsg.getError());
-				this.outer.worker.deleteScenario(scenarioId);
+			if (!errMsg.isSuccess()) {
+				this.listener.onRejected(errMsg.getErrorCode());
+				this.outer.connection.deleteScenario(scenarioId);
 				return Boolean.valueOf(false);
 			}
 			
@@ -84,22 +84,22 @@ class ScenarioCallTask extends ScenarioThread {
 			this.listener.onAccepted();
 
 			// wait for the ack/nack
-			message = this.outer.worker.receiveFromBTS(scenarioId);
+			message = this.outer.connection.receiveFromBTS(scenarioId);
 			if ((message instanceof AckMessage)) {
 				ackMsg = (AckMessage) message;
 				commandId = ackMsg.getResultCode();
-				this.outer.worker.deleteScenario(scenarioId);
+				this.outer.connection.deleteScenario(scenarioId);
 				if (commandId == 36) {
 					return Boolean.valueOf(true);
 				}
-				this.outer.reset();
+				this.outer.notifyReset();
 				this.listener.onError(commandId);
 				return Boolean.valueOf(false);
 			}
 		}
 		
-		this.outer.worker.deleteScenario(scenarioId);
-		this.outer.reset();
+		this.outer.connection.deleteScenario(scenarioId);
+		this.outer.notifyReset();
 		if (message == null) {
 			this.listener.onError(87);
 			return Boolean.valueOf(false);
@@ -109,15 +109,15 @@ class ScenarioCallTask extends ScenarioThread {
 	}
 	
 	@Override
-	protected void handleFinish() {
+	protected void cleanup() {
 		try {
-			this.outer.reset();
+			this.outer.notifyReset();
 			if (((Boolean) getResult())
 					.booleanValue()) {
 				this.listener.onCompleted();
 			}
 		} catch (Exception e) {
-			this.outer.logger.error(MESSAGES[0], e);
+			this.outer.logger4.error(MESSAGES[0], e);
 			this.listener.onError(30);
 		}
 	}

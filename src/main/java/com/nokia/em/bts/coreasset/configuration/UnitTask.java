@@ -31,10 +31,10 @@ class UnitTask extends ScenarioThread
     {
         boolean result=false;
 
-        if(CoreAssetSettings.isEnabled())
+        if(CoreAssetSettings.isOffline())
         {
             outer.logger.debug(strings(0));
-            BtsConfigurator cfg=(BtsConfigurator)outer.findUnit(unitId);
+            CoreAssetConfig cfg=(CoreAssetConfig)outer.findUnit(unitId);
             if(cfg!=null)
             {
                 Vector<ConfigListener> l=(Vector<ConfigListener>)cfg.getListeners().clone();
@@ -47,7 +47,7 @@ class UnitTask extends ScenarioThread
 
             return true;
         }
-        BtsConfigurator cfg=(BtsConfigurator)outer.findUnit(unitId);
+        CoreAssetConfig cfg=(CoreAssetConfig)outer.findUnit(unitId);
 
         if(cfg!=null)
         {
@@ -69,7 +69,7 @@ class UnitTask extends ScenarioThread
                 {
                     for(int i=0; i<l.size(); i++)
                     {
-                        l.elementAt(i).onError(em.getCode());
+                        l.elementAt(i).onError(em.getErrorCode());
                         if(ConfigRecord.loopGuard) break;
                     }
                     if(!ConfigRecord.loopGuard) return result;
