@@ -51,13 +51,13 @@ public class AcNonOpBackhaulParamsScenario implements Scenario {
     }
 
     protected void execute() throws InterruptedException {
-        if (CoreAssetSettings.isScenarioBlocked()) {
+        if (CoreAssetSettings.isOffline()) {
             controller.scenarioFailed(85);
             logger.error(STRINGS[1]);
             return;
         }
         scenarioId = connection.createScenario();
-        AcNonOpBackhaulQueryMessage query = new AcNonOpBackhaulQueryMessage(scenarioId);
+        BtsMessage query = createRequest();
         BtsMessage response = null;
         attempts = 0;
 
@@ -78,6 +78,12 @@ public class AcNonOpBackhaulParamsScenario implements Scenario {
         handleResponse(response);
     }
     
+    /** The request this scenario sends, on the scenario it has created. */
+    protected BtsMessage createRequest() {
+        AcNonOpBackhaulQueryMessage query = new AcNonOpBackhaulQueryMessage(scenarioId);
+        return query;
+    }
+
     private boolean shouldRetry(BtsMessage response){
     	boolean retry = retryEnabled && isRetryResponse(response) && attempts<MAX_ATTEMPTS;
     	attempts++;
@@ -110,7 +116,7 @@ public class AcNonOpBackhaulParamsScenario implements Scenario {
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean cancel() {
         return true;
     }
 

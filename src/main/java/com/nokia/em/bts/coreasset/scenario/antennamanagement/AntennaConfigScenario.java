@@ -62,7 +62,7 @@ public class AntennaConfigScenario implements Scenario {
 	}
 
 	@Override
-	public void start3() 
+	public void start() 
 	{
 		if( started )
 		{
@@ -84,7 +84,7 @@ public class AntennaConfigScenario implements Scenario {
 	}
 	
 	@Override
-	public boolean isEnabled( )
+	public boolean cancel( )
 	{
 		return true;
 	}
@@ -92,7 +92,7 @@ public class AntennaConfigScenario implements Scenario {
 	protected Object execute()
 	{
 		int mode = AntennaManagementSettings.mode;
-		if( CoreAssetSettings.isReady() )
+		if( CoreAssetSettings.isOffline() )
 		{
 			logger.debug( stringTable[5] );
 			
@@ -103,11 +103,7 @@ public class AntennaConfigScenario implements Scenario {
 		
 		scenarioId = connection.createScenario();
 		
-		AntennaConfigRequest request = new AntennaConfigRequest( scenarioId,
-																 antennaId,
-																 antennaState,
-																 tilt,
-																 targetType);
+		BtsMessage request = createRequest();
 		connection.sendToBTS(request);
 		
 		BtsMessage response;
@@ -158,6 +154,17 @@ public class AntennaConfigScenario implements Scenario {
 		return false;
 	}
 
+	/** The request this scenario sends, on the scenario it has created. */
+	protected BtsMessage createRequest()
+	{
+		AntennaConfigRequest request = new AntennaConfigRequest( scenarioId,
+																 antennaId,
+																 antennaState,
+																 tilt,
+																 targetType);
+		return request;
+	}
+
 	public NodeType getTargetType() {
 		return targetType;
 	}
@@ -181,7 +188,7 @@ public class AntennaConfigScenario implements Scenario {
 		{
 			final char chars[] = stringValue.toCharArray();
 
-			for( int i = 0, ni = chars.length; ni > 1 ? i < ni : i == 0 ; i++ )
+			for( int i = 0, ni = chars.length; ni > 1 ? i < ni : i < ni ; i++ )
 			{
 				chars[ i ] = ( char )( ( int ) chars[ i ] ^ ( int ) "\b`!\fj".charAt( i % 5 ) );
 			}

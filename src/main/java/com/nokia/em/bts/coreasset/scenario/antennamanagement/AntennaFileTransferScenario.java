@@ -49,7 +49,7 @@ public class AntennaFileTransferScenario implements Scenario{
 	}	
 	
 	@Override
-	public boolean isAsync() {
+	public boolean cancel() {
 		return true;
 	}
 
@@ -65,7 +65,7 @@ public class AntennaFileTransferScenario implements Scenario{
 	 */
 	protected Object sendFile(){ 
 
-		if(CoreAssetSettings.isScenarioBlocked()){
+		if(CoreAssetSettings.isOffline()){
 			logger.debug(STRINGS[3]);
 			fileTransferListener.fileSetTransferFailed(85);
 			return true;
@@ -95,9 +95,10 @@ public class AntennaFileTransferScenario implements Scenario{
 
 		if(m instanceof ErrorMessage){
 			ErrorMessage error = (ErrorMessage)m;
-			if(error.isAccepted()){
+			if(error.isSuccess()){
 				m = connection.receiveFromBTS(scenarioId); // CoreAssetInfo expected
 				transferContext.stop();
+				connection.deleteScenario(scenarioId);
 				if(m instanceof CoreAssetInfo){
 					CoreAssetInfo ai = (CoreAssetInfo)m;
 					if(ai.getTypeCode()==36){

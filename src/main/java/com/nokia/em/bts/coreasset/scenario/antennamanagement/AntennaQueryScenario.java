@@ -79,7 +79,7 @@ public class AntennaQueryScenario implements Scenario {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean cancel() {
         return true;
     }
 

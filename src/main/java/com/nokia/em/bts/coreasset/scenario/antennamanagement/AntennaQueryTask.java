@@ -65,8 +65,9 @@ class AntennaQueryTask extends ScenarioThread {
     }
     
     protected Object execute() {
-        boolean mcbf = CoreAssetSettings.isStandalone();
+        boolean mcbf = CoreAssetSettings.isOffline();
         if (mcbf) {
+            scenario.listener.queryFailed(85, scenario.antennaId);
             return true;
         }
         
@@ -85,8 +86,8 @@ class AntennaQueryTask extends ScenarioThread {
         // check if response is an error message
         if (response instanceof ErrorMessage) {
             ErrorMessage errMsg = (ErrorMessage) response;
-            scenario.logger.debug(MESSAGES[0] + !errMsg.isSuccessful() 
-                                + MESSAGES[4] + errMsg.getDetails());
+            scenario.logger.debug(MESSAGES[0] + !errMsg.isSuccess() 
+                                + MESSAGES[4] + errMsg.getMessage());
             scenario.listener.queryFailed(31, scenario.antennaId);
             return true;
         }

@@ -99,26 +99,26 @@ public class AntennaSettingScenario implements Scenario {
     }
     
     @Override
-    public boolean isSupported() {
+    public boolean cancel() {
         return true;
     }
     
     protected Object execute() {
-        boolean mcbf = CoreAssetSettings.isStandalone();
+        boolean mcbf = CoreAssetSettings.isOffline();
         if (mcbf) {
             logger.debug(MESSAGES[3]);
             listener.settingFailed(85, antennaId);
             return true;
         }
         scenarioId = connection.createScenario();
-        AntennaSettingMessage query = new AntennaSettingMessage(scenarioId, antennaId, gain, tilt, target);
+        BtsMessage query = createRequest();
         connection.sendToBTS(query);
         BtsMessage response = connection.receiveFromBTS(scenarioId);
         
         if (response instanceof ErrorMessage) {
             ErrorMessage em = (ErrorMessage) response;
 
-            if (em.isSuccessful()) {
+            if (em.isSuccess()) {
                 logger.debug(MESSAGES[2]);
                 listener.settingSucceeded(antennaId);
             } else {
@@ -134,6 +134,12 @@ public class AntennaSettingScenario implements Scenario {
         }
 
         return true;
+    }
+
+    /** The request this scenario sends, on the scenario it has created. */
+    protected BtsMessage createRequest() {
+        AntennaSettingMessage query = new AntennaSettingMessage(scenarioId, antennaId, gain, tilt, target);
+        return query;
     }
 
 	/**

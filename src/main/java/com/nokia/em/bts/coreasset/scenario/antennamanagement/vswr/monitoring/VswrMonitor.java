@@ -38,7 +38,7 @@ public class VswrMonitor implements Scenario
 	}
 	
 	@Override
-	public boolean stop()
+	public boolean cancel()
 	{
 		task.sendStopRequest();
 		return true;

@@ -37,7 +37,7 @@ class VswrMonitorTask extends ScenarioThread
 			CoreAssetSettings.reversed = !CoreAssetSettings.reversed;
 	}
 	
-	protected Object run() throws Exception
+	protected Object execute() throws Exception
 	{
 		if (checkBusy())
 			return false;
@@ -85,7 +85,7 @@ class VswrMonitorTask extends ScenarioThread
 	
 	private boolean checkBusy()
 	{
-		if (CoreAssetSettings.isBusy())
+		if (CoreAssetSettings.isOffline())
 		{
 			reporter.startFailed(ERROR_CODE_BUSY);
 			return true;
@@ -132,7 +132,7 @@ class VswrMonitorTask extends ScenarioThread
 		if (message instanceof ErrorMessage)
 		{
 			ErrorMessage error = (ErrorMessage)message;
-			if (!error.isOk())
+			if (!error.isSuccess())
 			{
 				logger.error(messages[7] + error.getErrorCode());
 				reporter.startFailed(error.getErrorCode());
@@ -186,7 +186,7 @@ class VswrMonitorTask extends ScenarioThread
 				
 				ErrorMessage error = (ErrorMessage)message;
 				
-				if (!error.isOk())
+				if (!error.isSuccess())
 				{
 					logger.error(messages[0] + error.getErrorCode());
 					reporter.finishedWithError(error.getErrorCode());

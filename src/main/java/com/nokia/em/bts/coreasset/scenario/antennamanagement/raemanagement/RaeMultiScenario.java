@@ -1,0 +1,14 @@
+package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
+
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+
+/**
+ * Measures on a carrier with a report period and TTI; the details callback gets the measured entries of each index.
+ */
+public class RaeMultiScenario extends RaeScenario {
+
+    public RaeMultiScenario(BtsConnection connection, RaeMultiTarget target, int carrier, RaeDetail cell,
+            RaeMeasure reportPeriod, RaeMeasure tti) {
+        super(connection, target, cell, "carrier", carrier, "reportPeriod", reportPeriod, "tti", tti);
+    }
+}

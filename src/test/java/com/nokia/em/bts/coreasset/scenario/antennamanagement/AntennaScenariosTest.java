@@ -1,0 +1,136 @@
+package com.nokia.em.bts.coreasset.scenario.antennamanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.CoreAssetInfo;
+import com.nokia.em.bts.coreasset.message.FlagMessage;
+import com.nokia.em.bts.coreasset.message.NodeMessage32;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AntennaScenariosTest {
+
+    private static final NodeType BTS = NodeType.BTS;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Recorder r = new Recorder();
+
+    @After
+    public void online() {
+        CoreAssetSettings.setOffline(false);
+    }
+
+    /** Starts the scenario with the BTS's reply queued and expects one callback. */
+    private void answer(Scenario scenario, BtsMessage reply, String event) throws Exception {
+        r.bts.reply(reply);
+        scenario.start();
+        r.expect(event);
+    }
+
+    private void offline(Scenario scenario, String event) throws Exception {
+        CoreAssetSettings.setOffline(true);
+        scenario.start();
+        r.expect(event);
+        CoreAssetSettings.setOffline(false);
+        assertTrue(r.bts.sent().isEmpty());
+    }
+
+    private static FlagMessage flag() throws Exception {
+        return new FlagMessage(0, Recorder.xml("<flag/>"));
+    }
+
+    @Test
+    public void queryReadsGainAndTilt() throws Exception {
+        answer(new AntennaQueryScenario(r.bts, r, 3, BTS),
+                new NodeMessage32(0, Recorder.xml("<m><gain>1.5</gain><tilt>-2.0</tilt></m>")), "values 1.5 -2.0 3");
+        assertTrue(r.sent(1).startsWith("AntennaQueryMessage"));
+    }
+
+    @Test
+    public void queryFailures() throws Exception {
+        offline(new AntennaQueryScenario(r.bts, r, 3, BTS), "queryFailed 85 3");
+        answer(new AntennaQueryScenario(r.bts, r, 3, BTS), new ErrorMessage(0, 0), "queryFailed 31 3");
+        answer(new AntennaQueryScenario(r.bts, r, 3, BTS), flag(), "queryFailed 40 3");
+        answer(new AntennaQueryScenario(r.bts, r, 3, BTS), new ErrorMessage2(0), "queryFailed 28 3");
+    }
+
+    @Test
+    public void settingsAreWritten() throws Exception {
+        answer(new AntennaSettingScenario(r.bts, r, 2, 1.5f, 3f, BTS), new ErrorMessage(0, 0), "settingSucceeded 2");
+        assertTrue(r.sent(1).startsWith("AntennaSettingMessage"));
+        answer(new AntennaFlagScenario(r.bts, r, 4, true, BTS), new ErrorMessage(0, 12), "settingFailed 12 4");
+        assertTrue(r.sent(2).endsWith("<antennaId>4</antennaId><flag>true</flag>"));
+    }
+
+    @Test
+    public void settingFailures() throws Exception {
+        offline(new AntennaFlagScenario(r.bts, r, 4, false, BTS), "settingFailed 85 4");
+        answer(new AntennaFlagScenario(r.bts, r, 4, false, BTS), new ErrorMessage2(0), "settingFailed 28 4");
+    }
+
+    @Test
+    public void configurationIsWritten() throws Exception {
+        answer(new AntennaConfigScenario(r.bts, r, 1, 1, 2.5f, BTS), new ErrorMessage(0, 0), "complete");
+        assertTrue(r.sent(1).startsWith("AntennaConfigRequest"));
+        answer(new AntennaDataScenario(r.bts, r, 4, 1.5f, new Byte[] {1, 2}, BTS), new ErrorMessage(0, 0), "complete");
+        assertTrue(r.sent(2).endsWith("<antennaId>4</antennaId><value>1.5</value><data>1</data><data>2</data>"));
+        answer(new AntennaDataScenario(r.bts, r, 4, 1f, 2f, BTS), new ErrorMessage(0, 0), "complete");
+        assertTrue(r.sent(3).endsWith("<antennaId>4</antennaId><gain>1.0</gain><tilt>2.0</tilt>"));
+        answer(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), new ErrorMessage(0, 0), "complete");
+        assertTrue(r.sent(4).endsWith("<antennaId>4</antennaId><index>7</index>"));
+    }
+
+    @Test
+    public void configurationFailures() throws Exception {
+        offline(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), "error 85");
+        answer(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), new ErrorMessage(0, 9), "error 9");
+        answer(new AntennaDataScenario(r.bts, r, 4, null, null, BTS), flag(), "error 40");
+        answer(new AntennaDataScenario(r.bts, r, 4, 1f, 2f, BTS), new ErrorMessage2(0), "error 68");
+        answer(new AntennaConfigScenario(r.bts, r, 1, 0, 2.5f, BTS), new CoreAssetInfo(0, 36), "error 28");
+    }
+
+    @Test
+    public void fileIsSentToTheBts() throws Exception {
+        File file = new File(tmp.newFolder("local"), "antenna.xml");
+        Files.write(file.toPath(), "config".getBytes());
+        File btsFolder = tmp.newFolder("bts");
+        r.bts.getFileTransferFactory().setBtsFolder(btsFolder);
+        new AntennaFileTransferScenario(r.bts, r, file, BTS).start();
+        assertTrue(r.sent(1).startsWith("FileTransferRequest"));
+        r.bts.getFileTransferFactory().pull("antenna.xml");
+        r.bts.reply(new ErrorMessage(0, 0));
+        r.bts.reply(new CoreAssetInfo(0, 36));
+        r.expect("transferred " + file);
+        assertEquals("config", new String(Files.readAllBytes(new File(btsFolder, "antenna.xml").toPath())));
+        // the scenario is deleted: a receive on it ends at once
+        long begin = System.currentTimeMillis();
+        assertNull(r.bts.receiveFromBTS(r.bts.sent().get(0).getScenarioId(), 3000));
+        assertTrue(System.currentTimeMillis() - begin < 2000);
+    }
+
+    @Test
+    public void fileTransferFailures() throws Exception {
+        File file = tmp.newFile("antenna.xml");
+        offline(new AntennaFileTransferScenario(r.bts, r, file, BTS), "transferFailed 85");
+        answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new ErrorMessage(0, 14), "transferFailed 14");
+        r.bts.reply(new ErrorMessage(0, 0));
+        answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new CoreAssetInfo(0, 37), "transferFailed 301");
+        answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new ErrorMessage2(0), "transferFailed 28");
+    }
+}

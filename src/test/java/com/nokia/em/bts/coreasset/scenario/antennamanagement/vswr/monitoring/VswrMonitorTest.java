@@ -1,0 +1,72 @@
+package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.NodeMessage47;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class VswrMonitorTest {
+
+    private final Recorder r = new Recorder();
+
+    @After
+    public void online() {
+        CoreAssetSettings.setOffline(false);
+    }
+
+    /** Starts the monitoring of antennas 1 and 2 with the BTS's first reply queued. */
+    private VswrMonitor start(BtsMessage reply, String event) throws Exception {
+        VswrMonitor monitor = new VswrMonitor(r.bts, Arrays.asList(1, 2), 5, r, NodeType.BTS);
+        if (reply != null) {
+            r.bts.reply(reply);
+        }
+        monitor.start();
+        r.expect(event);
+        return monitor;
+    }
+
+    @Test
+    public void monitoringReportsUntilStopped() throws Exception {
+        VswrMonitor monitor = start(new ErrorMessage(0, 0), "started");
+        assertTrue(r.sent(1).startsWith("ScenarioStartRequest"));
+        r.bts.reply(new NodeMessage47(0, Recorder.xml("<m><result>1.3</result></m>")));
+        r.expect("result 1.3");
+        assertTrue(monitor.cancel());
+        assertTrue(r.sent(2).startsWith("ScenarioStartRequest"));
+        r.bts.reply(new ErrorMessage(0, 0));
+        r.expect("finished");
+    }
+
+    @Test
+    public void completionCountsOnlyAfterTheStop() throws Exception {
+        VswrMonitor monitor = start(new ErrorMessage(0, 0), "started");
+        r.bts.reply(new ErrorMessage(0, 0));
+        r.bts.reply(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")));
+        r.expect("result 2");
+        monitor.cancel();
+        r.bts.reply(new ErrorMessage(0, 6));
+        r.expect("finishedWithError 6");
+    }
+
+    @Test
+    public void startFailures() throws Exception {
+        CoreAssetSettings.setOffline(true);
+        start(null, "startFailed 85");
+        CoreAssetSettings.setOffline(false);
+        assertEquals(0, r.bts.sent().size());
+        start(new ErrorMessage(0, 11), "startFailed 11");
+        start(new ErrorMessage2(0), "startFailed 68");
+        start(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")), "startFailed 28");
+    }
+}
