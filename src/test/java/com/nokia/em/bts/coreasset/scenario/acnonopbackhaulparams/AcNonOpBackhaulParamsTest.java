@@ -3,23 +3,16 @@ package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class AcNonOpBackhaulParamsTest {
 
     private final Recorder r = new Recorder();
-
-    @After
-    public void online() {
-        CoreAssetSettings.setOffline(false);
-    }
 
     private static AcNonOpBackhaulParams params(String value) throws Exception {
         return new AcNonOpBackhaulParams(0, Recorder.xml("<p><value>" + value + "</value></p>"));
@@ -53,10 +46,7 @@ public class AcNonOpBackhaulParamsTest {
 
     @Test
     public void failures() throws Exception {
-        CoreAssetSettings.setOffline(true);
-        query(true, "scenarioFailed 85");
-        CoreAssetSettings.setOffline(false);
-        assertEquals(0, r.bts.sent().size());
+        r.offline(new AcNonOpBackhaulParamsScenario(r.bts, r, true), "scenarioFailed 85");
         query(false, "scenarioFailed 68", new ErrorMessage2(0));
         assertEquals(1, r.bts.sent().size());
         // three retries, then the BTS's refusal stands

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo;
 import com.nokia.em.bts.coreasset.message.FlagMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage32;
@@ -17,7 +16,6 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,24 +29,11 @@ public class AntennaScenariosTest {
 
     private final Recorder r = new Recorder();
 
-    @After
-    public void online() {
-        CoreAssetSettings.setOffline(false);
-    }
-
     /** Starts the scenario with the BTS's reply queued and expects one callback. */
     private void answer(Scenario scenario, BtsMessage reply, String event) throws Exception {
         r.bts.reply(reply);
         scenario.start();
         r.expect(event);
-    }
-
-    private void offline(Scenario scenario, String event) throws Exception {
-        CoreAssetSettings.setOffline(true);
-        scenario.start();
-        r.expect(event);
-        CoreAssetSettings.setOffline(false);
-        assertTrue(r.bts.sent().isEmpty());
     }
 
     private static FlagMessage flag() throws Exception {
@@ -64,7 +49,7 @@ public class AntennaScenariosTest {
 
     @Test
     public void queryFailures() throws Exception {
-        offline(new AntennaQueryScenario(r.bts, r, 3, BTS), "queryFailed 85 3");
+        r.offline(new AntennaQueryScenario(r.bts, r, 3, BTS), "queryFailed 85 3");
         answer(new AntennaQueryScenario(r.bts, r, 3, BTS), new ErrorMessage(0, 0), "queryFailed 31 3");
         answer(new AntennaQueryScenario(r.bts, r, 3, BTS), flag(), "queryFailed 40 3");
         answer(new AntennaQueryScenario(r.bts, r, 3, BTS), new ErrorMessage2(0), "queryFailed 28 3");
@@ -80,7 +65,7 @@ public class AntennaScenariosTest {
 
     @Test
     public void settingFailures() throws Exception {
-        offline(new AntennaFlagScenario(r.bts, r, 4, false, BTS), "settingFailed 85 4");
+        r.offline(new AntennaFlagScenario(r.bts, r, 4, false, BTS), "settingFailed 85 4");
         answer(new AntennaFlagScenario(r.bts, r, 4, false, BTS), new ErrorMessage2(0), "settingFailed 28 4");
     }
 
@@ -98,7 +83,7 @@ public class AntennaScenariosTest {
 
     @Test
     public void configurationFailures() throws Exception {
-        offline(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), "error 85");
+        r.offline(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), "error 85");
         answer(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), new ErrorMessage(0, 9), "error 9");
         answer(new AntennaDataScenario(r.bts, r, 4, null, null, BTS), flag(), "error 40");
         answer(new AntennaDataScenario(r.bts, r, 4, 1f, 2f, BTS), new ErrorMessage2(0), "error 68");
@@ -127,7 +112,7 @@ public class AntennaScenariosTest {
     @Test
     public void fileTransferFailures() throws Exception {
         File file = tmp.newFile("antenna.xml");
-        offline(new AntennaFileTransferScenario(r.bts, r, file, BTS), "transferFailed 85");
+        r.offline(new AntennaFileTransferScenario(r.bts, r, file, BTS), "transferFailed 85");
         answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new ErrorMessage(0, 14), "transferFailed 14");
         r.bts.reply(new ErrorMessage(0, 0));
         answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new CoreAssetInfo(0, 37), "transferFailed 301");

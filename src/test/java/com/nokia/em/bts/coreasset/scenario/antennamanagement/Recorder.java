@@ -3,7 +3,10 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParams;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ScenarioController;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaEntry;
@@ -57,6 +60,18 @@ public class Recorder implements AntennaPort, ScenarioListener, FileSetHandle, M
     /** Asserts that no callback comes at once. */
     public void quiet() throws InterruptedException {
         assertNull(events.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    /** Starts the scenario offline: expects the event, and nothing sent to the BTS. */
+    public void offline(Scenario scenario, String event) throws InterruptedException {
+        CoreAssetSettings.setOffline(true);
+        try {
+            scenario.start();
+            expect(event);
+        } finally {
+            CoreAssetSettings.setOffline(false);
+        }
+        assertTrue(bts.sent().isEmpty());
     }
 
     /** The request the scenario sent as the n-th message (from 1), as the link shows it. */

@@ -1,9 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AntennaEntriesMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
@@ -11,17 +9,11 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class RaeScenarioTest {
 
     private final Recorder r = new Recorder();
-
-    @After
-    public void online() {
-        CoreAssetSettings.setOffline(false);
-    }
 
     /** Starts the scenario, checks the body of its request, answers it and expects one callback. */
     private void answer(Scenario scenario, String body, BtsMessage reply, String event) throws Exception {
@@ -47,11 +39,7 @@ public class RaeScenarioTest {
 
     @Test
     public void failures() throws Exception {
-        CoreAssetSettings.setOffline(true);
-        new RaeScenario(r.bts, r, 2).start();
-        r.expect("failed 85");
-        CoreAssetSettings.setOffline(false);
-        assertEquals(0, r.bts.sent().size());
+        r.offline(new RaeScenario(r.bts, r, 2), "failed 85");
         answer(new RaeIndexScenario(r.bts, r, 3), "</index>", new ErrorMessage(0, 19), "failed 19");
         answer(new RaeTypedScenario(r.bts, r, 4, r), "</type>", new ErrorMessage2(0), "failed 68");
         answer(new RaeScenario(r.bts, r, 2), "</antennaId>", new BtsMessage(0), "failed 28");

@@ -1,9 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.NodeMessage47;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -13,24 +11,16 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class VswrMonitorTest {
 
     private final Recorder r = new Recorder();
 
-    @After
-    public void online() {
-        CoreAssetSettings.setOffline(false);
-    }
-
     /** Starts the monitoring of antennas 1 and 2 with the BTS's first reply queued. */
     private VswrMonitor start(BtsMessage reply, String event) throws Exception {
         VswrMonitor monitor = new VswrMonitor(r.bts, Arrays.asList(1, 2), 5, r, NodeType.BTS);
-        if (reply != null) {
-            r.bts.reply(reply);
-        }
+        r.bts.reply(reply);
         monitor.start();
         r.expect(event);
         return monitor;
@@ -61,10 +51,7 @@ public class VswrMonitorTest {
 
     @Test
     public void startFailures() throws Exception {
-        CoreAssetSettings.setOffline(true);
-        start(null, "startFailed 85");
-        CoreAssetSettings.setOffline(false);
-        assertEquals(0, r.bts.sent().size());
+        r.offline(new VswrMonitor(r.bts, Arrays.asList(1, 2), r, NodeType.BTS), "startFailed 85");
         start(new ErrorMessage(0, 11), "startFailed 11");
         start(new ErrorMessage2(0), "startFailed 68");
         start(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")), "startFailed 28");
