@@ -8,17 +8,17 @@ import org.apache.log4j.Logger;
 public class BtsInitScenario implements Scenario
 {
     BtsConnection connection;
-    TransferConfig listener;
+    BtsTarget listener;
     Boolean enabled;
     
-    public BtsInitScenario(BtsConnection connection, TransferConfig listener, Boolean enabled)
+    public BtsInitScenario(BtsConnection connection, BtsTarget listener, Boolean enabled)
     {
         this.connection = connection;
         this.enabled = enabled;
         this.listener = listener;
     }
 
-    public BtsInitScenario(BtsConnection connection, TransferConfig listener, Boolean enabled, NodeType btsType)
+    public BtsInitScenario(BtsConnection connection, BtsTarget listener, Boolean enabled, NodeType btsType)
     {
         this(connection, listener, enabled);
         this.btsType = btsType;
@@ -45,10 +45,10 @@ public class BtsInitScenario implements Scenario
     }
 
     /* (non-Javadoc)
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#verify()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#cancel()
      */
     @Override
-    public boolean verify()
+    public boolean cancel()
     {
         logger.debug(MESSAGES[1]);
         return true;
@@ -83,7 +83,7 @@ static
 	{
 		char[] ac = encoded[j].toCharArray();
 		int i1 = 0;
-		do
+		while(i1 < ac.length)
 		{
 			int k;
 			switch(i1 % 5)
@@ -105,7 +105,7 @@ static
 			}
 			ac[i1] = (char)(ac[i1] ^ k);
 			i1++;
-		} while(i1 < ac.length);
+		}
 		s[j] = (new String(ac)).intern();
 	}
 	MESSAGES = s;

@@ -13,8 +13,8 @@ import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage31;
 import com.nokia.em.bts.coreasset.message.TestLevelReplyMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStatusReporter.ScenarioState;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStatusReporter.TestLevel;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.ScenarioState;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.TestLevel;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioEntry;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -109,7 +109,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	 */
 	public BtsInitializationScenario(
 							BtsConnection connection,
-							BtsStatusReporter progressReporter,
+							ScenarioStates progressReporter,
 							TestLevel testLevel, String scenarioName)
 	{
 		super(connection, progressReporter, scenarioName);
@@ -125,7 +125,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	 */
 	public BtsInitializationScenario(
 							BtsConnection connection,
-							BtsStatusReporter progressReporter,
+							ScenarioStates progressReporter,
 							TestLevel testLevel, String scenarioName,
 							NodeType btsType)
 	{
@@ -158,7 +158,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	final Object runInitialization()
 	{
 		// If a static configuration should be taken from XML files.
-		if (CoreAssetSettings.isTestMode())
+		if (CoreAssetSettings.isOffline())
 		{
 			log.debug(strings[48]);
 			loadConfiguration();
@@ -244,7 +244,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	 */
 	private void loadConfiguration()
 	{
-		URL configUrl = CoreAssetSettings.getConfigUrl();
+		URL configUrl = CoreAssetSettings.getDataLocation();
 		if (configUrl == null)
 		{
 			log.error(strings[7]);
@@ -253,8 +253,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		// Read node entries
 		Node root = MasterXmlTool.findNode(
 					configUrl.getFile()
-					+ CoreAssetSettings.FILE_SEPARATOR + strings[5]
-					+ CoreAssetSettings.FILE_SEPARATOR + strings[8]
+					+ File.separator + strings[5]
+					+ File.separator + strings[8]
 	                + strings[15]);
 		if (root == null)
 		{
@@ -351,7 +351,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			return false;
 		}
 		report.setTestLevel(testLevelName);
-		CoreAssetSettings.setCurrentScenario(this);
+		CoreAssetSettings.register(this);
 		// Check the result of the reply
 		TestLevelReplyMessage message = (TestLevelReplyMessage) reply;
 		if (message.getResult() != 36)
@@ -625,7 +625,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	 * @throws IllegalStateException if the flag is already set.
 	 */
 	@Override
-	public void execute()
+	public void start()
 	{
 		if (isCancelled())
 		{
@@ -633,7 +633,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 				strings[65]);
 		}
 		setCancelled(true);
-		ScenarioThread thread = new ScenarioRunner(this);
+		ScenarioThread thread = new InitializationRunner(this);
 		thread.start();
 	}
 	/**
@@ -641,7 +641,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	 * @return always true.
 	 */
 	@Override
-	public boolean abort()
+	public boolean cancel()
 	{
 		setActive(true);
 		return true;
@@ -664,7 +664,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		progressReporter.startSave();
 		ScenarioThread thread = new ScenarioThread()
 		{
-			public Object runTask() {
+			public Object execute() {
 				writeSnapshot(url, progress);
 				return null;
 			}
@@ -685,7 +685,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 					isLocalisationRequired());
 			// create initialization folder
 			File dir =
-				new File(url + CoreAssetSettings.FILE_SEPARATOR
+				new File(url + File.separator
 						+ strings[53]);
 			boolean success = dir.mkdir();
 			if (!success)
@@ -695,8 +695,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			// write content into the snapshot file
 			File file =
 				new File(
-					url + CoreAssetSettings.FILE_SEPARATOR + strings[58]
-					+ CoreAssetSettings.FILE_SEPARATOR + strings[57]
+					url + File.separator + strings[58]
+					+ File.separator + strings[57]
                     + strings[55]);
 			OutputStreamWriter stream = null;
 			// the message reported on closing depends on how writing ended

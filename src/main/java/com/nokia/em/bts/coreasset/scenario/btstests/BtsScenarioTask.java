@@ -27,8 +27,8 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
 {
   public static final String constantD;
   BtsConnection connection;
-  DebugFlags reporter;
-  private TestController controller;
+  BtsTest2 reporter;
+  private BtsListener controller;
   private final String description;
   int scenarioId;
   boolean started;
@@ -114,7 +114,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     return new String(chars).intern();
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int value, int instanceId, String text, int periodSeconds)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int value, int instanceId, String text, int periodSeconds)
   {
     init(connection, reporter, controller, instanceId, periodSeconds, -1);
     this.scenarioName = strings[76];
@@ -125,13 +125,13 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     this.description = buffer.toString();
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds, BtsMessage.NodeType nodeType)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, value, intervalSeconds, longValue, periodSeconds);
     this.mode = nodeType;
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds)
   {
     init(connection, reporter, controller, instanceId, periodSeconds, intervalSeconds);
     this.scenarioName = strings[28];
@@ -143,18 +143,18 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     this.description = buffer.toString();
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, String text, int value, int periodSeconds)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, -1);
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, String text, int value, int periodSeconds, BtsMessage.NodeType nodeType)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, -1);
     this.mode = nodeType;
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, String text, int value, int periodSeconds, int optionalValue)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue)
   {
     init(connection, reporter, controller, instanceId, periodSeconds, -1);
     this.scenarioName = strings[88];
@@ -178,8 +178,8 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
 
   public BtsScenarioTask(BtsConnection connection, Map<String, Object> parameters)
   {
-    DebugFlags reporter = (DebugFlags)parameters.get(strings[51]);
-    TestController controller = (TestController)parameters.get(strings[48]);
+    BtsTest2 reporter = (BtsTest2)parameters.get(strings[51]);
+    BtsListener controller = (BtsListener)parameters.get(strings[48]);
     int instanceId = ((Integer)parameters.get(strings[40])).intValue();
     String text = (String)parameters.get(strings[60]);
     int value = ((Integer)parameters.get(strings[56])).intValue();
@@ -209,13 +209,13 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     this.registry = ScenarioRegistry.getInstance();
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, BtsMessage.NodeType nodeType)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, optionalValue);
     this.mode = nodeType;
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra)
   {
     init(connection, reporter, controller, instanceId, periodSeconds, -1);
     this.scenarioName = strings[5];
@@ -253,13 +253,13 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     this.registry = ScenarioRegistry.getInstance();
   }
 
-  public BtsScenarioTask(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra, BtsMessage.NodeType nodeType)
+  public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, optionalValue, flag, firstSetting, secondSetting, thirdSetting, fourthSetting, extra);
     this.mode = nodeType;
   }
 
-  private void init(BtsConnection connection, DebugFlags reporter, TestController controller, int instanceId, int periodSeconds, int intervalSeconds)
+  private void init(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int periodSeconds, int intervalSeconds)
   {
     this.log = Logger.getLogger(getClass());
     this.connection = connection;
@@ -286,14 +286,14 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       throw exception;
     }
     this.started = true;
-    ((ScenarioThread) new ScenarioStarter(this)).start();
+    ((ScenarioThread) new TaskStarter(this)).start();
   }
 
   final void handleTimeout()
   {
     if (this.registry.find(this.instanceId, this.scenarioName) != null)
     {
-      ScenarioEntry entry = this.registry.find(this.instanceId, this.scenarioName);
+      BtsTest entry = this.registry.find(this.instanceId, this.scenarioName);
       try
       {
         if (entry == null)
@@ -303,7 +303,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       {
         throw exception;
       }
-      int id = entry.getScenarioId();
+      int id = entry.getId();
       try
       {
         if (!this.autoRestart)
@@ -539,7 +539,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   {
     try
     {
-      if (CoreAssetSettings.isOfflineMode())
+      if (CoreAssetSettings.isOffline())
       {
         this.log.debug(strings[71]);
         this.reporter.reportScenarioState(this.scenarioName, this.instanceId, 85);
@@ -588,7 +588,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       throw exception;
     }
     this.sessionManager.register(this, this.scenarioId);
-    ScenarioEntry entry = new ScenarioEntry(this.scenarioName, this.scenarioId, true, this.instanceId);
+    BtsTest entry = new BtsTest(this.scenarioName, this.scenarioId, true, this.instanceId);
     try
     {
       this.registry.register(entry);

@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 public class BtsScenarioTest implements Scenario
 {
 	BtsConnection       connection;
-	DebugFlags          resultHandler; 
+	BtsTest2          resultHandler; 
 	ScenarioRegistry    registry;      
 	int                 scenarioId;
 	boolean             running = false;
@@ -95,7 +95,7 @@ public class BtsScenarioTest implements Scenario
 	}
 
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAsetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, float versionNumber, Vector rcuCabinet,
 					   Vector rekCabinetType, Vector vipIpAddress, Vector coreAssetIpAddress, Vector logicalAssetId,
 					   boolean markOperational, String mode, int timeoutMs, int waitMs)
 	{
@@ -121,7 +121,7 @@ public class BtsScenarioTest implements Scenario
 		}catch (IllegalStateException e) { throw e; }
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAsetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, float versionNumber, Vector rcuCabinet,
 						   Vector rekCabinetType, Vector vipIpAddress, Vector coreAssetIpAddress, Vector logicalAssetId,
 						   boolean markOperational, String mode, int timeoutMs, int waitMs, BtsMessage.NodeType type)
 	{
@@ -130,7 +130,7 @@ public class BtsScenarioTest implements Scenario
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAssetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, float versionNumber, Vector rcuCabinet,
 					   boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
@@ -144,7 +144,7 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAssetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, float versionNumber, Vector rcuCabinet,
 						   boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType, BtsMessage.NodeType type)
 	{
 		this(testScript, result, physAssetCount, versionNumber, rcuCabinet,
@@ -152,7 +152,7 @@ public class BtsScenarioTest implements Scenario
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAsetCount, Vector rcuCabinet, boolean
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, Vector rcuCabinet, boolean
 			markOperational, String mode, int timeoutMs, int waitMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
@@ -165,14 +165,14 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAsetCount, Vector rcuCabinet, boolean
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, Vector rcuCabinet, boolean
 			markOperational, String mode, int timeoutMs, int waitMs, String scenarioType, BtsMessage.NodeType type)
 	{
 		this(testScript, result, physAsetCount, rcuCabinet, markOperational, mode, timeoutMs, waitMs, scenarioType);
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAssetCount, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, Vector rcuCabinet,
 					   String mode, int timeoutMs, int waitMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
@@ -184,14 +184,14 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, int physAssetCount, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, Vector rcuCabinet,
 						   String mode, int timeoutMs, int waitMs, String scenarioType, BtsMessage.NodeType type)
 	{
 		this(testScript, result, physAssetCount, rcuCabinet, mode, timeoutMs, waitMs, scenarioType);
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, Vector rcuCabinet, int physAssetCount, String mode,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, Vector rcuCabinet, int physAssetCount, String mode,
 					  int waitMs, int timeoutMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
@@ -204,14 +204,14 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, DebugFlags result, Vector rcuCabinet, int physAssetCount, String mode,
+	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, Vector rcuCabinet, int physAssetCount, String mode,
 						   int waitMs, int timeoutMs, String scenarioType, BtsMessage.NodeType type)
 	{
 		this(testScript, result, rcuCabinet, physAssetCount, mode, waitMs, timeoutMs, scenarioType);
 		btsType = type;
 	}
 	
-	private void init(BtsConnection testScript, DebugFlags result, String name, int timeoutMillis, int waitMillis,
+	private void init(BtsConnection testScript, BtsTest2 result, String name, int timeoutMillis, int waitMillis,
 					  String HW)
 	{
 		this.connection = testScript;
@@ -273,7 +273,7 @@ public class BtsScenarioTest implements Scenario
 		int hitCount = BtsTest.hitCount;
 		if (response == null) {
 			log.error(TEXTS[54]);
-			running = false;
+			finish();
 			return;
 		}
 
@@ -291,6 +291,7 @@ public class BtsScenarioTest implements Scenario
 		}
 		if (response instanceof CoreAssetStatusMessage2) {
 			handleStatus(response);
+			synchronized (lock) { lock.notify(); }
 			if (hitCount == 0) {
 				return;
 			}
@@ -302,7 +303,7 @@ public class BtsScenarioTest implements Scenario
 			}
 		}
 		log.error(TEXTS[55] + response.getClass() + TEXTS[56]);
-		resultHandler.setResult(28);
+		resultHandler.reportError(28);
 	}
 
 	/**
@@ -314,10 +315,10 @@ public class BtsScenarioTest implements Scenario
 		NodeMessage10 progress = (NodeMessage10) response;
 		
 		if (progress.getProgress() < COMPLETE) {
-			resultHandler.setProgress(progress.getProgress());
+			resultHandler.reportProgress(progress.getProgress());
 		}
 		else if (progress.getProgress() == COMPLETE) {
-			resultHandler.setProgress(progress.getProgress());
+			resultHandler.reportProgress(progress.getProgress());
 			TimerService.getInstance().stopTimer(timeoutListener);				
 		}
 
@@ -334,7 +335,7 @@ public class BtsScenarioTest implements Scenario
 		registry.remove(scenarioId);
 
 		NodeMessage06 readyMsg = (NodeMessage06) response;
-		resultHandler.setStatus(readyMsg.getStatus());
+		resultHandler.reportStatus(readyMsg.getStatus());
 		if (!running) {
 			finish();
 			if (BtsTest.hitCount == 0) {
@@ -390,31 +391,31 @@ public class BtsScenarioTest implements Scenario
 			}
 			if (file != null)
 			{
-				resultHandler.openFile(file);
+				resultHandler.handleLogFile(file);
 			}
 			if (file == null || hitCount != 0)
 			{
 				log.error(TEXTS[12]);
-				resultHandler.setResult(7);
+				resultHandler.reportError(7);
 				return;
 			}
 		}
 		else {
 			switch (fileMsg.getMessageType()) {
 				case 41:
-					resultHandler.setResult(5);
+					resultHandler.reportError(5);
 					if (hitCount == 0) {
 						break;
 					}
 					// falls through while the hit counter is set
 				case 42:
-					resultHandler.setResult(8);
+					resultHandler.reportError(8);
 					if (hitCount == 0) {
 						break;
 					}
 					// falls through while the hit counter is set
 				default:
-					resultHandler.setResult(-1);
+					resultHandler.reportError(-1);
 					break;
 	        }
 		}
@@ -431,27 +432,27 @@ public class BtsScenarioTest implements Scenario
 		int hitCount = BtsTest.hitCount;
 		int status = ((CoreAssetStatusMessage2) response).getStatus();
 		if (status == 34) {
-			resultHandler.setStatus(1);
+			resultHandler.reportStatus(1);
             result = true;
             if (hitCount == 0) {
             	return;
             }
 		}
 		if (status == 39) {
-			resultHandler.setStatus(2);	
+			resultHandler.reportStatus(2);	
 			result = false;	
 			if (hitCount == 0) {
 				return;
 			}
 		}
         if (status == 40) {
-            resultHandler.setStatus(3);
+            resultHandler.reportStatus(3);
             result = false;
             if (hitCount == 0) {
             	return;
             }
         }
-		resultHandler.setStatus(-1);	
+		resultHandler.reportStatus(-1);	
 		result = false;	
 	}
 

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
  * and monitoring a cancel request run in their own threads.
  */
 public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
-        ConnectionInfoListener
+        StoppableScenario
 {
     /**
      * @param conn
@@ -337,7 +337,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
 
     private CyclicBarrier barrier;
 
-    private ScenarioObserver observer;
+    private SessionManager observer;
 
     boolean awaitingAck = false;
 
@@ -362,8 +362,8 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
         this.btsId = coreAssetId;
         this.timeoutSeconds = timeoutSeconds;
         conn.addConnectionInfoListener(this);
-        observer = ScenarioObserver.create();
-        timeoutListener = new TimeoutListener(this);
+        observer = SessionManager.getInstance();
+        timeoutListener = new TestTimeoutListener(this);
     }
 
     @Override
@@ -390,10 +390,10 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
         try
         {
             logger.debug(STRINGS[45]);
-            if (CoreAssetSettings.isOfflineMode())
+            if (CoreAssetSettings.isOffline())
             {
                 logger.debug(STRINGS[44]);
-                btsControl.sendStep(scenarioName, btsId, 85);
+                btsControl.reportScenarioState(scenarioName, btsId, 85);
                 return true;
             }
         }
@@ -435,7 +435,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
             {
                 if (msg instanceof ErrorMessage2)
                 {
-                    btsControl.sendStep(scenarioName, btsId, 68);
+                    btsControl.reportScenarioState(scenarioName, btsId, 68);
                     if (dFlag == 0)
                         return false;
                 }
@@ -445,7 +445,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 throw ise;
             }
             logger.error(STRINGS[46]);
-            btsControl.sendError(28);
+            btsControl.reportError(28);
             try
             {
                 return false;
@@ -478,67 +478,67 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
             switch (status)
             {
                 case 42:
-                    btsControl.sendStep(scenarioName, btsId, 6);
+                    btsControl.reportScenarioState(scenarioName, btsId, 6);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 58:
-                    btsControl.sendStep(scenarioName, btsId, 10);
+                    btsControl.reportScenarioState(scenarioName, btsId, 10);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 59:
-                    btsControl.sendStep(scenarioName, btsId, 11);
+                    btsControl.reportScenarioState(scenarioName, btsId, 11);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 105:
-                    btsControl.sendStep(scenarioName, btsId, 15);
+                    btsControl.reportScenarioState(scenarioName, btsId, 15);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 106:
-                    btsControl.sendStep(scenarioName, btsId, 16);
+                    btsControl.reportScenarioState(scenarioName, btsId, 16);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 107:
-                    btsControl.sendStep(scenarioName, btsId, 17);
+                    btsControl.reportScenarioState(scenarioName, btsId, 17);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 108:
-                    btsControl.sendStep(scenarioName, btsId, 18);
+                    btsControl.reportScenarioState(scenarioName, btsId, 18);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 60:
-                    btsControl.sendStep(scenarioName, btsId, 12);
+                    btsControl.reportScenarioState(scenarioName, btsId, 12);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 61:
-                    btsControl.sendStep(scenarioName, btsId, 13);
+                    btsControl.reportScenarioState(scenarioName, btsId, 13);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 62:
-                    btsControl.sendStep(scenarioName, btsId, 14);
+                    btsControl.reportScenarioState(scenarioName, btsId, 14);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 default:
-                    btsControl.sendStep(scenarioName, btsId, -1);
+                    btsControl.reportScenarioState(scenarioName, btsId, -1);
             }
         }
         catch (IllegalStateException ise)
@@ -555,7 +555,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
     protected void activate()
     {
         observer.register(this, scenarioInstance);
-        btsControl.sendStep(scenarioName, btsId, 1);
+        btsControl.reportScenarioState(scenarioName, btsId, 1);
         BtsTest test = new BtsTest(scenarioName, scenarioInstance, true, btsId);
 
         try
@@ -580,7 +580,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
      *         lookups, true otherwise.
      */
     @Override
-    public boolean sendPendingAck()
+    public boolean cancel()
     {
         BtsTest pendingTest = null;
 
@@ -640,7 +640,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 if ((msg instanceof CoreAssetStatusMessage2) && awaitingAck)
                 {
                     int status = ((CoreAssetStatusMessage2) msg).getStatus();
-                    observer.recordStatus(scenarioInstance, status);
+                    observer.reportStatus(scenarioInstance, status);
                     reportStatus(status);
                     try
                     {
@@ -666,7 +666,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                         {
                             if (awaitingAck)
                             {
-                                btsControl.sendStep(btsId, 68);
+                                btsControl.reportInstanceState(btsId, 68);
                                 awaitingAck = false;
                                 if (dFlag == 0)
                                     continue;
@@ -688,9 +688,8 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 {
                     if (msg == null)
                     {
-                        btsControl.sendStep(btsId, 1);
+                        btsControl.reportInstanceState(btsId, 1);
                         cleanup();
-                        awaitBarrier();
                         return;
                     }
                 }
@@ -722,55 +721,55 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
             switch (status)
             {
                 case 34:
-                    btsControl.sendStep(btsId, 1);
+                    btsControl.reportInstanceState(btsId, 1);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 39:
-                    btsControl.sendStep(btsId, 2);
+                    btsControl.reportInstanceState(btsId, 2);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 58:
-                    btsControl.sendStep(btsId, 10);
+                    btsControl.reportInstanceState(btsId, 10);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 59:
-                    btsControl.sendStep(btsId, 11);
+                    btsControl.reportInstanceState(btsId, 11);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 105:
-                    btsControl.sendStep(btsId, 15);
+                    btsControl.reportInstanceState(btsId, 15);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 106:
-                    btsControl.sendStep(btsId, 16);
+                    btsControl.reportInstanceState(btsId, 16);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 107:
-                    btsControl.sendStep(btsId, 17);
+                    btsControl.reportInstanceState(btsId, 17);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 case 108:
-                    btsControl.sendStep(btsId, 18);
+                    btsControl.reportInstanceState(btsId, 18);
                     if (dFlag == 0)
                         return;
                     // Fall through
 
                 default:
-                    btsControl.sendStep(btsId, -1);
+                    btsControl.reportInstanceState(btsId, -1);
             }
         }
         catch (IllegalStateException ise)
@@ -785,7 +784,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
      */
     private void cleanup()
     {
-        scenarioRegistry.unregister(scenarioInstance);
+        scenarioRegistry.remove(scenarioInstance);
         connection.deleteScenario(scenarioInstance);
         connection.removeConnectionInfoListener(this);
         awaitBarrier();
@@ -826,14 +825,14 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
      */
     public void abort()
     {
-        btsControl.sendStep(btsId, 1);
+        btsControl.reportInstanceState(btsId, 1);
         cleanup();
     }
 
     @Override
-    public void retry()
+    public void close()
     {
-        sendPendingAck();
+        cancel();
     }
 
     public static final String SCENARIO_ALPHA;
@@ -980,8 +979,8 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        // A string of at most one character is decoded before the length is checked
-        boolean decodeFirst = length <= 1;
+        // A one-character string is decoded before the length is checked
+        boolean decodeFirst = length == 1;
 
         while (decodeFirst || length > index)
         {

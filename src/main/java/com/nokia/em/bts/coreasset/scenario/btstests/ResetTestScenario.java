@@ -94,35 +94,35 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 
 	  final Object runTestSequence() {
 	    this.progressReporter.reset();
-	    this.eventSink.record(ScenarioState.RESETTING_COMPLETED);
+	    this.eventSink.setState(ScenarioState.RESETTING_COMPLETED);
 	    boolean success = sendResetRequest();
 	    if (!success) {
-	      this.eventSink.record(ScenarioState.TESTING_FAILED);
+	      this.eventSink.setState(ScenarioState.TESTING_FAILED);
 	      runTechLogScenario(this.logId, false);
 	      return Boolean.valueOf(success);
 	    }
 		setStopping(true);
 	    this.progressReporter.startTesting();
-	    this.eventSink.record(ScenarioState.TESTING_STARTED);
+	    this.eventSink.setState(ScenarioState.TESTING_STARTED);
 	    success = awaitTestResults();
 	    if (!success) {
-	      this.eventSink.record(ScenarioState.TESTING_FAILED);
+	      this.eventSink.setState(ScenarioState.TESTING_FAILED);
 	      runTechLogScenario(this.logId, false);
 	      return Boolean.valueOf(success);
 	    }
 	    setStopping(false);
 	    success = runTechLogScenario(this.logId, true);
 	    if (!success) {
-	      this.eventSink.record(ScenarioState.REST_OR_ATION_FAILED);
+	      this.eventSink.setState(ScenarioState.REST_OR_ATION_FAILED);
 	      return Boolean.valueOf(success);
 	    }
 	    try {
 	    	if (this.isActive()) {
 	    		this.progressReporter.stopTesting();
-	    		this.eventSink.record(ScenarioState.TESTING_STOPPED);
+	    		this.eventSink.setState(ScenarioState.TESTING_STOPPED);
 	    	} else {
 	    		this.progressReporter.completeTesting();
-	    		this.eventSink.record(ScenarioState.TESTING_COMPLETED);
+	    		this.eventSink.setState(ScenarioState.TESTING_COMPLETED);
 	    	}
 	    	return Boolean.valueOf(success);
 	    } catch(IllegalStateException e) {
@@ -211,7 +211,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 				} else {
 					this.log.error(MESSAGES[6]);
     				this.progressReporter.reportError(28);
-    				return true;
+    				return false;
 				}
 	    	} catch(IllegalStateException e) {
 	    		throw e;
@@ -239,7 +239,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	}
 
 	@Override
-	public boolean requestStop() {
+	public boolean cancel() {
 		if (!this.isCancelled()) return true;
 		if (this.isStopping()) {
 			CancelScenarioMessage cancel =

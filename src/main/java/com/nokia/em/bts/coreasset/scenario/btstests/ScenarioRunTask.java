@@ -61,9 +61,9 @@ class ScenarioRunTask extends ScenarioThread
 	protected Object execute()
 	{
 		int hitCount = BtsTest.hitCount;
-		if (CoreAssetSettings.isSimulated()) {
+		if (CoreAssetSettings.isOffline()) {
 			owner.log.debug(LOG_TEXT);
-			owner.resultHandler.setResult(85);
+			owner.resultHandler.reportError(85);
 			return true;
 		}
 		
@@ -76,7 +76,7 @@ class ScenarioRunTask extends ScenarioThread
 			NodeMessage05 createResponseMsg = (NodeMessage05) response;
 			if (createResponseMsg.getResultCode() == 34) {
 				BtsTest bts = new BtsTest(owner.mode, owner.scenarioId, true);
-				owner.registry.add(bts);
+				owner.registry.register(bts);
 				owner.resultHandler.scenarioCreated();
 				if (owner.running)
 				{
@@ -96,19 +96,19 @@ class ScenarioRunTask extends ScenarioThread
 			else {
 				switch(createResponseMsg.getResultCode()) {
 					case 27:
-						owner.resultHandler.setResult(4);
+						owner.resultHandler.reportError(4);
 						if (hitCount == 0) {
 							return false;
 						}
 						// falls through while the hit counter is set
 					case 42:
-						owner.resultHandler.setResult(6);
+						owner.resultHandler.reportError(6);
 						if (hitCount != 0) {					
-							owner.resultHandler.setResult(-1);
+							owner.resultHandler.reportError(-1);
 						} 							
 						return false;
 					default:
-						owner.resultHandler.setResult(-1);
+						owner.resultHandler.reportError(-1);
 				}
 				return false;
 			}			
@@ -128,9 +128,9 @@ class ScenarioRunTask extends ScenarioThread
 			}		
 
 	@Override
-	protected void done()
+	protected void cleanup()
 	{
-		super.done();
+		super.cleanup();
 		owner.finish();
 }
 }

@@ -81,7 +81,7 @@ public class ScenarioRunner implements Scenario {
 	}
 
 	@Override
-	public boolean sendAck() {
+	public boolean cancel() {
 		
 		if(connection != null) 
 		{

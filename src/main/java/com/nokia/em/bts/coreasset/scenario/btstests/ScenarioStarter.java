@@ -22,12 +22,12 @@ class ScenarioStarter extends ScenarioThread
     }
 
     /* (non-Javadoc)
-     * @see com.nokia.em.bts.rp.master.tool.ScenarioThread#runScenario()
+     * @see com.nokia.em.bts.rp.master.tool.ScenarioThread#execute()
      */
-    protected Object runScenario()
+    protected Object execute()
     {
         
-        if(CoreAssetSettings.isInitializationBlocked())
+        if(CoreAssetSettings.isOffline())
         {
             scenario.logger.debug(MESSAGES[8]);
             try
@@ -96,7 +96,7 @@ class ScenarioStarter extends ScenarioThread
 	        			if(reply instanceof ErrorMessage || reply == null)
 	        			{
 	        				// no reply or a successful one: the reset has started
-	        				if(reply == null || ((ErrorMessage)reply).isSuccessful())
+	        				if(reply == null || ((ErrorMessage)reply).isSuccess())
 	        				{
 	        					scenario.listener.initializingCompleted(51);
 	        					scenario.listener.resetStarted();
@@ -180,7 +180,7 @@ static
 	{
 		char[] ac = encoded[j].toCharArray();
 		int l = 0;
-		do
+		while(l < ac.length)
 		{
 			int i;
 			switch(l % 5)
@@ -202,7 +202,7 @@ static
 			}
 			ac[l] = (char)(ac[l] ^ i);
 			l++;
-		} while(l < ac.length);
+		}
 		s[j] = (new String(ac)).intern();
 	}
 	MESSAGES = s;

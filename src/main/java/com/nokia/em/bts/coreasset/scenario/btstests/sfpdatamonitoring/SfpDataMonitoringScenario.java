@@ -47,15 +47,16 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
      * Executes a SFP Data Monitoring Scenario.
      */
     @Override
-    public void execute() {
+    public void start() {
         boolean toggled = toggle;
         if (isRunning()) {
             throw new IllegalStateException(strings[0]);
         }
 
-        if (CoreAssetSettings.isDebugMode()) {
+        if (CoreAssetSettings.isOffline()) {
             logger.debug(strings[1]);
             listener.reportStartStatus(85);
+            return;
         }
         setRunning(true);
         ScenarioThread task = new ScenarioStartThread(this);
