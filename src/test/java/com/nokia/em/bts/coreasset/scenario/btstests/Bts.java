@@ -1,0 +1,75 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Node;
+
+/** The stand-in BTS of the tests, with a listener that records each callback as "name[args]". */
+public class Bts extends BtsConnection {
+
+    private final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
+    private final Semaphore deleted = new Semaphore(0);
+
+    @Override
+    public synchronized void deleteScenario(int scenarioId) {
+        super.deleteScenario(scenarioId);
+        deleted.release();
+    }
+
+    /** A listener of the given type whose calls this BTS records. */
+    public <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0]
+                        : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "listener";
+            }
+            calls.add(m.getName() + (args == null ? "[]" : Arrays.toString(args)));
+            return null;
+        }));
+    }
+
+    /** Asserts the next callbacks, in order. */
+    public void expect(String... expected) throws InterruptedException {
+        for (String call : expected) {
+            assertEquals(call, calls.poll(5, TimeUnit.SECONDS));
+        }
+    }
+
+    /** Waits until the scenario thread has deleted its scenario, then asserts that no other callback came. */
+    public void awaitEnd() throws InterruptedException {
+        assertTrue("scenario did not end", deleted.tryAcquire(5, TimeUnit.SECONDS));
+        assertEquals(null, calls.poll());
+    }
+
+    /** Waits for the n-th message sent to the BTS and gives it. */
+    public BtsMessage sent(int n) throws InterruptedException {
+        List<BtsMessage> sent = awaitSent(n, 5000);
+        assertTrue("only " + sent.size() + " sent", sent.size() >= n);
+        return sent.get(n - 1);
+    }
+
+    /** The element of the given XML text. */
+    public static Node xml(String text) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(text.getBytes("UTF-8"))).getDocumentElement();
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
