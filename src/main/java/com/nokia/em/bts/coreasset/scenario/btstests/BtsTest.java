@@ -28,4 +28,18 @@ public class BtsTest {
     public int getId() {
         return id;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getBtsId() {
+        return btsId;
+    }
+
+    /** The name, as a list of the tests shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

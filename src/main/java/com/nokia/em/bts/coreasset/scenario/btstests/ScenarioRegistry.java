@@ -34,12 +34,12 @@ public final class ScenarioRegistry
         tests.remove(Integer.valueOf(scenarioId));
     }
 
-    /** The test of the given owner and name, null when none is registered. */
-    public synchronized BtsTest find(int ownerId, String name)
+    /** The test of the given BTS and name, null when none is registered. */
+    public synchronized BtsTest find(int btsId, String name)
     {
         for (BtsTest test : tests.values())
         {
-            if (test.getOwnerId() == ownerId && test.getName().equals(name))
+            if (test.getBtsId() == btsId && test.getName().equals(name))
             {
                 return test;
             }

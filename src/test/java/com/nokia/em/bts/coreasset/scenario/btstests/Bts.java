@@ -1,6 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -19,10 +21,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Node;
 
-/** The stand-in BTS of the tests, with a listener that records each callback as "name[args]". */
+/** The stand-in BTS of the tests, with listeners that record each callback: its name, then its arguments. */
 public class Bts extends BtsConnection {
 
-    private final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
+    private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
     private final Semaphore deleted = new Semaphore(0);
 
     @Override
@@ -38,22 +40,40 @@ public class Bts extends BtsConnection {
                 return m.getName().equals("equals") ? proxy == args[0]
                         : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "listener";
             }
-            calls.add(m.getName() + (args == null ? "[]" : Arrays.toString(args)));
+            Object[] call = new Object[args == null ? 1 : args.length + 1];
+            call[0] = m.getName();
+            if (args != null) {
+                System.arraycopy(args, 0, call, 1, args.length);
+            }
+            calls.add(call);
             return null;
         }));
     }
 
-    /** Asserts the next callbacks, in order. */
+    /** The next callback: its name, then its arguments. */
+    public Object[] next() throws InterruptedException {
+        Object[] call = calls.poll(5, TimeUnit.SECONDS);
+        assertNotNull("no callback", call);
+        return call;
+    }
+
+    /** Asserts the next callbacks, in order, each as "name[arguments]". */
     public void expect(String... expected) throws InterruptedException {
-        for (String call : expected) {
-            assertEquals(call, calls.poll(5, TimeUnit.SECONDS));
+        for (String text : expected) {
+            Object[] call = next();
+            assertEquals(text, call[0] + Arrays.toString(Arrays.copyOfRange(call, 1, call.length)));
         }
+    }
+
+    /** Asserts that no callback is waiting. */
+    public void quiet() {
+        assertNull(calls.poll());
     }
 
     /** Waits until the scenario thread has deleted its scenario, then asserts that no other callback came. */
     public void awaitEnd() throws InterruptedException {
         assertTrue("scenario did not end", deleted.tryAcquire(5, TimeUnit.SECONDS));
-        assertEquals(null, calls.poll());
+        quiet();
     }
 
     /** Waits for the n-th message sent to the BTS and gives it. */
@@ -61,6 +81,11 @@ public class Bts extends BtsConnection {
         List<BtsMessage> sent = awaitSent(n, 5000);
         assertTrue("only " + sent.size() + " sent", sent.size() >= n);
         return sent.get(n - 1);
+    }
+
+    /** A reply element with one child element: the named value. */
+    public static Node tag(String name, Object value) {
+        return xml("<m><" + name + ">" + value + "</" + name + "></m>");
     }
 
     /** The element of the given XML text. */

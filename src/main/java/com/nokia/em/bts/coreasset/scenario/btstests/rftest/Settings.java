@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
+import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -64,8 +64,8 @@ public class Settings implements Scenario {
 
             @Override
             protected void cleanup() {
-                connection.deleteScenario(scenarioId);
                 accepted = false;
+                connection.deleteScenario(scenarioId);
                 started = false;
             }
         }.start();
@@ -90,12 +90,12 @@ public class Settings implements Scenario {
         scenarioId = connection.createScenario();
         connection.sendToBTS(new CreateScenarioMessage(scenarioId, mode.name(), parameters, NodeType.BTS));
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
-        if (!(reply instanceof CreateScenarioResponse)) {
+        if (!(reply instanceof NodeMessage05)) {
             logger.error("RF test not created: " + reply);
             listener.testFailed(reply == null || reply instanceof ErrorMessage2 ? 68 : 28);
             return Boolean.FALSE;
         }
-        int code = ((CreateScenarioResponse) reply).getResultCode();
+        int code = ((NodeMessage05) reply).getResultCode();
         if (code != 34) {
             listener.testFailed(code);
             return Boolean.FALSE;

@@ -1,0 +1,96 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.tag;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.rp.master.message.FileListMessage;
+import com.nokia.em.bts.rp.master.message.ScenarioErrorMessage;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** B5: a long running measurement that streams its results. */
+public class BtsScenarioTaskTest {
+
+    private final Bts bts = new Bts();
+
+    /** A measurement of instance 7 that runs for intervalSeconds, as createBtsDurationScenario makes it. */
+    private BtsScenarioTask run(int intervalSeconds, BtsMessage... replies) {
+        for (BtsMessage reply : replies) {
+            bts.reply(reply);
+        }
+        BtsScenarioTask task = new BtsScenarioTask(bts, bts.listener(BtsTest2.class), bts.listener(BtsListener.class),
+                7, 3, intervalSeconds, 9L, 0, NodeType.BTS);
+        task.start();
+        return task;
+    }
+
+    private static BtsMessage created(int code) throws Exception {
+        return new NodeMessage05(0, tag("code", code));
+    }
+
+    @After
+    public void online() {
+        CoreAssetSettings.setOffline(false);
+    }
+
+    @Test
+    public void streamsResultsUntilTheIntervalIsOver() throws Exception {
+        run(1, created(34), new CoreAssetConfigMessage(0, 1.5f, 0.5f, true, true, 10L, 20L, 30L, 40L, 50L));
+        assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
+        bts.expect("reportScenarioState[, 7, 1]", "updateResult[7, -1, 1.5, 0.5, true, 10, 20, 30, 40, 50]");
+        assertTrue(bts.sent(2) instanceof ScenarioReleaseAckMessage);
+        bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
+        bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
+        assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.expect("reportInstanceState[7, 1]");
+        bts.awaitEnd();
+    }
+
+    @Test
+    public void mapsTheCreateAnswers() throws Exception {
+        int[][] codes = {{42, 6}, {60, 12}, {107, 17}, {99, -1}};
+        for (int[] code : codes) {
+            run(0, created(code[0]));
+            bts.expect("reportScenarioState[, 7, " + code[1] + "]");
+            bts.awaitEnd();
+        }
+        run(0, new ScenarioErrorMessage(0));
+        bts.expect("reportScenarioState[, 7, 68]");
+        bts.awaitEnd();
+        run(0, new FileListMessage(0, new String[0]));
+        bts.expect("reportScenarioState[, 7, 28]");
+        bts.awaitEnd();
+        CoreAssetSettings.setOffline(true);
+        run(0);
+        bts.expect("reportScenarioState[, 7, 85]");
+        bts.awaitEnd();
+    }
+
+    @Test
+    public void cancelAbortsAndWaitsForTheFinalStatus() throws Exception {
+        BtsScenarioTask task = run(0, created(34));
+        task.setAutoRestart(false);
+        bts.expect("reportScenarioState[, 7, 1]");
+        task.cancel();
+        assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 58));
+        bts.expect("reportInstanceState[7, 10]");
+        task.cancel();
+        assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 39));
+        bts.expect("reportInstanceState[7, 2]");
+        bts.awaitEnd();
+    }
+}

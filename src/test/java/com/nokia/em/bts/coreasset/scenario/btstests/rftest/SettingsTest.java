@@ -1,0 +1,87 @@
+package com.nokia.em.bts.coreasset.scenario.btstests.rftest;
+
+import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.tag;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+import com.nokia.em.bts.rp.master.message.FileListMessage;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** B7: an RF test run with its report items. */
+public class SettingsTest {
+
+    private final Bts bts = new Bts();
+
+    private static final ReportItem ITEM = new ReportItem("carrier", new ReportRecord(1, -1, 3.5f, -1.0f), 5, 6.5f, "");
+
+    private Settings run(BtsMessage... replies) {
+        for (BtsMessage reply : replies) {
+            bts.reply(reply);
+        }
+        Settings test = new Settings(bts, bts.listener(RfTestConfig.class), RfTestConfig.Mode.TX, ITEM);
+        test.start();
+        return test;
+    }
+
+    private static BtsMessage created(int code) throws Exception {
+        return new NodeMessage05(0, tag("code", code));
+    }
+
+    @After
+    public void online() {
+        CoreAssetSettings.setOffline(false);
+    }
+
+    @Test
+    public void runsTheTestWithItsItems() throws Exception {
+        run(created(34), new CoreAssetStatusMessage2(0, 34));
+        // the hidden element names are empty: the parameters are the names and set values alone
+        assertTrue(bts.sent(1).toString().endsWith("] TX carrier13.556.5"));
+        bts.expect("testStarted[]", "testStatus[34]");
+        bts.awaitEnd();
+        new Settings(bts, bts.listener(RfTestConfig.class), RfTestConfig.Mode.RX, Arrays.asList(ITEM, ITEM)).start();
+        assertTrue(bts.sent(2).toString().endsWith("] RX carrier13.556.5carrier13.556.5"));
+    }
+
+    @Test
+    public void cancelStopsTheRunningTest() throws Exception {
+        Settings test = run(created(34));
+        bts.expect("testStarted[]");
+        assertTrue(test.cancel());
+        assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 39));
+        bts.expect("testStatus[39]");
+        bts.awaitEnd();
+        assertFalse(test.cancel());
+    }
+
+    @Test
+    public void reportsRefusalNoAnswerWrongReplyAndOffline() throws Exception {
+        run(created(42));
+        bts.expect("testFailed[42]");
+        bts.awaitEnd();
+        run(new ErrorMessage2(0));
+        bts.expect("testFailed[68]");
+        bts.awaitEnd();
+        run(new FileListMessage(0, new String[0]));
+        bts.expect("testFailed[28]");
+        bts.awaitEnd();
+        CoreAssetSettings.setOffline(true);
+        run();
+        bts.expect("testFailed[85]");
+        bts.awaitEnd();
+        assertEquals(3, bts.sent().size());
+    }
+}
