@@ -119,6 +119,12 @@ public class AbstractBtsScenario {
 	  }
   }
 
+  /** Ends a run: deletes its last scenario on the BTS and allows a new start. */
+  final void ended() {
+	  this.connection.deleteScenario(this.scenarioId);
+	  setCancelled(false);
+  }
+
   private boolean sendTurnOff(boolean reportErrors) {
     this.scenarioId = this.connection.createScenario();
     SetTestLevelMessage turnOff =

@@ -8,7 +8,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import org.apache.log4j.Logger;
 
@@ -41,21 +40,10 @@ public class BtsRequestScenario implements Scenario
         }
         started = true;
         cancelled = false;
-        new ScenarioThread()
-        {
-            @Override
-            protected Object execute()
-            {
-                return query();
-            }
-
-            @Override
-            protected void cleanup()
-            {
-                connection.deleteScenario(scenarioId);
-                started = false;
-            }
-        }.start();
+        new TestWorker(this::query, () -> {
+            connection.deleteScenario(scenarioId);
+            started = false;
+        }).start();
     }
 
     /** Stops waiting for the answer; nothing is reported. */
@@ -67,7 +55,7 @@ public class BtsRequestScenario implements Scenario
         return true;
     }
 
-    private Boolean query()
+    private Object query()
     {
         if (CoreAssetSettings.isOffline())
         {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
@@ -31,6 +32,18 @@ public class Bts extends BtsConnection {
     public synchronized void deleteScenario(int scenarioId) {
         super.deleteScenario(scenarioId);
         deleted.release();
+    }
+
+    /** Queues the replies of the BTS, in order. */
+    public void reply(BtsMessage... replies) {
+        for (BtsMessage reply : replies) {
+            reply(reply);
+        }
+    }
+
+    /** The answer to a create scenario request with the given code (34 = created). */
+    public static BtsMessage created(int code) throws Exception {
+        return new NodeMessage05(0, tag("code", code));
     }
 
     /** A listener of the given type whose calls this BTS records. */

@@ -26,9 +26,7 @@ public class BtsInitScenarioTest {
     }
 
     private void run(BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         new BtsInitScenario(bts, bts.listener(BtsTarget.class), Boolean.TRUE, NodeType.BTS).start();
     }
 

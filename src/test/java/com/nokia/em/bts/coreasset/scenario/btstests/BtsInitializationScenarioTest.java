@@ -43,9 +43,7 @@ public class BtsInitializationScenarioTest {
     }
 
     private BtsInitializationScenario run(BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         BtsInitializationScenario scenario = new BtsInitializationScenario(bts,
                 bts.listener(ScenarioStates.class), TestLevel.LEVEL_2, "selftest", NodeType.BTS);
         scenario.start();

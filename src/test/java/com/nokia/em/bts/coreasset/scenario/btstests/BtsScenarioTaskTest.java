@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.tag;
+import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.created;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
@@ -9,7 +9,6 @@ import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -26,17 +25,11 @@ public class BtsScenarioTaskTest {
 
     /** A measurement of instance 7 that runs for intervalSeconds, as createBtsDurationScenario makes it. */
     private BtsScenarioTask run(int intervalSeconds, BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         BtsScenarioTask task = new BtsScenarioTask(bts, bts.listener(BtsTest2.class), bts.listener(BtsListener.class),
                 7, 3, intervalSeconds, 9L, 0, NodeType.BTS);
         task.start();
         return task;
-    }
-
-    private static BtsMessage created(int code) throws Exception {
-        return new NodeMessage05(0, tag("code", code));
     }
 
     @After

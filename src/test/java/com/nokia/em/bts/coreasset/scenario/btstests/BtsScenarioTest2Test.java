@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.tag;
+import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.created;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
@@ -22,15 +21,9 @@ public class BtsScenarioTest2Test {
 
     private final Bts bts = new Bts();
 
-    private static BtsMessage created(int code) throws Exception {
-        return new NodeMessage05(0, tag("code", code));
-    }
-
     /** A test of BTS 4, as createBtsLabelScenario makes it. */
     private BtsScenarioTest2 run(BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         BtsScenarioTest2 test = new BtsScenarioTest2(bts, bts.listener(BtsTest2.class), "", 4, "all", NodeType.BTS);
         test.start();
         return test;

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
+import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.created;
 import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.tag;
 import static com.nokia.em.bts.coreasset.scenario.btstests.BtsInitializationScenarioTest.accepted;
 import static com.nokia.em.bts.coreasset.scenario.btstests.BtsInitializationScenarioTest.techLogAccepted;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.NodeMessage39;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
@@ -25,17 +25,11 @@ public class ResetTestScenarioTest {
     private final Bts bts = new Bts();
 
     private ResetTestScenario run(BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         ResetTestScenario scenario = new ResetTestScenario(bts, bts.listener(ScenarioStates.class), 5L, "selftest",
                 NodeType.BTS);
         scenario.start();
         return scenario;
-    }
-
-    private static BtsMessage created(int code) throws Exception {
-        return new NodeMessage05(0, tag("code", code));
     }
 
     private static BtsMessage terminated() throws Exception {

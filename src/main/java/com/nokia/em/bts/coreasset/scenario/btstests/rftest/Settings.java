@@ -6,11 +6,11 @@ import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.TestWorker;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import java.util.List;
 
@@ -56,19 +56,11 @@ public class Settings implements Scenario {
             throw new IllegalStateException("RF test already started");
         }
         started = true;
-        new ScenarioThread() {
-            @Override
-            protected Object execute() {
-                return runTest();
-            }
-
-            @Override
-            protected void cleanup() {
-                accepted = false;
-                connection.deleteScenario(scenarioId);
-                started = false;
-            }
-        }.start();
+        new TestWorker(this::runTest, () -> {
+            accepted = false;
+            connection.deleteScenario(scenarioId);
+            started = false;
+        }).start();
     }
 
     /** Asks the BTS to cancel the running test; false when no test runs. */
@@ -81,7 +73,7 @@ public class Settings implements Scenario {
         return true;
     }
 
-    private Boolean runTest() {
+    private Object runTest() {
         if (CoreAssetSettings.isOffline()) {
             logger.debug("offline: RF test not started");
             listener.testFailed(85);

@@ -1,21 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring;
 
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+import com.nokia.em.bts.coreasset.scenario.btstests.TestWorker;
 
 /**
  * Asks the BTS to stop sending the SFP data.
  */
-class ScenarioCancelThread extends ScenarioThread {
-
-    private final SfpDataMonitoringScenario owner;
+class ScenarioCancelThread extends TestWorker {
 
     ScenarioCancelThread(SfpDataMonitoringScenario owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    protected Object execute() {
-        owner.cancelAndAwait();
-        return null;
+        super(() -> { owner.cancelAndAwait(); return null; }, () -> { });
     }
 }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.btstests.rftest;
 
-import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.tag;
+import static com.nokia.em.bts.coreasset.scenario.btstests.Bts.created;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
@@ -27,16 +26,10 @@ public class SettingsTest {
     private static final ReportItem ITEM = new ReportItem("carrier", new ReportRecord(1, -1, 3.5f, -1.0f), 5, 6.5f, "");
 
     private Settings run(BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         Settings test = new Settings(bts, bts.listener(RfTestConfig.class), RfTestConfig.Mode.TX, ITEM);
         test.start();
         return test;
-    }
-
-    private static BtsMessage created(int code) throws Exception {
-        return new NodeMessage05(0, tag("code", code));
     }
 
     @After

@@ -25,9 +25,7 @@ public class SfpDataMonitoringScenarioTest {
     private final Bts bts = new Bts();
 
     private SfpDataMonitoringScenario run(BtsMessage... replies) {
-        for (BtsMessage reply : replies) {
-            bts.reply(reply);
-        }
+        bts.reply(replies);
         SfpDataMonitoringScenario scenario =
                 new SfpDataMonitoringScenario(bts, bts.listener(ProgressListener.class), NodeType.BTS);
         scenario.start();
