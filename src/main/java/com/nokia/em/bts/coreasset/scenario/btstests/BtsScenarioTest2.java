@@ -555,12 +555,12 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
     protected void activate()
     {
         observer.register(this, scenarioInstance);
-        btsControl.reportScenarioState(scenarioName, btsId, 1);
         BtsTest test = new BtsTest(scenarioName, scenarioInstance, true, btsId);
 
         try
         {
             scenarioRegistry.register(test);
+            btsControl.reportScenarioState(scenarioName, btsId, 1);
             if (timeoutSeconds > 0)
                 TimerService.getInstance().schedule(timeoutListener,
                         timeoutSeconds * 1000);

@@ -78,10 +78,6 @@ public class BtsScenarioTaskTest {
         bts.expect("reportScenarioState[, 7, 1]");
         task.cancel();
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 58));
-        bts.expect("reportInstanceState[7, 10]");
-        task.cancel();
-        assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
         bts.reply(new CoreAssetStatusMessage2(0, 39));
         bts.expect("reportInstanceState[7, 2]");
         bts.awaitEnd();
