@@ -53,15 +53,15 @@ import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestConfig;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.Settings;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.ProgressListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringScenario;
-import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetScenario;
-import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTarget;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestCallback;
 import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningListener;
 import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningScenario;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationKind;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationOptionsScenario;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationParamScenario;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationScenario;
-import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationSelector;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationType;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileSetListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileSetTransfer;
@@ -680,9 +680,9 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createCabinetScenario( CabinetTarget callback, int value, boolean launch, int threshold,
+	public Scenario createCabinetScenario( CabinetTestCallback callback, int value, boolean launch, int threshold,
 		int lower, int retryCount, int retryDelay, int port, int baudRateIndex, int dataBitsIndex ) {
-		return new CabinetScenario( connection, callback, value, launch, threshold, lower, retryCount, 
+		return new CabinetTestScenario( connection, callback, value, launch, threshold, lower, retryCount, 
 			retryDelay, port, baudRateIndex, dataBitsIndex, messageType );
 	}
 
@@ -841,7 +841,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileOpListScenario( FileOperationSelector fileList, List<String> gl ) {
+	public Scenario createFileOpListScenario( FileOperationListener fileList, List<String> gl ) {
 		return new FileOperationScenario( connection, fileList, 121, gl, messageType );
 	}
 

@@ -98,7 +98,7 @@ public class CabinetTestScenario implements Scenario {
 
 		description = buffer.toString();
 
-		registry = ScenarioRegistry.create();
+		registry = ScenarioRegistry.getInstance();
 
 		if (flagged) {
 			CoreAssetSettings.flag = !CoreAssetSettings.flag;

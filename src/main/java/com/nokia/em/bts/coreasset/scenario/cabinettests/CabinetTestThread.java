@@ -20,6 +20,7 @@ import java.util.List;
 
 class CabinetTestThread extends ScenarioThread {
 	final CabinetTestScenario scenario;
+	private CabinetTestTimeoutTask timeoutTask;
 
 	private static final String[] strings;
 
@@ -41,7 +42,7 @@ class CabinetTestThread extends ScenarioThread {
 
 	protected Object execute() {
 		boolean flagged = CabinetTestScenario.flag;
-		if (CoreAssetSettings.isActive()) {
+		if (CoreAssetSettings.isOffline()) {
 			CabinetTestScenario.log.debug(strings[1]);
 			scenario.callback.reportError(85);
 			return Boolean.valueOf(true);
@@ -98,7 +99,7 @@ class CabinetTestThread extends ScenarioThread {
 			BtsTest btsTest = new BtsTest(scenario.scenarioKey,
 					scenario.scenarioId, true);
 
-			scenario.registry.add(btsTest);
+			scenario.registry.register(btsTest);
 
 			scenario.callback.reportFiles(duration, items);
 
@@ -109,7 +110,7 @@ class CabinetTestThread extends ScenarioThread {
 			scenario.connection.sendToBTS(fileListMessage);
 
 			if (scenario.timeoutSeconds > 0) {
-				TimerService.getInstance().schedule(new CabinetTestTimeoutTask(this),
+				TimerService.getInstance().schedule(timeoutTask = new CabinetTestTimeoutTask(this),
 						scenario.timeoutSeconds * 1000, 1);
 			}
 
@@ -163,6 +164,9 @@ class CabinetTestThread extends ScenarioThread {
 
 	@Override
 	protected void cleanup() {
+		if (timeoutTask != null) {
+			TimerService.getInstance().cancel(timeoutTask);
+		}
 		scenario.connection.deleteScenario(scenario.scenarioId);
 		scenario.cancelled = false;
 		scenario.started = false;

@@ -27,6 +27,10 @@ public class FileOperationScenario implements Scenario
     boolean running = false;
 	int scenarioNumber;
 	private BtsMessage.NodeType target = BtsMessage.NodeType.BTS;
+	/** How long to wait for the BTS's answer, in ms. */
+	long timeout = 60000L;
+	/** Opaque switch; nothing sets it. */
+	static int sharedState;
 	
 	public FileOperationScenario(BtsConnection connection, FileOperationListener listener, int operationType, List<String> fileNames) {
         this.listener = listener;
@@ -54,6 +58,7 @@ public class FileOperationScenario implements Scenario
 				logger.debug(message[2]); //Don't start multiple FileOperationScenario'os
 				throw new IllegalStateException(message[1]);
 			}
+			running = true;
 			new FileOperationTask(this).start();
 		} catch (IllegalStateException e) {
 			throw e;
@@ -64,7 +69,7 @@ public class FileOperationScenario implements Scenario
 
 		try {
 
-			if (CoreAssetSettings.isAborted()) {
+			if (CoreAssetSettings.isOffline()) {
 				logger.debug(message[3]);
 				listener.onError(85);
 				return false;
@@ -78,28 +83,33 @@ public class FileOperationScenario implements Scenario
 
 		scenarioNumber = connection.createScenario();
 		//send FILE_OPERATION to master RP
-		FileOperationMessage fom = new FileOperationMessage(scenarioNumber, operationType, fileNames, target);
+		BtsMessage fom = createRequest(scenarioNumber);
 		connection.sendToBTS(fom);
-		//wait up to 60 seconds for the response
-		return handleResponse(connection.receiveFromBTS(scenarioNumber, 60000L));
+		//wait up to the timeout (60 seconds unless set) for the response
+		return handleResponse(connection.receiveFromBTS(scenarioNumber, timeout));
+	}
+
+	/** The FILE_OPERATION request; a subclass sends its own values. */
+	protected BtsMessage createRequest(int scenarioNumber) {
+		return new FileOperationMessage(scenarioNumber, operationType, fileNames, target);
 	}
 
 	private Object handleResponse(BtsMessage param) {
 		//check for error messages
 		if (param instanceof ErrorMessage) {
 			ErrorMessage em = (ErrorMessage) param;
-			if (em.isRetryable()) {
+			if (em.isSuccess()) {
 				try {
 					logger.debug(message[5]);
 					listener.onSuccess();
-					if (FileSetTransfer.sharedState != 0) {
+					if (sharedState != 0) {
 						logger.error(message[7]);
 						listener.onFailure(em.getMessage());// signal an error
 					}
 				} catch (IllegalStateException e) {
 					throw e;
 				}
-				return em.isRetryable();
+				return em.isSuccess();
 			} else {
 				logger.error(message[7]);
 				listener.onFailure(em.getMessage()); // signal an error
@@ -116,7 +126,7 @@ public class FileOperationScenario implements Scenario
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean cancel() {
         logger.debug(message[4]);
         return false;
 	}

@@ -99,7 +99,7 @@ public class FileSetTransfer implements Scenario
     {
         char[] chars = value.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -123,7 +123,6 @@ public class FileSetTransfer implements Scenario
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 
@@ -356,7 +355,7 @@ public class FileSetTransfer implements Scenario
      * Stop scenario
      */
     @Override
-    public boolean stop()
+    public boolean cancel()
     {
         // don't call listener anymore
         listener = new NullFileSetListener();
@@ -406,7 +405,7 @@ public class FileSetTransfer implements Scenario
     protected Object sendRequest(int timeout)
     {
         // transfer disabled: report failure and stop
-        if (CoreAssetSettings.isFileTransferDisabled())
+        if (CoreAssetSettings.isOffline())
         {
             log.debug(STRINGS[6]);
             listener.filesetTransferFailed(85);
@@ -496,7 +495,7 @@ public class FileSetTransfer implements Scenario
 
         if (fileList.size() > 0)
         {
-            ScenarioFactory.prepare(fileList.get(0));
+            ScenarioFactory.setFileTransferSession(fileList.get(0));
             List<String> filesTransferred = new ArrayList<String>();
             // start file transfer for each file
             for (FileEntry entry : fileList)
@@ -542,6 +541,9 @@ public class FileSetTransfer implements Scenario
                 }
                 catch (FileTransferException e)
                 {
+                    pendingNames.remove(entry.getPath());
+                    startedNames.remove(entry.getPath());
+                    activeTransfers.remove(transfer);
                     // a missing file (404) is not reported as failed
                     if (e.getErrorCode() != 404)
                     {

@@ -77,7 +77,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	private boolean cancelled = false;
 	private Map<File, String> fileNames = new HashMap<File, String>();
 
-	private ScenarioListener listener = null;
+	private FrequencyDifferenceSource listener = null;
 	private BtsConnection connection;
 	private int scenarioId = -1;
 	private BtsMessage.NodeType targetType = BtsMessage.NodeType.BTS;
@@ -96,7 +96,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	 * @param fileTransfer File transfer
 	 * @param listener Scenario listener
 	 */
-	public FrequencyDifferenceScenario(BtsConnection connection, FileSetHandle fileTransfer, ScenarioListener listener) {
+	public FrequencyDifferenceScenario(BtsConnection connection, FileSetHandle fileTransfer, FrequencyDifferenceSource listener) {
 		this.listener = listener;
 		this.connection = connection;
 		this.fileTransfer = fileTransfer;
@@ -110,7 +110,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	 * @param listener Scenario listener
 	 * @param targetType type of the node the scenario is sent to
 	 */
-	public FrequencyDifferenceScenario(BtsConnection connections, FileSetHandle fileTransfer, ScenarioListener listener, BtsMessage.NodeType targetType) {
+	public FrequencyDifferenceScenario(BtsConnection connections, FileSetHandle fileTransfer, FrequencyDifferenceSource listener, BtsMessage.NodeType targetType) {
 		this(connections, fileTransfer, listener);
 		this.targetType = targetType;
 	}
@@ -147,7 +147,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	private void loadFromDisk() {
 		List<FrequencyItem> items = new ArrayList<FrequencyItem>();
 
-		File ossDataFolder = new File(CoreAssetSettings.getDataLocation().getFile() + CoreAssetSettings.SEPARATOR + TEXTS[66]);
+		File ossDataFolder = new File(CoreAssetSettings.getDataLocation().getFile() + File.separator + TEXTS[66]);
 
 		File[] execFiles = ossDataFolder.listFiles();
 		if (execFiles != null) {
@@ -320,7 +320,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	}
 
 	@Override
-	public boolean abort() {
+	public boolean cancel() {
 		cancelled = true;
 		connection.interruptScenario(scenarioId);
 		return true;
@@ -345,7 +345,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 
 		ScenarioThread scenarioThread = new ScenarioThread() {
 
-			protected Object doWork() {
+			protected Object execute() {
 				return copyFiles(url, level, progress);
 			}
 		};
@@ -377,7 +377,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 			}
 			progress.setTaskStateWithTimeout(TEXTS[5], 7, TIMEOUT, isLocalisationRequired());
 
-			File dirToCreate = new File(url + CoreAssetSettings.SEPARATOR + TEXTS[9]);
+			File dirToCreate = new File(url + File.separator + TEXTS[9]);
 			if (!dirToCreate.mkdir()) {
 				logger.warn(TEXTS[4]);
 			}
@@ -386,7 +386,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 			while (files.hasNext()) {
 				File fileToCopy = files.next();
 
-				File dest = new File(url + CoreAssetSettings.SEPARATOR + TEXTS[6] + CoreAssetSettings.SEPARATOR + fileNames.get(fileToCopy));
+				File dest = new File(url + File.separator + TEXTS[6] + File.separator + fileNames.get(fileToCopy));
 
 				int size;
 				byte[] buffer = new byte[4096];
@@ -465,13 +465,13 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 			BtsMessage message = connection.receiveFromBTS(scenarioId, 60 * 1000);
 			fileNames.clear();
 			if (message instanceof ErrorMessage) {
-				if (((ErrorMessage) message).isRecoverable()) {
+				if (((ErrorMessage) message).isSuccess()) {
 					ossDataRemoved = true;
 					listener.transferStarted();
 					message = connection.receiveFromBTS(scenarioId, 60 * 1000);
 				} else {
 					listener.stateChanged(5);
-					logger.error(TEXTS[52] + ((ErrorMessage) message).getReason());
+					logger.error(TEXTS[52] + ((ErrorMessage) message).getMessage());
 					return false;
 				}
 			}
@@ -491,6 +491,9 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 
 					List<FrequencyItem> dataItems = new ArrayList<FrequencyItem>();
 					logger.debug(TEXTS[51] + entries.size() + TEXTS[49]);
+					if (isSecond) {
+						pendingFiles.clear();
+					}
 					for (FileEntry entry : entries) {
 						FileTransferHandler handler = connection.getFileTransferFactory().createHandler();
 						handler.setEntry(entry);
@@ -503,7 +506,6 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 								fileNames.put(xmlFile, (new File(entry.getPath())).getName());
 								
 								if (isSecond) {
-									pendingFiles.clear();
 									pendingFiles.put(xmlFile, (new File(entry.getPath())).getName());
 								}
 
@@ -566,12 +568,12 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	}
 
 	public void register() {
-		CoreAssetSettings.registerScenario(this);
+		CoreAssetSettings.register(this);
 
 	}
 
 	public void unregister() {
-		CoreAssetSettings.unregisterScenario(this);
+		CoreAssetSettings.unregister(this);
 
 	}
 
@@ -604,7 +606,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 			this.scenario = scenario;
 		}
 
-		protected Object doWork() {
+		protected Object execute() {
 			try {
 				return scenario.execute(true);
 			} catch (FileTransferException e) {

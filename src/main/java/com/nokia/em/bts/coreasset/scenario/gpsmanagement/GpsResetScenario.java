@@ -47,7 +47,7 @@ public class GpsResetScenario implements Scenario {
   }
 
   protected Object execute() {
-    if (CoreAssetSettings.isOperationBlocked()) {
+    if (CoreAssetSettings.isOffline()) {
       logger.debug(messages[0]);
       callback.resetFailed(85);
 

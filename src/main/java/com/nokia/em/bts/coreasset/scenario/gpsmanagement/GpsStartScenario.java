@@ -55,7 +55,7 @@ public class GpsStartScenario implements Scenario {
   }
 
   protected Object execute() {
-    if (CoreAssetSettings.isOperationBlocked()) {
+    if (CoreAssetSettings.isOffline()) {
       logger.debug(messages[4]);
       callback.failed(85);
 

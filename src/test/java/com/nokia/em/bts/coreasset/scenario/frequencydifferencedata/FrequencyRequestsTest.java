@@ -1,0 +1,77 @@
+package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.FloatParameterMessage;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.junit.Test;
+
+/** Measurement, status and monitoring (createFrequencyDifference/List/Status/Index/MonitorScenario). */
+public class FrequencyRequestsTest {
+
+	private final BtsConnection bts = new BtsConnection();
+	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+
+	private class Callback implements FrequencyDifferenceConfig, FrequencyDifferenceTarget, FrequencyMonitorConfig {
+		public void succeeded() {
+			events.add("ok");
+		}
+
+		public void failed(int errorCode) {
+			events.add("failed " + errorCode);
+		}
+
+		public void statusReceived(int status) {
+			events.add("status " + status);
+		}
+
+		public void valueReceived(float value) {
+			events.add("value " + value);
+		}
+	}
+
+	private String next() throws InterruptedException {
+		return events.poll(5, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void startsAMeasurement() throws Exception {
+		bts.reply(new ErrorMessage(0, 0));
+		new FrequencyDifferenceFlow(bts, new Callback(), new FrequencyDifferenceConfig.Mode(2),
+				new FrequencyDifferenceConfig.Range(-5, 5), BtsMessage.NodeType.BTS).start();
+		assertEquals("ok", next());
+		String request = bts.sent().get(0).toString();
+		assertTrue(request, request.contains("<mode>2</mode><from>-5</from><to>5</to><options>0</options>"));
+	}
+
+	@Test
+	public void reportsTheStatusOfAnIndex() throws Exception {
+		bts.reply(new CoreAssetStatusMessage2(0, 34));
+		new FrequencyIndexScenario(bts, new Callback(), 3, BtsMessage.NodeType.BTS).start();
+		assertEquals("status 34", next());
+		assertTrue(bts.sent().get(0).toString().contains("<index>3</index>"));
+	}
+
+	@Test
+	public void monitorsUntilCancelled() throws Exception {
+		FrequencyMonitorScenario monitor = new FrequencyMonitorScenario(bts, new Callback(), BtsMessage.NodeType.BTS);
+		bts.reply(new ErrorMessage(0, 0));
+		monitor.start();
+		assertEquals("ok", next());
+		// the hidden tag names are empty, so the value stays 0
+		bts.reply(new FloatParameterMessage(0, DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()
+				.createElement("value")));
+		assertEquals("value 0.0", next());
+		assertTrue(monitor.cancel());
+		assertNull(events.poll(300, TimeUnit.MILLISECONDS));
+	}
+}
