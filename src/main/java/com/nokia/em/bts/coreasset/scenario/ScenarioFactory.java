@@ -119,7 +119,6 @@ import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountScenario
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTarget;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.BtsControl;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.Flags;
@@ -318,8 +317,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 			String normalMaxValuesLimit, Map itemsDetail, boolean defaultValues ) {
 				if ( performanceCollector == null ) {
 					performanceCollector = new PerformanceCollector( connection );
-					performanceCollector.setTarget( gl );
 				}
+				performanceCollector.setTarget( gl );
 				return new PerformanceScenario( connection, itemsHeader, itemsRow, performanceCollector,
 					normalMaxValuesLimit, itemsDetail, defaultValues, messageType );
 	}
@@ -343,7 +342,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public final Scenario createSoftwareScenario( FileSetHandle prev ) {
-		return new SoftwareScenario( connection, prev, messageType );
+		return new SoftwareManagementScenario2( connection, prev, messageType );
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class LicenceRequestTask extends ScenarioThread {
     @Override
     protected Object execute() {
 
-        if (CoreAssetSettings.isStopRequested()) {
+        if (CoreAssetSettings.isOffline()) {
             scenario.log.debug(TEXTS[4]);
             scenario.loadLicences();
             return Boolean.TRUE;
@@ -75,7 +75,7 @@ class LicenceRequestTask extends ScenarioThread {
                 int responseStatus = message.getResponseStatus();
                 if (responseStatus == 36) {
                     LicenceEntry[] licences = message.getLicences();
-                    CoreAssetSettings.unregister(scenario);
+                    CoreAssetSettings.register(scenario);
                     scenario.response = message.getContent();
                     scenario.listener.licencesReceived(licences);
                     return Boolean.TRUE;
@@ -111,7 +111,7 @@ class LicenceRequestTask extends ScenarioThread {
     }
 
     @Override
-    protected void onFinish() {
+    protected void cleanup() {
         scenario.connection.deleteScenario(scenario.scenarioId);
         scenario.started = false;
     }

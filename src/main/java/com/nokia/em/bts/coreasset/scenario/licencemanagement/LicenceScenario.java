@@ -99,8 +99,8 @@ public class LicenceScenario implements Scenario, SnapshotProvider {
 
     void loadLicences() {
 
-        Element e = MasterXmlTool.readXml(CoreAssetSettings.getFolder().getFile() + CoreAssetSettings.separator
-                + TEXTS[24] + CoreAssetSettings.separator + TEXTS[23]
+        Element e = MasterXmlTool.readXml(CoreAssetSettings.getDataLocation().getFile() + File.separator
+                + TEXTS[24] + File.separator + TEXTS[23]
                 + TEXTS[21]);
         if (e == null) {
             log.error(TEXTS[22]);
@@ -132,13 +132,13 @@ public class LicenceScenario implements Scenario, SnapshotProvider {
             throw new IllegalStateException(TEXTS[26]);
         }
 
-        CoreAssetSettings.register(this);
+        CoreAssetSettings.unregister(this);
         started = true;
         (new LicenceRequestTask(this)).start();
     }
 
     @Override
-    public boolean abort() throws IllegalStateException {
+    public boolean cancel() throws IllegalStateException {
         listener = new LicenceCancelTask(this);
         if (connection != null) {
             log.debug(TEXTS[0]);
@@ -174,10 +174,10 @@ public class LicenceScenario implements Scenario, SnapshotProvider {
         OutputStreamWriter fos = null;
 
         progress.startTask(TEXTS[11], 7, 10000, this.isLocalisationRequired());
-        new File(snapshotFolder + CoreAssetSettings.separator + TEXTS[4]).mkdir();
+        new File(snapshotFolder + File.separator + TEXTS[4]).mkdir();
 
-        File f = new File(snapshotFolder + CoreAssetSettings.separator + TEXTS[1]
-                + CoreAssetSettings.separator + TEXTS[2] + TEXTS[12]);
+        File f = new File(snapshotFolder + File.separator + TEXTS[1]
+                + File.separator + TEXTS[2] + TEXTS[12]);
 
         try {
 

@@ -72,12 +72,12 @@ public class ResetScenario2 implements Scenario {
 	}
 
 	/**
-	 * Checks, if the scenario has finished.
+	 * Cancelling is not supported.
 	 * 
 	 * @return always false
 	 */
 	@Override
-	public boolean isComplete() {
+	public boolean cancel() {
 		log.debug(strings[0]);
 		return false;
 	}

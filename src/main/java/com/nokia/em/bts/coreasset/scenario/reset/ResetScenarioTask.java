@@ -18,8 +18,8 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 	 * Sends the reset message, retrying up to two times, and reports the
 	 * outcome to the test.
 	 */
-	protected Object performReset() {
-		if (CoreAssetSettings.isDisabled()) {
+	protected Object execute() {
+		if (CoreAssetSettings.isOffline()) {
 			outer.log.debug(strings[5]);
 			outer.test.resetFailed(85);
 			return true;
@@ -39,13 +39,14 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 			// check received message
 			if (bMsg instanceof ErrorMessage) {
 				ErrorMessage errorMsg = (ErrorMessage) bMsg;
-				if (errorMsg.isFatal()) {
+				if (errorMsg.isSuccess()) {
 					outer.test.resetStarted();
 					break;
 				}
 				// retry if we have not hit maximum retries
 				outer.retryCount++;
 				if (outer.retryCount <= 2) {
+					outer.connection.deleteScenario(scenarioId);
 					try {
 						Thread.sleep(10000L);
 					} catch (InterruptedException e) {
@@ -53,7 +54,7 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 					}
 					continue;
 				}
-				outer.test.resetFailed(errorMsg.getCode());
+				outer.test.resetFailed(errorMsg.getErrorCode());
 				break;
 			}
 			else if (bMsg instanceof ErrorMessage2) {
@@ -79,7 +80,7 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 	 * Clean up method to be called after scenario finished.
 	 */
 	@Override
-	protected void finish() {
+	protected void cleanup() {
 		outer.connection.deleteScenario(scenarioId);
 		try {
 			release();

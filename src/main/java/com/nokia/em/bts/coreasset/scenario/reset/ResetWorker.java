@@ -60,7 +60,7 @@ class ResetWorker extends ScenarioThread
     {
     	boolean trace = ResetScenario.trace != 0;
     	
-        if (CoreAssetSettings.isReady()) {
+        if (CoreAssetSettings.isOffline()) {
             scenario.logger.debug(strings[1]);
             scenario.listener.resetFailed(85);
             return true;
@@ -100,7 +100,7 @@ class ResetWorker extends ScenarioThread
 
     /** Called when scenario is finished. */
     @Override
-    protected void finish() {
+    protected void cleanup() {
         scenario.connection.deleteScenario(scenarioId);
         
         try {

@@ -127,10 +127,10 @@ public class FileTransferScenario implements Scenario {
 	}
 
 	@Override
-	public boolean execute() {
+	public boolean cancel() {
 		log.debug(MESSAGES[20]);
 
-        if (CoreAssetSettings.isTransferDisabled()) {            
+        if (CoreAssetSettings.isOffline()) {            
             if(transferCallback != null)
             {
             	transferCallback.fileSetNotTransferred();
@@ -151,10 +151,10 @@ public class FileTransferScenario implements Scenario {
         failed = false;
 
         
-        // no transfer in progress: release the file transfer and
+        // no transfer in progress: stop the download before it is sent and
         // report the file set as not transferred
         if (!transferInProgress) {
-            fileTransfer.close();
+            failed = true;
             if(transferCallback != null)
             {
                 transferCallback.fileSetNotTransferred();
@@ -245,7 +245,7 @@ public class FileTransferScenario implements Scenario {
 	public Object transferFile() {
 		String btsIP = connection.getLocalIPAddress();
 		
-        if(CoreAssetSettings.isTransferDisabled())
+        if(CoreAssetSettings.isOffline())
         {
             log.debug(MESSAGES[6]);
             transferCallback.fileSetTransferFailed(85);
@@ -281,7 +281,7 @@ public class FileTransferScenario implements Scenario {
 			return false;
 		}
 		
-		// stop if awaitStatus() has set the flag in the meantime
+		// stop if the scenario was cancelled in the meantime
 		if (failed)
 		{
 			log.debug(MESSAGES[11]);
@@ -294,7 +294,7 @@ public class FileTransferScenario implements Scenario {
 				log.debug(MESSAGES[13]);
 			}
 			connection.deleteScenario(scenarioId);
-			transferCallback.fileSetNotTransferred();
+			fileTransfer.close();
 			return true;
 		}
 
@@ -316,7 +316,7 @@ public class FileTransferScenario implements Scenario {
 			// request rejected by the BTS
 			if (!error.isSuccess()) {
 				fileTransfer.close();
-				log.debug(MESSAGES[2] + error.getErrorText());
+				log.debug(MESSAGES[2] + error.getMessage());
 				transferCallback.fileSetTransferRejected(error.getErrorCode());
 			} else {
 				acknowledged = true;

@@ -39,13 +39,12 @@ public class SoftwareManagementScenario implements Scenario {
     }
 
     /**
-     * Reverses the XOR encoding of the string constants; the first character
-     * is always processed.
+     * Reverses the XOR encoding of the string constants.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -66,7 +65,7 @@ public class SoftwareManagementScenario implements Scenario {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -102,7 +101,7 @@ public class SoftwareManagementScenario implements Scenario {
     }
 
     @Override
-    public boolean abort() {
+    public boolean cancel() {
         if (started) {
             aborted = true;
             connection.interruptScenario(scenarioId);
@@ -115,7 +114,7 @@ public class SoftwareManagementScenario implements Scenario {
         // Flow flag; every branch below is taken only while it is zero.
         int mode = TransferConfig.mode;
 
-        if (CoreAssetSettings.isDryRun()) {
+        if (CoreAssetSettings.isOffline()) {
             logger.debug(STRINGS[9]);
             callback.scenarioFinished(85);
             return null;
@@ -131,7 +130,7 @@ public class SoftwareManagementScenario implements Scenario {
             ErrorMessage response = (ErrorMessage) reply;
             handled:
             {
-                if (response.isSuccessful()) {
+                if (response.isSuccess()) {
                     reply = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
                     if (reply instanceof ServiceInfoMessage) {
                         ServiceInfoMessage msg = (ServiceInfoMessage) reply;

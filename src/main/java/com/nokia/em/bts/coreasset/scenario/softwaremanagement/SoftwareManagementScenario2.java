@@ -58,7 +58,7 @@ public class SoftwareManagementScenario2 implements Scenario{
      * @return true unless the BTS sent an unexpected response
      */
     protected Object runTransfer(){
-        if (CoreAssetSettings.isTransferBlocked()) {
+        if (CoreAssetSettings.isOffline()) {
             log.debug(decode(""));
             fileTransferCallback.fileTransferFailed(String.valueOf(85));
             return true;
@@ -87,7 +87,7 @@ public class SoftwareManagementScenario2 implements Scenario{
                 BtsMessage filelistMsg = new FileListMessage(scenarioId, new String[] {transferPackageInfo.getName()});
                 connection.sendToBTS(filelistMsg);
                
-                if (FileTransferScenario.pendingCount == 0) {
+                if (FileTransferScenario.stateCounter == 0) {
                      return true;
                 }
             }

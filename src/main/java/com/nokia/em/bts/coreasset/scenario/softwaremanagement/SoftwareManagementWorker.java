@@ -13,12 +13,12 @@ class SoftwareManagementWorker extends ScenarioThread{
     }
 
     @Override
-    protected Object doWork() {
+    protected Object execute() {
         return scenario.runTransfer();
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         scenario.running = false;
         try {
             if (!(Boolean) getResult()){
