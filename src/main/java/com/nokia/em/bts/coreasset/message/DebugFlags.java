@@ -3,11 +3,12 @@ package com.nokia.em.bts.coreasset.message;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
- * Asks the BTS to reset, with the number of the message that asks it (-1 for none).
+ * Asks the BTS to reset, with the number of the message that asks it (-1 for none), or with three flags.
  */
 public class DebugFlags extends BtsMessage {
 
     private final int messageNumber;
+    private String flags = "";
 
     public DebugFlags(int scenarioId, NodeType nodeType) {
         this(scenarioId, -1, nodeType);
@@ -18,8 +19,13 @@ public class DebugFlags extends BtsMessage {
         this.messageNumber = messageNumber;
     }
 
+    public DebugFlags(int scenarioId, NodeType nodeType, boolean type, boolean enabled, boolean lab) {
+        this(scenarioId, nodeType);
+        flags = " " + type + " " + enabled + " " + lab;
+    }
+
     @Override
     protected String describe() {
-        return String.valueOf(messageNumber);
+        return messageNumber + flags;
     }
 }

@@ -1,0 +1,147 @@
+package com.nokia.em.bts.coreasset.scenario.licencemanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
+import com.nokia.em.bts.coreasset.message.LicenceResponseMessage;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+
+public class LicenceScenarioTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final BtsConnection bts = new BtsConnection();
+
+    /** Records what the scenario reports. */
+    static class Recorder implements LicenceListener {
+        final List<String> events = new ArrayList<String>();
+
+        public synchronized void licencesReceived(LicenceEntry[] licences) {
+            events.add("licences " + licences.length);
+            notifyAll();
+        }
+
+        public synchronized void scenarioFailed(int code) {
+            events.add("failed " + code);
+            notifyAll();
+        }
+
+        synchronized List<String> await(int n) throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (events.size() < n && System.currentTimeMillis() < end) {
+                wait(100);
+            }
+            return new ArrayList<String>(events);
+        }
+    }
+
+    @After
+    public void online() {
+        CoreAssetSettings.setOffline(false);
+    }
+
+    /** A licence reply as the BTS sends it; its hidden tag names are empty, so no status is recognised. */
+    private LicenceResponseMessage licenceReply(int id) throws Exception {
+        return new LicenceResponseMessage(id, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream("<licences>OK</licences>".getBytes())).getDocumentElement());
+    }
+
+    private int sentScenario(Class<?> type) throws InterruptedException {
+        List<BtsMessage> sent = bts.awaitSent(1, 5000);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).toString(), type.isInstance(sent.get(0)));
+        return sent.get(0).getScenarioId();
+    }
+
+    @Test
+    public void keyRequestIsSentAndAnUnrecognisedStatusFails() throws Exception {
+        Recorder r = new Recorder();
+        LicenceScenario s = new LicenceScenario(bts, r, "KEY-1", -1L, NodeType.BTS);
+        s.start();
+        int id = sentScenario(LicenceRequestMessage.class);
+        assertTrue(bts.sent().get(0).toString().contains("KEY-1"));
+        assertFalse("no answer yet: nothing to save", CoreAssetSettings.getRegistered().contains(s));
+        bts.reply(id, licenceReply(id));
+        assertEquals(Arrays.asList("failed 5"), r.await(1));
+    }
+
+    @Test
+    public void wrongReplyOfflineWithoutStoredLicencesAndLinkFailure() throws Exception {
+        Recorder r = new Recorder();
+        new LicenceScenario(bts, r, null, 42L, NodeType.BTS).start();
+        int id = sentScenario(LicenceRequestMessage.class);
+        bts.reply(id, new ErrorMessage(id, 0));
+        assertEquals(Arrays.asList("failed 5"), r.await(1));
+
+        CoreAssetSettings.setOffline(true);
+        CoreAssetSettings.setDataLocation(tmp.getRoot().toURI().toURL());
+        Recorder offline = new Recorder();
+        new LicenceScenario(bts, offline, null, -1L, NodeType.BTS).start();
+        assertEquals(Arrays.asList("failed 10"), offline.await(1));
+        CoreAssetSettings.setOffline(false);
+
+        Recorder broken = new Recorder();
+        new LicenceScenario(new BtsConnection() {
+            @Override
+            public boolean sendToBTS(BtsMessage message) {
+                throw new IllegalStateException("link down");
+            }
+        }, broken, null, -1L, NodeType.BTS).start();
+        assertEquals(Arrays.asList("failed 9"), broken.await(1));
+    }
+
+    @Test
+    public void cancelDropsTheLateResult() throws Exception {
+        Recorder r = new Recorder();
+        LicenceScenario s = new LicenceNamedScenario(bts, r, "licence-a", NodeType.BTS);
+        s.start();
+        sentScenario(LicenceRequestMessage.class);
+        assertTrue(s.cancel());
+        long end = System.currentTimeMillis() + 5000;
+        while (s.started && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertFalse(s.started);
+        assertEquals(0, r.events.size());
+    }
+
+    @Test
+    public void licenceCheckPassesOnlyOnTheBtsAcceptingAnswer() throws Exception {
+        CoreAssetSettings.setOffline(true);
+        CoreAssetSettings.setDataLocation(tmp.getRoot().toURI().toURL());
+        Recorder offline = new Recorder();
+        new LicenceCheck(bts, offline, "AUTH", NodeType.BTS).start();
+        assertEquals(Arrays.asList("failed 85"), offline.await(1));
+        assertTrue(bts.sent().isEmpty());
+        CoreAssetSettings.setOffline(false);
+
+        for (int accepted = 0; accepted < 2; accepted++) {
+            BtsConnection link = new BtsConnection();
+            Recorder r = new Recorder();
+            new LicenceCheck(link, r, "AUTH", NodeType.BTS).start();
+            int id = link.awaitSent(1, 5000).get(0).getScenarioId();
+            assertTrue(link.sent().get(0).toString().contains("AUTH"));
+            link.reply(id, accepted == 0 ? new ErrorMessage(id, 0) : licenceReply(id));
+            assertEquals(Arrays.asList("failed 5"), r.await(1));
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
+
+/** Records, in order, what a software scenario reports to the caller's listeners. */
+class Recorder implements FileSetHandle, ScenarioCallback, SoftwareTarget {
+    final List<String> events = new ArrayList<String>();
+
+    synchronized void add(String event) {
+        events.add(event);
+        notifyAll();
+    }
+
+    /** The events once there are n of them, or after five seconds. */
+    synchronized List<String> await(int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (events.size() < n && System.currentTimeMillis() < end) {
+            wait(100);
+        }
+        return new ArrayList<String>(events);
+    }
+
+    static Element xml(String text) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(text.getBytes("UTF-8"))).getDocumentElement();
+    }
+
+    public void fileSetTransferStarted() {
+        add("started");
+    }
+
+    public void fileSetTransferComplete(String name) {
+        add("complete " + new File(name).getName());
+    }
+
+    public void fileSetTransferFailed(int errorCode) {
+        add("failed " + errorCode);
+    }
+
+    public void fileSetTransferFailed(int errorCode, String reason) {
+        add("failed " + errorCode + " " + reason);
+    }
+
+    public void fileSetTransferRejected(int errorCode) {
+        add("rejected " + errorCode);
+    }
+
+    public void fileSetNotTransferred() {
+        add("not transferred");
+    }
+
+    public void fileSetTransferProgress(float percent) {
+        add("progress " + percent);
+    }
+
+    public void fileTransferProgress(String fileName, long transferred, long total) {
+        add("progress " + transferred + "/" + total);
+    }
+
+    public void fileTransferFailed(String fileName) {
+        add("file failed " + fileName);
+    }
+
+    public void reportQueryStatus(int status) {
+        add("query " + status);
+    }
+
+    public void handleResult(int result) {
+        add("result " + result);
+    }
+
+    public void scenarioCompleted() {
+        add("completed");
+    }
+
+    public void scenarioFinished(int code) {
+        add("finished " + code);
+    }
+
+    public void scenarioFinishedWithMessage(int code, String message) {
+        add("finished " + code + " '" + message + "'");
+    }
+
+    public void scenarioRejected(int code) {
+        add("rejected " + code);
+    }
+}
