@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.scenario.EventLog;
 import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.LicenceResponseMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -32,25 +32,13 @@ public class LicenceScenarioTest {
     private final BtsConnection bts = new BtsConnection();
 
     /** Records what the scenario reports. */
-    static class Recorder implements LicenceListener {
-        final List<String> events = new ArrayList<String>();
-
-        public synchronized void licencesReceived(LicenceEntry[] licences) {
-            events.add("licences " + licences.length);
-            notifyAll();
+    static class Recorder extends EventLog implements LicenceListener {
+        public void licencesReceived(LicenceEntry[] licences) {
+            add("licences " + licences.length);
         }
 
-        public synchronized void scenarioFailed(int code) {
-            events.add("failed " + code);
-            notifyAll();
-        }
-
-        synchronized List<String> await(int n) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (events.size() < n && System.currentTimeMillis() < end) {
-                wait(100);
-            }
-            return new ArrayList<String>(events);
+        public void scenarioFailed(int code) {
+            add("failed " + code);
         }
     }
 

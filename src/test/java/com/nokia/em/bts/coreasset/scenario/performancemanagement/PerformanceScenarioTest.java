@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.scenario.EventLog;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.PerformanceXmlParser;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -34,13 +34,7 @@ public class PerformanceScenarioTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Records what the scenario, the transfer and the target report. */
-    static class Recorder implements PerformanceType, PerformanceTarget, FileSetHandle {
-        final List<String> events = new ArrayList<String>();
-
-        synchronized void add(String event) {
-            events.add(event);
-            notifyAll();
-        }
+    static class Recorder extends EventLog implements PerformanceType, PerformanceTarget, FileSetHandle {
 
         public void collectionCompleted() {
             add("completed");
@@ -60,14 +54,6 @@ public class PerformanceScenarioTest {
 
         public void fileTransferFailed(String fileName) {
             add("not collected " + fileName);
-        }
-
-        synchronized List<String> await(int n) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (events.size() < n && System.currentTimeMillis() < end) {
-                wait(100);
-            }
-            return new ArrayList<String>(events);
         }
     }
 

@@ -1,32 +1,16 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
+import com.nokia.em.bts.coreasset.scenario.EventLog;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
 
-/** Records, in order, what a software scenario reports to the caller's listeners. */
-class Recorder implements FileSetHandle, ScenarioCallback, SoftwareTarget {
-    final List<String> events = new ArrayList<String>();
-
-    synchronized void add(String event) {
-        events.add(event);
-        notifyAll();
-    }
-
-    /** The events once there are n of them, or after five seconds. */
-    synchronized List<String> await(int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (events.size() < n && System.currentTimeMillis() < end) {
-            wait(100);
-        }
-        return new ArrayList<String>(events);
-    }
+/** Records what a software scenario reports to the caller's listeners. */
+class Recorder extends EventLog implements FileSetHandle, ScenarioCallback, SoftwareTarget {
 
     static Element xml(String text) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()
