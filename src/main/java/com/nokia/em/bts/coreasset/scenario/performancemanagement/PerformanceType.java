@@ -1,13 +1,10 @@
 package com.nokia.em.bts.coreasset.scenario.performancemanagement;
 
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
+
 /**
- * Receives the outcome of one performance data collection.
+ * Told the outcome of one performance data collection: it succeeds once the
+ * files the BTS lists have been collected.
  */
-public interface PerformanceType {
-
-    /** The files were collected and their values handed to the target. */
-    void collectionCompleted();
-
-    /** The collection failed with the given code. */
-    void collectionFailed(int code);
+public interface PerformanceType extends RequestScenario.Callback {
 }

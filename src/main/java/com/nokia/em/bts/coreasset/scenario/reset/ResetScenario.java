@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.reset;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.DebugFlags;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.ResetListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTarget;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
@@ -51,7 +51,7 @@ public class ResetScenario implements Scenario
     protected int messageNumber = -1;
     
     /** Reference to listener. */
-    protected ResetListener listener;
+    protected BtsTarget listener;
     
     /** Node type. */
     protected BtsMessage.NodeType btsType = BtsMessage.NodeType.BTS;
@@ -61,7 +61,7 @@ public class ResetScenario implements Scenario
     /**
      * Creates reset scenario.
      */
-    public ResetScenario(BtsConnection connection, ResetListener listener)
+    public ResetScenario(BtsConnection connection, BtsTarget listener)
     {
         this.listener = listener;
         this.connection = connection;
@@ -71,7 +71,7 @@ public class ResetScenario implements Scenario
     /**
      * Creates reset scenario for the given node type.
      */
-    public ResetScenario(BtsConnection connection, ResetListener listener, BtsMessage.NodeType btsType)
+    public ResetScenario(BtsConnection connection, BtsTarget listener, BtsMessage.NodeType btsType)
     {
         this(connection, listener);
         this.btsType = btsType;
@@ -80,7 +80,7 @@ public class ResetScenario implements Scenario
     /**
      * Creates reset scenario for the given message number.
      */
-    public ResetScenario(BtsConnection connection, ResetListener listener, int messageNumber) {
+    public ResetScenario(BtsConnection connection, BtsTarget listener, int messageNumber) {
     	if (trace != 0) {
     		CoreAssetSettings.active = !CoreAssetSettings.active;
     	}
@@ -94,7 +94,7 @@ public class ResetScenario implements Scenario
     /**
      * Creates reset scenario for the given message number and node type.
      */
-    public ResetScenario(BtsConnection connection, ResetListener listener, int messageNumber, BtsMessage.NodeType btsType)
+    public ResetScenario(BtsConnection connection, BtsTarget listener, int messageNumber, BtsMessage.NodeType btsType)
     {
         this(connection, listener, messageNumber);
         this.btsType = btsType;

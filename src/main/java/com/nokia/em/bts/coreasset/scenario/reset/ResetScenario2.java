@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.TransferConfig;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTarget;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
@@ -21,7 +21,7 @@ public class ResetScenario2 implements Scenario {
 	 */
 	Logger log = Logger.getLogger(this.getClass());
 
-	TransferConfig test;
+	BtsTarget test;
 	Boolean flag;
 
 	BtsConnection connection;
@@ -41,7 +41,7 @@ public class ResetScenario2 implements Scenario {
 	 * @param flag
 	 *            passed on in the reset message
 	 */
-	public ResetScenario2(BtsConnection connection, TransferConfig test,
+	public ResetScenario2(BtsConnection connection, BtsTarget test,
 			Boolean flag) {
 		this.test = test;
 		this.flag = flag;
@@ -65,7 +65,7 @@ public class ResetScenario2 implements Scenario {
 	 * @param target
 	 *            node to be reset
 	 */
-	public ResetScenario2(BtsConnection connection, TransferConfig test,
+	public ResetScenario2(BtsConnection connection, BtsTarget test,
 			Boolean flag, BtsMessage.NodeType target) {
 		this(connection, test, flag);
 		this.target = target;

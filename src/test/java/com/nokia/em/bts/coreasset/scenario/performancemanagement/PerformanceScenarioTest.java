@@ -36,11 +36,11 @@ public class PerformanceScenarioTest {
     /** Records what the scenario, the transfer and the target report. */
     static class Recorder extends EventLog implements PerformanceType, PerformanceTarget, FileSetHandle {
 
-        public void collectionCompleted() {
+        public void succeeded() {
             add("completed");
         }
 
-        public void collectionFailed(int code) {
+        public void failed(int code) {
             add("failed " + code);
         }
 
@@ -78,10 +78,10 @@ public class PerformanceScenarioTest {
         Recorder r = new Recorder();
         scenario(bts, r).start();
         int id = bts.awaitSent(1, 5000).get(0).getScenarioId();
-        assertTrue(bts.sent().get(0).toString().contains("cell {} true"));
+        assertTrue(bts.sent().get(0).toString()
+                .endsWith("<performance><name>cell</name><parameters>{}</parameters><flag>true</flag></performance>"));
         FileEntry file = new FileEntry();
         file.setPath("pm.xml");
-        bts.reply(id, new ErrorMessage(id, 0));
         bts.reply(id, new FileListResponse(id, 0, Arrays.asList(file), true));
         // the parser's hidden strings are empty: it reads no file, so the file counts as not collected
         assertEquals(Arrays.asList("fetched pm.xml", "not collected pm.xml", "completed"), r.await(3));
