@@ -53,7 +53,7 @@ public class CommissioningScenario implements Scenario
 	}
 
     @Override
-	public boolean isActive() {
+	public boolean cancel() {
         logger.debug(debugMessage);
         return true;
 	}

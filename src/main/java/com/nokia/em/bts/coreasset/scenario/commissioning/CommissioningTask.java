@@ -27,7 +27,7 @@ class CommissioningTask extends ScenarioThread
 
 		try {
 
-			if (CoreAssetSettings.isAborted()) {
+			if (CoreAssetSettings.isOffline()) {
 				scenario.logger.debug(message[0]);
 				scenario.listener.onError(85);
 				return true;
@@ -40,7 +40,7 @@ class CommissioningTask extends ScenarioThread
 
 			if (m instanceof ErrorMessage) {
 				ErrorMessage em = (ErrorMessage) m;
-				boolean retryable = em.isRetryable();
+				boolean retryable = em.isSuccess();
 				if (retryable) {
 					m = scenario.connection.receiveFromBTS(scenarioId);
 				}
@@ -61,7 +61,7 @@ class CommissioningTask extends ScenarioThread
 				List<FileEntry> list = bim.getFileEntries();
 				if (list != null && list.size() > 0) {
 					//create scenario to handle file entries
-					ScenarioFactory.createFileEntryScenario(list.get(0));
+					ScenarioFactory.setFileTransferSession(list.get(0));
 					for (FileEntry fe : list) {
 						//create FT handler
 						FileTransferHandler fth = scenario.connection.getFileTransferFactory().createHandler();

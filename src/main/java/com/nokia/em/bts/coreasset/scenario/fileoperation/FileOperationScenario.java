@@ -29,8 +29,6 @@ public class FileOperationScenario implements Scenario
 	private BtsMessage.NodeType target = BtsMessage.NodeType.BTS;
 	/** How long to wait for the BTS's answer, in ms. */
 	long timeout = 60000L;
-	/** Opaque switch; nothing sets it. */
-	static int sharedState;
 	
 	public FileOperationScenario(BtsConnection connection, FileOperationListener listener, int operationType, List<String> fileNames) {
         this.listener = listener;
@@ -102,7 +100,7 @@ public class FileOperationScenario implements Scenario
 				try {
 					logger.debug(message[5]);
 					listener.onSuccess();
-					if (sharedState != 0) {
+					if (FileSetTransfer.sharedState != 0) {
 						logger.error(message[7]);
 						listener.onFailure(em.getMessage());// signal an error
 					}

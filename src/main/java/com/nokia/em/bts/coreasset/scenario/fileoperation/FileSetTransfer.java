@@ -30,6 +30,8 @@ import org.apache.log4j.Logger;
  */
 public class FileSetTransfer implements Scenario
 {
+    /** Opaque switch; nothing sets it. */
+    static int sharedState;
 
     private final Logger log;
 
