@@ -33,9 +33,18 @@ public class FileEntry {
         this.password = password;
     }
 
-    /** Where the file lies on the BTS: its path, else its name in its directory. */
+    /** Where the file lies on the BTS: its path, else its directory, name and label, those that are set. */
     String getRemotePath() {
-        return !path.isEmpty() ? path : directory.isEmpty() ? name : directory + File.separator + name;
+        if (!path.isEmpty()) {
+            return path;
+        }
+        StringBuilder remote = new StringBuilder();
+        for (String part : new String[] {directory, name, label}) {
+            if (!part.isEmpty()) {
+                remote.append(remote.length() == 0 ? "" : File.separator).append(part);
+            }
+        }
+        return remote.toString();
     }
 
     public String getName() {

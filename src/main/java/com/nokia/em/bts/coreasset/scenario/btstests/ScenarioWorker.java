@@ -264,8 +264,8 @@ public class ScenarioWorker extends ScenarioThread {
         if(connection != null){
             CancelScenarioMessage message = new CancelScenarioMessage(scenarioId,
                                                                       label);
-            connection.sendToBTS(message);
             synchronized(lock){
+                connection.sendToBTS(message);
                 try{
                     lock.wait();
                 }catch (InterruptedException ex) {
