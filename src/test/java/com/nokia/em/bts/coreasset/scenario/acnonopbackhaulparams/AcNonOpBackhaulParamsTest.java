@@ -23,7 +23,8 @@ public class AcNonOpBackhaulParamsTest {
         for (BtsMessage reply : replies) {
             r.bts.reply(reply);
         }
-        AcNonOpBackhaulParamsScenario scenario = new AcNonOpBackhaulParamsScenario(r.bts, r, retry);
+        AcNonOpBackhaulParamsScenario scenario =
+                (AcNonOpBackhaulParamsScenario) r.factory.createBackhaulFlagScenario(r, retry);
         scenario.setRetryDelayMs(1);
         scenario.start();
         r.expect(event);
@@ -39,14 +40,14 @@ public class AcNonOpBackhaulParamsTest {
     @Test
     public void paramsAreChecked() throws Exception {
         r.bts.reply(params("p2"));
-        new AcNonOpBackhaulCheckScenario(r.bts, r, new BackhaulParams("p0")).start();
+        r.factory.createBackhaulScenario(r, new BackhaulParams("p0")).start();
         r.expect("params p2");
         assertTrue(r.sent(1).startsWith("AcNonOpBackhaulInfoMessage"));
     }
 
     @Test
     public void failures() throws Exception {
-        r.offline(new AcNonOpBackhaulParamsScenario(r.bts, r, true), "scenarioFailed 85");
+        r.offline(r.factory.createBackhaulFlagScenario(r, true), "scenarioFailed 85");
         query(false, "scenarioFailed 68", new ErrorMessage2(0));
         assertEquals(1, r.bts.sent().size());
         // three retries, then the BTS's refusal stands

@@ -9,7 +9,6 @@ import com.nokia.em.bts.coreasset.message.FlagMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage32;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
@@ -21,8 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class AntennaScenariosTest {
-
-    private static final NodeType BTS = NodeType.BTS;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -42,52 +39,52 @@ public class AntennaScenariosTest {
 
     @Test
     public void queryReadsGainAndTilt() throws Exception {
-        answer(new AntennaQueryScenario(r.bts, r, 3, BTS),
+        answer(r.factory.createAntennaScenario(r, 3),
                 new NodeMessage32(0, Recorder.xml("<m><gain>1.5</gain><tilt>-2.0</tilt></m>")), "values 1.5 -2.0 3");
         assertTrue(r.sent(1).startsWith("AntennaQueryMessage"));
     }
 
     @Test
     public void queryFailures() throws Exception {
-        r.offline(new AntennaQueryScenario(r.bts, r, 3, BTS), "queryFailed 85 3");
-        answer(new AntennaQueryScenario(r.bts, r, 3, BTS), new ErrorMessage(0, 0), "queryFailed 31 3");
-        answer(new AntennaQueryScenario(r.bts, r, 3, BTS), flag(), "queryFailed 40 3");
-        answer(new AntennaQueryScenario(r.bts, r, 3, BTS), new ErrorMessage2(0), "queryFailed 28 3");
+        r.offline(r.factory.createAntennaScenario(r, 3), "queryFailed 85 3");
+        answer(r.factory.createAntennaScenario(r, 3), new ErrorMessage(0, 0), "queryFailed 31 3");
+        answer(r.factory.createAntennaScenario(r, 3), flag(), "queryFailed 40 3");
+        answer(r.factory.createAntennaScenario(r, 3), new ErrorMessage2(0), "queryFailed 28 3");
     }
 
     @Test
     public void settingsAreWritten() throws Exception {
-        answer(new AntennaSettingScenario(r.bts, r, 2, 1.5f, 3f, BTS), new ErrorMessage(0, 0), "settingSucceeded 2");
+        answer(r.factory.createAntennaRangeScenario(r, 2, 1.5f, 3f), new ErrorMessage(0, 0), "settingSucceeded 2");
         assertTrue(r.sent(1).startsWith("AntennaSettingMessage"));
-        answer(new AntennaFlagScenario(r.bts, r, 4, true, BTS), new ErrorMessage(0, 12), "settingFailed 12 4");
+        answer(r.factory.createAntennaFlagScenario(r, 4, true), new ErrorMessage(0, 12), "settingFailed 12 4");
         assertTrue(r.sent(2).endsWith("<antennaId>4</antennaId><flag>true</flag>"));
     }
 
     @Test
     public void settingFailures() throws Exception {
-        r.offline(new AntennaFlagScenario(r.bts, r, 4, false, BTS), "settingFailed 85 4");
-        answer(new AntennaFlagScenario(r.bts, r, 4, false, BTS), new ErrorMessage2(0), "settingFailed 28 4");
+        r.offline(r.factory.createAntennaFlagScenario(r, 4, false), "settingFailed 85 4");
+        answer(r.factory.createAntennaFlagScenario(r, 4, false), new ErrorMessage2(0), "settingFailed 28 4");
     }
 
     @Test
     public void configurationIsWritten() throws Exception {
-        answer(new AntennaConfigScenario(r.bts, r, 1, 1, 2.5f, BTS), new ErrorMessage(0, 0), "complete");
+        answer(r.factory.createAntennaTiltScenario(r, 1, 1, 2.5f), new ErrorMessage(0, 0), "complete");
         assertTrue(r.sent(1).startsWith("AntennaConfigRequest"));
-        answer(new AntennaDataScenario(r.bts, r, 4, 1.5f, new Byte[] {1, 2}, BTS), new ErrorMessage(0, 0), "complete");
+        answer(r.factory.createAntennaDataScenario(r, 4, 1.5f, new Byte[] {1, 2}), new ErrorMessage(0, 0), "complete");
         assertTrue(r.sent(2).endsWith("<antennaId>4</antennaId><value>1.5</value><data>1</data><data>2</data>"));
-        answer(new AntennaDataScenario(r.bts, r, 4, 1f, 2f, BTS), new ErrorMessage(0, 0), "complete");
+        answer(r.factory.createAntennaGainScenario(r, 4, 1f, 2f), new ErrorMessage(0, 0), "complete");
         assertTrue(r.sent(3).endsWith("<antennaId>4</antennaId><gain>1.0</gain><tilt>2.0</tilt>"));
-        answer(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), new ErrorMessage(0, 0), "complete");
+        answer(r.factory.createAntennaIndexScenario(r, 4, 7), new ErrorMessage(0, 0), "complete");
         assertTrue(r.sent(4).endsWith("<antennaId>4</antennaId><index>7</index>"));
     }
 
     @Test
     public void configurationFailures() throws Exception {
-        r.offline(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), "error 85");
-        answer(new AntennaIndexScenario(r.bts, r, 4, 7, BTS), new ErrorMessage(0, 9), "error 9");
-        answer(new AntennaDataScenario(r.bts, r, 4, null, null, BTS), flag(), "error 40");
-        answer(new AntennaDataScenario(r.bts, r, 4, 1f, 2f, BTS), new ErrorMessage2(0), "error 68");
-        answer(new AntennaConfigScenario(r.bts, r, 1, 0, 2.5f, BTS), new CoreAssetInfo(0, 36), "error 28");
+        r.offline(r.factory.createAntennaIndexScenario(r, 4, 7), "error 85");
+        answer(r.factory.createAntennaIndexScenario(r, 4, 7), new ErrorMessage(0, 9), "error 9");
+        answer(r.factory.createAntennaDataScenario(r, 4, null, null), flag(), "error 40");
+        answer(r.factory.createAntennaGainScenario(r, 4, 1f, 2f), new ErrorMessage2(0), "error 68");
+        answer(r.factory.createAntennaTiltScenario(r, 1, 0, 2.5f), new CoreAssetInfo(0, 36), "error 28");
     }
 
     @Test
@@ -96,7 +93,7 @@ public class AntennaScenariosTest {
         Files.write(file.toPath(), "config".getBytes());
         File btsFolder = tmp.newFolder("bts");
         r.bts.getFileTransferFactory().setBtsFolder(btsFolder);
-        new AntennaFileTransferScenario(r.bts, r, file, BTS).start();
+        r.factory.createAntennaFileScenario(r, file).start();
         assertTrue(r.sent(1).startsWith("FileTransferRequest"));
         r.bts.getFileTransferFactory().pull("antenna.xml");
         r.bts.reply(new ErrorMessage(0, 0));
@@ -112,10 +109,10 @@ public class AntennaScenariosTest {
     @Test
     public void fileTransferFailures() throws Exception {
         File file = tmp.newFile("antenna.xml");
-        r.offline(new AntennaFileTransferScenario(r.bts, r, file, BTS), "transferFailed 85");
-        answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new ErrorMessage(0, 14), "transferFailed 14");
+        r.offline(r.factory.createAntennaFileScenario(r, file), "transferFailed 85");
+        answer(r.factory.createAntennaFileScenario(r, file), new ErrorMessage(0, 14), "transferFailed 14");
         r.bts.reply(new ErrorMessage(0, 0));
-        answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new CoreAssetInfo(0, 37), "transferFailed 301");
-        answer(new AntennaFileTransferScenario(r.bts, r, file, BTS), new ErrorMessage2(0), "transferFailed 28");
+        answer(r.factory.createAntennaFileScenario(r, file), new CoreAssetInfo(0, 37), "transferFailed 301");
+        answer(r.factory.createAntennaFileScenario(r, file), new ErrorMessage2(0), "transferFailed 28");
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParams;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ScenarioController;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaEntry;
@@ -34,13 +35,15 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
- * The caller's side in the tests of the antenna area: the stand-in BTS, and a
+ * The caller's side in the tests of the antenna area: the stand-in BTS, its factory, and a
  * listener of every scenario kind that records each callback as a line.
  */
 public class Recorder implements AntennaPort, ScenarioListener, FileSetHandle, MonitorReporter, RaeIndex, RaeType,
         RaeDetailType, RaeMultiTarget, RaeDetail, ScenarioController {
 
     public final BtsConnection bts = new BtsConnection();
+
+    public final ScenarioFactory factory = new ScenarioFactory(bts);
 
     private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 

@@ -27,6 +27,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -37,6 +38,8 @@ import com.nokia.em.bts.rp.master.message.RejectMessage;
 public class HwManagementTest {
 
 	private final BtsConnection conn = new BtsConnection();
+
+	private final ScenarioFactory f = new ScenarioFactory(conn);
 
 	private final Listener l = new Listener();
 
@@ -91,15 +94,15 @@ public class HwManagementTest {
 
 	@Test
 	public void createConfiguration() throws Exception {
-		assertEquals("ok", run(new HwCreateScenario(conn, l, true, "all", NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwStateScenario(l, true, "all"), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof CreateScenarioMessage3);
 	}
 
 	@Test
 	public void changeConfiguration() throws Exception {
-		assertEquals("ok", run(new HwChangeScenario(conn, l, NodeType.BTS), change(36)));
+		assertEquals("ok", run(f.createHwScenario(l), change(36)));
 		assertTrue(sent(1) instanceof ChangeScenarioMessage);
-		assertEquals("40", run(new HwChangeScenario(conn, l, NodeType.BTS), change(40)));
+		assertEquals("40", run(f.createHwScenario(l), change(40)));
 	}
 
 	/** The BTS's answer to a change, as the parser builds it from its message element. */
@@ -111,87 +114,88 @@ public class HwManagementTest {
 
 	@Test
 	public void releaseConfiguration() throws Exception {
-		assertEquals("ok", run(new HwReleaseScenario(conn, l, NodeType.BTS, true, false, true), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwMonitorFlagsScenario(l, true, false, true), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof ReleaseScenarioMessage);
 	}
 
 	@Test
 	public void hwCommand() throws Exception {
-		assertEquals("ok", run(new HwScenarioRequest(conn, l, 12, "x", NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwNamedScenario(l, 12, "x"), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof ScenarioRequestMessage);
 	}
 
 	@Test
 	public void sendState() throws Exception {
-		assertEquals("ok", run(new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwPairScenario(l, new HwManagementState()), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof HwManagementMessage);
 	}
 
 	@Test
 	public void startDeviceScenario() throws Exception {
-		assertEquals("ok", run(new HwManagementScenario(conn, l, null, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwDeviceScenario(l, null), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof ScenarioStartMessage);
-		assertEquals("68", run(new HwManagementScenario(conn, l, null, NodeType.BTS), new RejectMessage(0)));
+		assertEquals("68", run(f.createHwDeviceScenario(l, null), new RejectMessage(0)));
 	}
 
 	@Test
 	public void stopBoardScenario() throws Exception {
-		assertEquals("ok", run(new InterruptibleScenario(conn, l, true, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwBoardScenario(l, true), new ErrorMessage(0, 0)));
 		assertTrue(sent(1) instanceof ScenarioStopMessage);
 	}
 
 	@Test
 	public void portUnitModuleSerialPort() throws Exception {
-		assertEquals("ok", run(new HwPortScenario(conn, l, null, 3, 1, null, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwPortScenario(l, null, 3, 1, null), new ErrorMessage(0, 0)));
 		assertTrue(sent(1).toString().endsWith("<flags>null</flags><value>3</value><index>1</index><mode>null</mode>"));
-		assertEquals("ok", run(new HwUnitScenario(conn, l, 2, NodeType.BTS), new ErrorMessage(0, 0)));
-		assertEquals("ok", run(new HwModuleScenario(conn, l, "a<b", NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwUnitScenario(l, 2), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwModuleScenario(l, "a<b"), new ErrorMessage(0, 0)));
 		assertTrue(sent(3).toString().endsWith("<module>a&lt;b</module>"));
-		assertEquals("ok", run(new HwConfigScenario(conn, l, 1, "/dev/x", null, NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(f.createHwConfigScenario(l, 1, "/dev/x", null), new ErrorMessage(0, 0)));
 	}
 
 	@Test
 	public void selectState() throws Exception {
 		HwManagementState state = new HwManagementState();
-		assertEquals("state", run(new HwSelectScenario(conn, l), new HwManagementMessage(0, state, NodeType.BTS)));
+		assertEquals("state", run(f.createHwSelectScenario(l), new HwManagementMessage(0, state, NodeType.BTS)));
 		assertSame(state, l.state);
 		assertTrue(sent(1) instanceof ScenarioRequestMessage);
-		assertEquals("5", run(new HwSelectScenario(conn, l), new ErrorMessage(0, 5)));
-		assertEquals("28", run(new HwSelectScenario(conn, l), new ErrorMessage(0, 0)));
+		assertEquals("5", run(f.createHwSelectScenario(l), new ErrorMessage(0, 5)));
+		assertEquals("28", run(f.createHwSelectScenario(l), new ErrorMessage(0, 0)));
 	}
 
 	@Test
 	public void refusalsAndRejects() throws Exception {
-		assertEquals("7", run(new HwCreateScenario(conn, l, false, "all", NodeType.BTS), new ErrorMessage(0, 7)));
-		assertEquals("7", run(new HwReleaseScenario(conn, l, NodeType.BTS), new ErrorMessage(0, 7)));
-		assertEquals("68", run(new HwCreateScenario(conn, l, false, "all", NodeType.BTS), new ErrorMessage2(0)));
-		assertEquals("68", run(new HwScenarioRequest(conn, l, 4, NodeType.BTS), new ErrorMessage2(0)));
-		assertEquals("68", run(new HwSelectScenario(conn, l), new ErrorMessage2(0)));
+		assertEquals("7", run(f.createHwStateScenario(l, false, "all"), new ErrorMessage(0, 7)));
+		assertEquals("7", run(f.createHwReleaseScenario(l), new ErrorMessage(0, 7)));
+		assertEquals("68", run(f.createHwStateScenario(l, false, "all"), new ErrorMessage2(0)));
+		assertEquals("68", run(f.createHwIndexScenario(l, 4), new ErrorMessage2(0)));
+		assertEquals("68", run(f.createHwSelectScenario(l), new ErrorMessage2(0)));
 	}
 
 	@Test
 	public void wrongReply() throws Exception {
-		assertEquals("28", run(new HwReleaseScenario(conn, l, NodeType.BTS), new BtsMessage(0)));
-		assertEquals("28", run(new HwScenarioRequest(conn, l, "p", NodeType.BTS), new BtsMessage(0)));
-		assertEquals("28", run(new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS), new BtsMessage(0)));
-		assertEquals("28", run(new HwSelectScenario(conn, l), new BtsMessage(0)));
+		assertEquals("28", run(f.createHwReleaseScenario(l), new BtsMessage(0)));
+		assertEquals("28", run(f.createHwStringScenario(l, "p"), new BtsMessage(0)));
+		assertEquals("28", run(f.createHwPairScenario(l, new HwManagementState()), new BtsMessage(0)));
+		assertEquals("28", run(f.createHwSelectScenario(l), new BtsMessage(0)));
 	}
 
 	@Test
 	public void noReplyIsReported() throws Exception {
-		assertEquals("87", noReply(new HwCreateScenario(conn, l, false, "all", NodeType.BTS)));
-		assertEquals("87", noReply(new HwReleaseScenario(conn, l, NodeType.BTS)));
-		assertEquals("87", noReply(new HwScenarioRequest(conn, l, 4, NodeType.BTS)));
-		assertEquals("87", noReply(new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS)));
-		assertEquals("87", noReply(new HwSelectScenario(conn, l)));
-		assertEquals("87", noReply(new InterruptibleScenario(conn, l, true, NodeType.BTS)));
+		assertEquals("87", noReply(f.createHwStateScenario(l, false, "all")));
+		assertEquals("87", noReply(f.createHwReleaseScenario(l)));
+		assertEquals("87", noReply(f.createHwIndexScenario(l, 4)));
+		assertEquals("87", noReply(f.createHwPairScenario(l, new HwManagementState())));
+		assertEquals("87", noReply(f.createHwSelectScenario(l)));
+		assertEquals("87", noReply(f.createHwBoardScenario(l, true)));
 	}
 
 	@Test
 	public void cancelIsSilent() throws Exception {
-		HwCreateScenario create = new HwCreateScenario(conn, l, false, "all", NodeType.BTS);
-		InterruptibleScenario board = new InterruptibleScenario(conn, l, true, NodeType.BTS);
-		HwSelectScenario select = new HwSelectScenario(conn, l);
+		// the workers' end is seen only inside: cast for it
+		HwCreateScenario create = (HwCreateScenario) f.createHwStateScenario(l, false, "all");
+		InterruptibleScenario board = (InterruptibleScenario) f.createHwBoardScenario(l, true);
+		HwSelectScenario select = (HwSelectScenario) f.createHwSelectScenario(l);
 		Scenario[] all = { create, board, select };
 		for (int i = 0; i < all.length; i++) {
 			all[i].start();
@@ -205,11 +209,9 @@ public class HwManagementTest {
 	@Test
 	public void offlineReports85AndCanStartAgain() throws Exception {
 		CoreAssetSettings.setOffline(true);
-		Scenario[] all = { new HwCreateScenario(conn, l, false, "all", NodeType.BTS), new HwChangeScenario(conn, l, NodeType.BTS),
-				new HwReleaseScenario(conn, l, NodeType.BTS), new HwScenarioRequest(conn, l, 4, NodeType.BTS),
-				new HwScenarioHandler(conn, l, new HwManagementState(), NodeType.BTS),
-				new HwManagementScenario(conn, l, null, NodeType.BTS), new InterruptibleScenario(conn, l, true, NodeType.BTS),
-				new HwSelectScenario(conn, l) };
+		Scenario[] all = { f.createHwStateScenario(l, false, "all"), f.createHwScenario(l), f.createHwReleaseScenario(l),
+				f.createHwIndexScenario(l, 4), f.createHwPairScenario(l, new HwManagementState()),
+				f.createHwDeviceScenario(l, null), f.createHwBoardScenario(l, true), f.createHwSelectScenario(l) };
 		for (Scenario s : all) {
 			s.start();
 			assertEquals("85", l.next());

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -29,19 +30,16 @@ public class TechLogFileScenarioTest {
 		CoreAssetSettings.setOffline(false);
 	}
 
-	private TechLogFileScenario scenario(TechLogSupport bts, Recorder listener, String... names) {
-		TechLogFileScenario scenario = new TechLogFileScenario(bts.connection, TechLogTransfer.TECHLOG, listener,
-				"set", new File(tmp.getRoot(), "out").getPath(), Arrays.asList(names), true, BtsMessage.NodeType.BTS);
-		scenario.setWaitTimeout(0);
-		scenario.start();
-		return scenario;
+	private Scenario scenario(TechLogSupport bts, Recorder listener, String... names) {
+		return bts.factory.createTechLogListScenario(TechLogTransfer.TECHLOG, listener, "set",
+				new File(tmp.getRoot(), "out").getPath(), Arrays.asList(names), true);
 	}
 
 	@Test
 	public void downloadsTheFilesIntoTheOutputFolder() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log", "b.log");
 		Recorder listener = new Recorder(2);
-		scenario(bts, listener, "a.log", "b.log");
+		scenario(bts, listener, "a.log", "b.log").start();
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.connection.reply(id, files(id, 36, false, "a.log"));
@@ -60,7 +58,7 @@ public class TechLogFileScenarioTest {
 		CoreAssetSettings.setOffline(true);
 		TechLogSupport bts = new TechLogSupport(tmp.newFolder());
 		Recorder listener = new Recorder(1);
-		scenario(bts, listener);
+		scenario(bts, listener).start();
 		assertEquals(Arrays.asList("failed 85"), listener.await());
 		assertEquals("", bts.sentNames());
 		CoreAssetSettings.setOffline(false);
@@ -68,14 +66,16 @@ public class TechLogFileScenarioTest {
 		BtsMessage[][] replies = { { new ErrorMessage(1, 7) }, { new BtsMessage(1) },
 				{ new ErrorMessage(1, 0), files(1, 12, true, "a.log") } };
 		TechLogSupport.expectEach(tmp, replies, new String[] { "failed 7", "failed 28", "failed 12" },
-				(support, recorder) -> scenario(support, recorder));
+				(support, recorder) -> scenario(support, recorder).start());
 	}
 
 	@Test
 	public void acknowledgesAMissingFileWithError37() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot());
 		Recorder listener = new Recorder(3);
-		scenario(bts, listener, "gone.log");
+		TechLogFileScenario scenario = (TechLogFileScenario) scenario(bts, listener, "gone.log");
+		scenario.setWaitTimeout(0);
+		scenario.start();
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.connection.reply(id, files(id, 36, true, "gone.log"));
@@ -90,7 +90,8 @@ public class TechLogFileScenarioTest {
 	public void timeoutReports68AndCancels() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
 		Recorder listener = new Recorder(2);
-		final TechLogFileScenario scenario = scenario(bts, listener, "a.log");
+		final TechLogFileScenario scenario = (TechLogFileScenario) scenario(bts, listener, "a.log");
+		scenario.start();
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.sentScenario(2);

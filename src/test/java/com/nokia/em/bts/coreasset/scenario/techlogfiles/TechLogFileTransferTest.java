@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -27,7 +28,7 @@ public class TechLogFileTransferTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private TechLogFileTransfer start(TechLogSupport bts, final Recorder listener, final File out,
+	private Scenario start(TechLogSupport bts, final Recorder listener, final File out,
 			java.util.function.BiPredicate<String, Integer> filter) {
 		TechLogSource source = new TechLogSource() {
 			public FileSetHandle getCallback() {
@@ -54,8 +55,8 @@ public class TechLogFileTransferTest {
 				return false;
 			}
 		};
-		TechLogFileTransfer transfer = filter == null ? new TechLogFileTransfer(bts.connection, source, BtsMessage.NodeType.BTS)
-				: new TechLogFileTransfer(bts.connection, source, BtsMessage.NodeType.BTS, filter);
+		Scenario transfer = filter == null ? bts.factory.createTechLogSourceScenario(source)
+				: bts.factory.createTechLogFilterScenario(source, filter);
 		transfer.start();
 		return transfer;
 	}
@@ -94,7 +95,7 @@ public class TechLogFileTransferTest {
 	public void cancelAsksTheBtsToCleanUp() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot());
 		Recorder listener = new Recorder(1);
-		final TechLogFileTransfer transfer = start(bts, listener, tmp.getRoot(), null);
+		final Scenario transfer = start(bts, listener, tmp.getRoot(), null);
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.sentScenario(2);

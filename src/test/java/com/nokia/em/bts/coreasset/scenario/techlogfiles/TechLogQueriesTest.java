@@ -28,8 +28,6 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 /** T1, T2, T6, T7 and T8: the tech-log requests and queries. */
 public class TechLogQueriesTest {
 
-	private static final BtsMessage.NodeType BTS = BtsMessage.NodeType.BTS;
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -58,8 +56,8 @@ public class TechLogQueriesTest {
 	@Test
 	public void techLogRequestReportsTheResultOfTheBts() throws Exception {
 		bts = new TechLogSupport(tmp.getRoot());
-		List<String> heard = run(new TechLogScenario3(bts.connection, listener, "trace", 2,
-				Collections.singletonMap(427L, 5L), BTS), result(36));
+		List<String> heard = run(bts.factory.createTechLogMapScenario(listener, "trace", 2,
+				Collections.singletonMap(427L, 5L)), result(36));
 		assertEquals(Arrays.asList("result 36"), heard);
 		String request = bts.connection.sent().get(0).toString();
 		assertTrue(request, request.startsWith("TechLogRequest") && request.contains("trace") && request.endsWith("[427=5]"));
@@ -69,7 +67,7 @@ public class TechLogQueriesTest {
 	public void techLogRequestStopsAtTheFirstFailedName() throws Exception {
 		bts = new TechLogSupport(tmp.getRoot());
 		List<ScenarioEntry> entries = Arrays.asList(new ScenarioEntry(1, 2, "a"), new ScenarioEntry(3, 4, "b"));
-		assertEquals(Arrays.asList("result 117"), run(new TechLogScenario3(bts.connection, listener, 3, entries, BTS),
+		assertEquals(Arrays.asList("result 117"), run(bts.factory.createTechLogListScenario(listener, 3, entries),
 				result(117)));
 		assertEquals(1, bts.connection.sent().size());
 	}
@@ -78,17 +76,17 @@ public class TechLogQueriesTest {
 	public void techLogRequestReportsOfflineTimeoutAndNoReply() throws Exception {
 		CoreAssetSettings.setOffline(true);
 		bts = new TechLogSupport(tmp.getRoot());
-		assertEquals(Arrays.asList("result 85"), run(new TechLogScenario3(bts.connection, listener), null));
+		assertEquals(Arrays.asList("result 85"), run(bts.factory.createTechLogScenario(listener), null));
 		assertEquals(0, bts.connection.sent().size());
 		CoreAssetSettings.setOffline(false);
 
 		Recorder timeout = new Recorder(1);
-		new TechLogScenario3(bts.connection, timeout).start();
+		bts.factory.createTechLogScenario(timeout).start();
 		bts.connection.reply(new ErrorMessage2(1));
 		assertEquals(Arrays.asList("result 68"), timeout.await());
 
 		Recorder none = new Recorder(1);
-		new TechLogScenario3(bts.connection, none, "trace", BTS).start();
+		bts.factory.createTechLogNamedScenario(none, "trace").start();
 		bts.connection.interruptScenario(bts.sentScenario(2));
 		assertEquals(Arrays.asList("result 28"), none.await());
 	}
@@ -96,7 +94,7 @@ public class TechLogQueriesTest {
 	@Test
 	public void techLogDataRequestHandsOnThePayload() throws Exception {
 		bts = new TechLogSupport(tmp.getRoot());
-		assertEquals(Arrays.asList("process data"), run(new TechLogScenario2(bts.connection, listener, "base.log", BTS),
+		assertEquals(Arrays.asList("process data"), run(bts.factory.createTechLogFileScenario(listener, "base.log"),
 				new NodeMessage30(1, xml("<reply><payload>data</payload></reply>"))));
 		assertTrue(bts.connection.sent().get(0).toString().endsWith("base.log []"));
 	}
@@ -105,12 +103,12 @@ public class TechLogQueriesTest {
 	public void techLogDataRequestReportsOfflineTimeoutAndWrongReply() throws Exception {
 		CoreAssetSettings.setOffline(true);
 		bts = new TechLogSupport(tmp.getRoot());
-		assertEquals(Arrays.asList("status 85"), run(new TechLogScenario2(bts.connection, listener, "base.log", BTS), null));
+		assertEquals(Arrays.asList("status 85"), run(bts.factory.createTechLogFileScenario(listener, "base.log"), null));
 		CoreAssetSettings.setOffline(false);
 
 		TechLogSupport.expectEach(tmp, new BtsMessage[][] { { new ErrorMessage2(1) }, { result(36) } },
-				new String[] { "status 68", "status 28" }, (support, control) -> new TechLogScenario2(support.connection,
-						control, BTS, "base.log", Arrays.asList(1, 2)).start());
+				new String[] { "status 68", "status 28" }, (support, control) -> support.factory
+						.createTechLogIndexedScenario(control, "base.log", Arrays.asList(1, 2)).start());
 	}
 
 	@Test
@@ -118,11 +116,11 @@ public class TechLogQueriesTest {
 		bts = new TechLogSupport(tmp.getRoot());
 		List<Flags> flags = Arrays.asList(new Flags("trace", Flags.TechLogFileState.ACTIVE));
 		// the list's element names are hidden strings, all empty: no file is read, so the list counts as failed
-		assertEquals(Arrays.asList("failure []"), run(new TechLogRequestScenario(bts.connection, listener, flags, BTS),
+		assertEquals(Arrays.asList("failure []"), run(bts.factory.createTechLogRecordScenario(listener, flags),
 				new TechLogFileListMessage(1, xml("<list><file><name>a</name><code>ok</code></file></list>"))));
 
 		Recorder refused = new Recorder(1);
-		new TechLogRequestScenario(bts.connection, refused, flags, BTS).start();
+		bts.factory.createTechLogRecordScenario(refused, flags).start();
 		bts.connection.reply(new ErrorMessage(1, 4));
 		assertEquals(Arrays.asList("failure 4"), refused.await());
 	}
@@ -130,11 +128,11 @@ public class TechLogQueriesTest {
 	@Test
 	public void configurationRequestHandsOnTheFlagsAndErrors() throws Exception {
 		bts = new TechLogSupport(tmp.getRoot());
-		assertEquals(Arrays.asList("response []"), run(new TechLogHeaderScenario(bts.connection, listener, BTS),
+		assertEquals(Arrays.asList("response []"), run(bts.factory.createTechLogHeaderScenario(listener),
 				new TechLogConfigMessage(1, xml("<config/>"))));
 
 		Recorder timeout = new Recorder(1);
-		new TechLogHeaderScenario(bts.connection, timeout, BTS).start();
+		bts.factory.createTechLogHeaderScenario(timeout).start();
 		bts.connection.reply(new ErrorMessage2(1));
 		assertEquals(Arrays.asList("failure 68"), timeout.await());
 	}
@@ -143,7 +141,7 @@ public class TechLogQueriesTest {
 	public void monitoringReportsConfigurationAndFilesUntilCancelled() throws Exception {
 		bts = new TechLogSupport(tmp.getRoot());
 		Recorder monitor = new Recorder(3);
-		TechLogKeyScenario scenario = new TechLogKeyScenario(bts.connection, monitor, BTS);
+		Scenario scenario = bts.factory.createTechLogKeyScenario(monitor);
 		scenario.start();
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new TechLogConfigMessage(1, xml("<config/>")));
@@ -154,7 +152,7 @@ public class TechLogQueriesTest {
 
 		bts = new TechLogSupport(tmp.newFolder());
 		Recorder refused = new Recorder(2);
-		new TechLogKeyScenario(bts.connection, refused, BTS).start();
+		bts.factory.createTechLogKeyScenario(refused).start();
 		bts.connection.reply(new ErrorMessage(1, 3));
 		assertEquals(Arrays.asList("status 3", "detail 3"), refused.await());
 	}

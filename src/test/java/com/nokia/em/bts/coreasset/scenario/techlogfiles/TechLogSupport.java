@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
@@ -29,6 +30,8 @@ import com.nokia.em.bts.rp.master.message.FileListResponse;
 class TechLogSupport {
 
 	final BtsConnection connection = new BtsConnection();
+
+	final ScenarioFactory factory = new ScenarioFactory(connection);
 
 	final File btsFolder;
 

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
 /** T5: the collection of tech-log files into a folder. */
@@ -26,8 +25,8 @@ public class TechLogTransferScenarioTest {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log", "b.log");
 		Recorder listener = new Recorder(2);
 		File out = new File(tmp.getRoot(), "collected");
-		new TechLogTransferScenario(bts.connection, TechLogTransfer.TECHLOG, listener, "set", out.getPath(), true,
-				Arrays.asList("a.log", "b.log"), false, BtsMessage.NodeType.BTS).start();
+		bts.factory.createTechLogCollectScenario(TechLogTransfer.TECHLOG, listener, "set", out.getPath(), true,
+				Arrays.asList("a.log", "b.log")).start();
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.connection.reply(id, files(id, 36, false, "a.log"));
@@ -43,8 +42,8 @@ public class TechLogTransferScenarioTest {
 	public void timeoutReports68AndCancelsTheScenarioOnTheBts() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
 		Recorder listener = new Recorder(3);
-		TechLogTransferScenario scenario = new TechLogTransferScenario(bts.connection, TechLogTransfer.TECHLOGVAR,
-				listener, "set", tmp.getRoot().getPath(), false, true, BtsMessage.NodeType.BTS);
+		TechLogTransferScenario scenario = (TechLogTransferScenario) bts.factory.createTechLogDualFlagScenario(
+				TechLogTransfer.TECHLOGVAR, listener, "set", tmp.getRoot().getPath(), false, true);
 		scenario.start();
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));

@@ -26,31 +26,31 @@ public class RaeScenarioTest {
 
     @Test
     public void entriesAreQueried() throws Exception {
-        answer(new RaeScenario(r.bts, r, 2), "<antennaId>2</antennaId>",
+        answer(r.factory.createRaeScenario(r, 2), "<antennaId>2</antennaId>",
                 new AntennaEntriesMessage(0, Recorder.xml("<entries/>")), "entries {}");
-        answer(new RaeIndexScenario(r.bts, r, 3), "<index>3</index>", new ErrorMessage(0, 0), "entries {}");
-        answer(new RaeTypedScenario(r.bts, r, 4, r), "<type>4</type>", new ErrorMessage(0, 0), "entries {}");
-        answer(new RaeDetailScenario(r.bts, r, 5, r, new RaeAttributes().put("tilt", "7")),
+        answer(r.factory.createRaeIndexScenario(r, 3), "<index>3</index>", new ErrorMessage(0, 0), "entries {}");
+        answer(r.factory.createRaeTypedScenario(r, 4, r), "<type>4</type>", new ErrorMessage(0, 0), "entries {}");
+        answer(r.factory.createRaeDetailScenario(r, 5, r, new RaeAttributes().put("tilt", "7")),
                 "<index>5</index><attributes><attribute><name>tilt</name><value>7</value></attribute></attributes>",
                 new ErrorMessage(0, 0), "entries {}");
-        answer(new RaeMultiScenario(r.bts, r, 6, r, new RaeMeasure(100), new RaeMeasure(2)),
+        answer(r.factory.createRaeMultiScenario(r, 6, r, new RaeMeasure(100), new RaeMeasure(2)),
                 "<carrier>6</carrier><reportPeriod>100</reportPeriod><tti>2</tti>", new ErrorMessage(0, 0), "entries {}");
     }
 
     @Test
     public void failures() throws Exception {
-        r.offline(new RaeScenario(r.bts, r, 2), "failed 85");
-        answer(new RaeIndexScenario(r.bts, r, 3), "</index>", new ErrorMessage(0, 19), "failed 19");
-        answer(new RaeTypedScenario(r.bts, r, 4, r), "</type>", new ErrorMessage2(0), "failed 68");
-        answer(new RaeScenario(r.bts, r, 2), "</antennaId>", new BtsMessage(0), "failed 28");
+        r.offline(r.factory.createRaeScenario(r, 2), "failed 85");
+        answer(r.factory.createRaeIndexScenario(r, 3), "</index>", new ErrorMessage(0, 19), "failed 19");
+        answer(r.factory.createRaeTypedScenario(r, 4, r), "</type>", new ErrorMessage2(0), "failed 68");
+        answer(r.factory.createRaeScenario(r, 2), "</antennaId>", new BtsMessage(0), "failed 28");
     }
 
     @Test
     public void noReplyAndCancel() throws Exception {
-        new RaeScenario(r.bts, r, 2).start();
+        r.factory.createRaeScenario(r, 2).start();
         r.bts.deleteScenario(r.bts.awaitSent(1, 5000).get(0).getScenarioId());
         r.expect("failed 87");
-        Scenario scenario = new RaeMultiScenario(r.bts, r, 6, r, new RaeMeasure(1), new RaeMeasure(1));
+        Scenario scenario = r.factory.createRaeMultiScenario(r, 6, r, new RaeMeasure(1), new RaeMeasure(1));
         scenario.start();
         r.sent(2);
         assertTrue(scenario.cancel());

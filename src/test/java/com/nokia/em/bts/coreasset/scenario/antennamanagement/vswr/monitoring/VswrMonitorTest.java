@@ -3,9 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.NodeMessage47;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
@@ -18,8 +18,8 @@ public class VswrMonitorTest {
     private final Recorder r = new Recorder();
 
     /** Starts the monitoring of antennas 1 and 2 with the BTS's first reply queued. */
-    private VswrMonitor start(BtsMessage reply, String event) throws Exception {
-        VswrMonitor monitor = new VswrMonitor(r.bts, Arrays.asList(1, 2), 5, r, NodeType.BTS);
+    private Scenario start(BtsMessage reply, String event) throws Exception {
+        Scenario monitor = r.factory.createVswrIndexedMonitorScenario(Arrays.asList(1, 2), 5, r);
         r.bts.reply(reply);
         monitor.start();
         r.expect(event);
@@ -28,7 +28,7 @@ public class VswrMonitorTest {
 
     @Test
     public void monitoringReportsUntilStopped() throws Exception {
-        VswrMonitor monitor = start(new ErrorMessage(0, 0), "started");
+        Scenario monitor = start(new ErrorMessage(0, 0), "started");
         assertTrue(r.sent(1).startsWith("ScenarioStartRequest"));
         r.bts.reply(new NodeMessage47(0, Recorder.xml("<m><result>1.3</result></m>")));
         r.expect("result 1.3");
@@ -40,7 +40,7 @@ public class VswrMonitorTest {
 
     @Test
     public void completionCountsOnlyAfterTheStop() throws Exception {
-        VswrMonitor monitor = start(new ErrorMessage(0, 0), "started");
+        Scenario monitor = start(new ErrorMessage(0, 0), "started");
         r.bts.reply(new ErrorMessage(0, 0));
         r.bts.reply(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")));
         r.expect("result 2");
@@ -51,7 +51,7 @@ public class VswrMonitorTest {
 
     @Test
     public void startFailures() throws Exception {
-        r.offline(new VswrMonitor(r.bts, Arrays.asList(1, 2), r, NodeType.BTS), "startFailed 85");
+        r.offline(r.factory.createVswrMonitorScenario(Arrays.asList(1, 2), r), "startFailed 85");
         start(new ErrorMessage(0, 11), "startFailed 11");
         start(new ErrorMessage2(0), "startFailed 68");
         start(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")), "startFailed 28");
