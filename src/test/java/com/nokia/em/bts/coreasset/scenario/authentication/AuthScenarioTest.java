@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.scenario.*;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -19,7 +19,7 @@ import org.junit.Test;
 public class AuthScenarioTest {
 
 	private final BtsConnection bts = new BtsConnection();
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 
 	private final AuthType callback = new AuthType() {
 		public void succeeded() {
@@ -36,11 +36,15 @@ public class AuthScenarioTest {
 		CoreAssetSettings.setOffline(false);
 	}
 
+	private Scenario auth() {
+		return new ScenarioFactory(bts).createAuthScenario(callback, "admin", "secret");
+	}
+
 	private String run(BtsMessage reply) throws Exception {
 		if (reply != null) {
 			bts.reply(reply);
 		}
-		new AuthScenario(bts, callback, "admin", "secret").start();
+		auth().start();
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
@@ -67,13 +71,13 @@ public class AuthScenarioTest {
 
 	@Test
 	public void cancelIsSilentAndLostScenarioIs87() throws Exception {
-		AuthScenario scenario = new AuthScenario(bts, callback, "admin", "secret");
+		var scenario = auth();
 		scenario.start();
 		bts.awaitSent(1, 5000);
 		assertTrue(scenario.cancel());
 		assertNull(events.poll(300, TimeUnit.MILLISECONDS));
 
-		new AuthScenario(bts, callback, "admin", "secret").start();
+		auth().start();
 		bts.deleteScenario(bts.awaitSent(2, 5000).get(1).getScenarioId());
 		assertEquals("failed 87", events.poll(5, TimeUnit.SECONDS));
 	}

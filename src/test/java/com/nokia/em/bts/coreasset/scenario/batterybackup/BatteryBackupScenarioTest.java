@@ -3,9 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.batterybackup;
 import static org.junit.Assert.assertEquals;
 
 import com.nokia.em.bts.coreasset.message.StateMessage;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,10 +16,10 @@ public class BatteryBackupScenarioTest {
 	@Test
 	public void reportsTheStateTheBtsSends() throws Exception {
 		BtsConnection bts = new BtsConnection();
-		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		var events = new LinkedBlockingQueue<String>();
 		bts.reply(new StateMessage(1, DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream("<state><value>on</value></state>".getBytes())).getDocumentElement()));
-		new BatteryBackupScenario(bts, new BatteryBackupTarget() {
+		new ScenarioFactory(bts).createBatteryBackupScenario(new BatteryBackupTarget() {
 			public void stateReceived(int state) {
 				events.add("state " + state);
 			}

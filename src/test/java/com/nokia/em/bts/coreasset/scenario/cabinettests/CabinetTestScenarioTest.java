@@ -9,13 +9,13 @@ import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.NodeMessage28;
+import com.nokia.em.bts.coreasset.scenario.*;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -31,7 +31,7 @@ public class CabinetTestScenarioTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final BtsConnection bts = new BtsConnection();
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 
 	private final CabinetTestCallback callback = new CabinetTestCallback() {
 		public void reportError(int errorCode) {
@@ -70,20 +70,24 @@ public class CabinetTestScenarioTest {
 				+ "<fileEntry><name>tests.xml</name></fileEntry></m>"));
 	}
 
-	private CabinetTestScenario scenario(int timeout) {
-		return new CabinetTestScenario(bts, callback, timeout, true, 1, 2, 3, 4, 5, 6, 7, BtsMessage.NodeType.BTS);
+	private Scenario scenario(int timeout) {
+		return new ScenarioFactory(bts).createCabinetScenario(callback, timeout, true, 1, 2, 3, 4, 5, 6, 7);
 	}
 
-	private String next() throws InterruptedException {
+	private void testList(String xml) throws Exception {
+		File btsFolder = folder.newFolder("bts");
+		bts.getFileTransferFactory().setBtsFolder(btsFolder);
+		bts.getFileTransferFactory().setLocalFolder(folder.newFolder("local"));
+		Files.write(new File(btsFolder, "tests.xml").toPath(), xml.getBytes());
+	}
+
+	private String next() throws Exception {
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
 	@Test
 	public void runsACabinetTest() throws Exception {
-		File btsFolder = folder.newFolder("bts");
-		bts.getFileTransferFactory().setBtsFolder(btsFolder);
-		bts.getFileTransferFactory().setLocalFolder(folder.newFolder("local"));
-		Files.write(new File(btsFolder, "tests.xml").toPath(), "<tests><test/></tests>".getBytes());
+		testList("<tests><test/></tests>");
 		bts.reply(created(34));
 		bts.reply(new NodeMessage28(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
 		bts.reply(new CoreAssetStatusMessage2(1, 39));
@@ -119,7 +123,7 @@ public class CabinetTestScenarioTest {
 
 	@Test
 	public void cancelBeforeTheBtsAnswers() throws Exception {
-		CabinetTestScenario scenario = scenario(0);
+		var scenario = scenario(0);
 		scenario.start();
 		bts.awaitSent(1, 5000);
 		assertTrue(scenario.cancel());
@@ -129,10 +133,7 @@ public class CabinetTestScenarioTest {
 
 	@Test
 	public void timeoutCancelsTheRunningTest() throws Exception {
-		File btsFolder = folder.newFolder("bts");
-		bts.getFileTransferFactory().setBtsFolder(btsFolder);
-		bts.getFileTransferFactory().setLocalFolder(folder.newFolder("local"));
-		Files.write(new File(btsFolder, "tests.xml").toPath(), "<tests/>".getBytes());
+		testList("<tests/>");
 		bts.reply(created(34));
 		scenario(1).start();
 		assertEquals("files 120 0", next());

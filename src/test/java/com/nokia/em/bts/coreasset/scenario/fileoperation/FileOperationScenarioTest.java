@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.scenario.*;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -19,7 +19,8 @@ import org.junit.Test;
 public class FileOperationScenarioTest {
 
 	private final BtsConnection bts = new BtsConnection();
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private final ScenarioFactory factory = new ScenarioFactory(bts);
+	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 
 	private class Listener implements FileOperationType, FileOperationKind {
 		public void onError(int errorCode) {
@@ -40,7 +41,7 @@ public class FileOperationScenarioTest {
 		CoreAssetSettings.setOffline(false);
 	}
 
-	private String run(FileOperationScenario scenario, BtsMessage reply) throws InterruptedException {
+	private String run(Scenario scenario, BtsMessage reply) throws Exception {
 		if (reply != null) {
 			bts.reply(reply);
 		}
@@ -48,8 +49,8 @@ public class FileOperationScenarioTest {
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
-	private FileOperationScenario list() {
-		return new FileOperationScenario(bts, new Listener(), 121, Arrays.asList("a.log", "b.log"), BtsMessage.NodeType.BTS);
+	private Scenario list() {
+		return factory.createFileOpListScenario(new Listener(), Arrays.asList("a.log", "b.log"));
 	}
 
 	@Test
@@ -60,9 +61,9 @@ public class FileOperationScenarioTest {
 
 	@Test
 	public void paramAndOptionsFormsSendTheirValues() throws Exception {
-		assertEquals("ok", run(new FileOperationParamScenario(bts, new Listener(), 7, 10L, 20L), new ErrorMessage(0, 0)));
-		assertEquals("ok", run(new FileOperationOptionsScenario(bts, new Listener(), 3, "/ram/x.cfg", Boolean.TRUE,
-				"s", "f", "o", -1L, BtsMessage.NodeType.BTS), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(factory.createFileOpRangeScenario(new Listener(), 7, 10L, 20L), new ErrorMessage(0, 0)));
+		assertEquals("ok", run(factory.createFileOpPathFlagScenario(new Listener(), 3, "/ram/x.cfg", true, "s", "f", "o"),
+				new ErrorMessage(0, 0)));
 		String param = bts.sent().get(0).toString();
 		String options = bts.sent().get(1).toString();
 		assertTrue(param, param.contains("<operation>7</operation><first>10</first><second>20</second>"));
@@ -80,7 +81,7 @@ public class FileOperationScenarioTest {
 
 	@Test
 	public void aRunningScenarioCannotStartTwice() throws Exception {
-		FileOperationScenario scenario = list();
+		var scenario = list();
 		scenario.start();
 		try {
 			scenario.start();

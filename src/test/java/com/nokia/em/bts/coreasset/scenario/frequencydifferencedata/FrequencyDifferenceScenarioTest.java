@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage2;
+import com.nokia.em.bts.coreasset.scenario.*;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
@@ -12,13 +13,13 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgress;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotSavable;
 import com.nokia.em.poseidon.services.snapshot.level.SnapshotSaveTask;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -32,7 +33,7 @@ public class FrequencyDifferenceScenarioTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final BtsConnection bts = new BtsConnection();
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 
 	private final FrequencyDifferenceSource listener = new FrequencyDifferenceSource() {
 		public void dataUpdated(FrequencyItem[] items) {
@@ -54,12 +55,12 @@ public class FrequencyDifferenceScenarioTest {
 		CoreAssetSettings.setDataLocation(null);
 	}
 
-	private FrequencyDifferenceScenario scenario() {
-		return new FrequencyDifferenceScenario(bts, new FileSetHandle() {
-		}, listener, BtsMessage.NodeType.BTS);
+	private Scenario scenario() {
+		return new ScenarioFactory(bts).createFrequencyScenario(listener, new FileSetHandle() {
+		});
 	}
 
-	private String next() throws InterruptedException {
+	private String next() throws Exception {
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
@@ -67,7 +68,7 @@ public class FrequencyDifferenceScenarioTest {
 	static FileTransferMessage2 files(String... paths) throws Exception {
 		FileTransferMessage2 message = new FileTransferMessage2(1, javax.xml.parsers.DocumentBuilderFactory.newInstance()
 				.newDocumentBuilder().newDocument().createElement("files"));
-		List<FileEntry> entries = new ArrayList<FileEntry>();
+		List<FileEntry> entries = new ArrayList<>();
 		for (String path : paths) {
 			FileEntry entry = new FileEntry();
 			entry.setPath(path);
@@ -88,7 +89,7 @@ public class FrequencyDifferenceScenarioTest {
 		Files.write(new File(btsFolder, "fd2.xml").toPath(), "<data/>".getBytes());
 		bts.reply(new ErrorMessage(0, 0));
 		bts.reply(files("fd1.xml", "fd2.xml"));
-		FrequencyDifferenceScenario scenario = scenario();
+		var scenario = scenario();
 		scenario.start();
 		assertEquals("started", next());
 		// the hidden tag names are empty, so no item is recognised
@@ -96,7 +97,11 @@ public class FrequencyDifferenceScenarioTest {
 		assertEquals(3, bts.sent().size());
 
 		File snapshot = folder.newFolder("snapshot");
-		scenario.copyFiles(snapshot.getPath(), SnapshotSaveTask.AVAILABLE_DATA, new SnapshotProgress());
+		SnapshotProgress progress = new SnapshotProgress();
+		((SnapshotSavable) scenario).save(snapshot.getPath(), SnapshotSaveTask.AVAILABLE_DATA, progress);
+		for (int i = 0; i < 500 && !progress.calls().contains("savingFinished[]"); i++) {
+			Thread.sleep(10);
+		}
 		assertTrue(new File(snapshot, "fd1.xml").isFile());
 		assertTrue(new File(snapshot, "fd2.xml").isFile());
 	}
@@ -120,7 +125,7 @@ public class FrequencyDifferenceScenarioTest {
 
 	@Test
 	public void cancelReportsState2() throws Exception {
-		FrequencyDifferenceScenario scenario = scenario();
+		var scenario = scenario();
 		scenario.start();
 		bts.awaitSent(1, 5000);
 		assertTrue(scenario.cancel());

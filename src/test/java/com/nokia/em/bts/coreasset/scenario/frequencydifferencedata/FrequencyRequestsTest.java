@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.FloatParameterMessage;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -19,7 +18,8 @@ import org.junit.Test;
 public class FrequencyRequestsTest {
 
 	private final BtsConnection bts = new BtsConnection();
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private final ScenarioFactory factory = new ScenarioFactory(bts);
+	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 
 	private class Callback implements FrequencyDifferenceConfig, FrequencyDifferenceTarget, FrequencyMonitorConfig {
 		public void succeeded() {
@@ -39,15 +39,15 @@ public class FrequencyRequestsTest {
 		}
 	}
 
-	private String next() throws InterruptedException {
+	private String next() throws Exception {
 		return events.poll(5, TimeUnit.SECONDS);
 	}
 
 	@Test
 	public void startsAMeasurement() throws Exception {
 		bts.reply(new ErrorMessage(0, 0));
-		new FrequencyDifferenceFlow(bts, new Callback(), new FrequencyDifferenceConfig.Mode(2),
-				new FrequencyDifferenceConfig.Range(-5, 5), BtsMessage.NodeType.BTS).start();
+		factory.createFrequencyDifferenceBasicScenario(new Callback(), new FrequencyDifferenceConfig.Mode(2),
+				new FrequencyDifferenceConfig.Range(-5, 5)).start();
 		assertEquals("ok", next());
 		String request = bts.sent().get(0).toString();
 		assertTrue(request, request.contains("<mode>2</mode><from>-5</from><to>5</to><options>0</options>"));
@@ -56,14 +56,14 @@ public class FrequencyRequestsTest {
 	@Test
 	public void reportsTheStatusOfAnIndex() throws Exception {
 		bts.reply(new CoreAssetStatusMessage2(0, 34));
-		new FrequencyIndexScenario(bts, new Callback(), 3, BtsMessage.NodeType.BTS).start();
+		factory.createFrequencyIndexScenario(new Callback(), 3).start();
 		assertEquals("status 34", next());
 		assertTrue(bts.sent().get(0).toString().contains("<index>3</index>"));
 	}
 
 	@Test
 	public void monitorsUntilCancelled() throws Exception {
-		FrequencyMonitorScenario monitor = new FrequencyMonitorScenario(bts, new Callback(), BtsMessage.NodeType.BTS);
+		var monitor = factory.createFrequencyMonitorScenario(new Callback());
 		bts.reply(new ErrorMessage(0, 0));
 		monitor.start();
 		assertEquals("ok", next());

@@ -3,9 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.serviceaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -15,9 +15,9 @@ public class ServiceAccountScenarioTest {
 	@Test
 	public void setsTheServiceAccount() throws Exception {
 		BtsConnection bts = new BtsConnection();
-		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		var events = new LinkedBlockingQueue<String>();
 		bts.reply(new ErrorMessage(0, 0));
-		new ServiceAccountScenario(bts, new ServiceAccountKind() {
+		new ScenarioFactory(bts).createServiceAccountScenario(new ServiceAccountKind() {
 			public void succeeded() {
 				events.add("ok");
 			}
