@@ -7,8 +7,8 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.InitializationRequest;
 import com.nokia.em.bts.coreasset.message.InitializationStatusMessage;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
@@ -27,7 +27,7 @@ public class BtsInitScenarioTest {
 
     private void run(BtsMessage... replies) {
         bts.reply(replies);
-        new BtsInitScenario(bts, bts.listener(BtsTarget.class), Boolean.TRUE, NodeType.BTS).start();
+        new ScenarioFactory(bts).createBtsBooleanScenario(bts.listener(BtsTarget.class), Boolean.TRUE).start();
     }
 
     @After

@@ -14,9 +14,10 @@ import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.message.TestLevelReplyMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.TestLevel;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgress;
 
@@ -42,10 +43,10 @@ public class BtsInitializationScenarioTest {
         return new NodeMessage31(0, tag("resultCode", 36));
     }
 
-    private BtsInitializationScenario run(BtsMessage... replies) {
+    private Scenario run(BtsMessage... replies) {
         bts.reply(replies);
-        BtsInitializationScenario scenario = new BtsInitializationScenario(bts,
-                bts.listener(ScenarioStates.class), TestLevel.LEVEL_2, "selftest", NodeType.BTS);
+        Scenario scenario = new ScenarioFactory(bts).createBtsMeasureScenario(bts.listener(ScenarioStates.class),
+                TestLevel.LEVEL_2, "selftest");
         scenario.start();
         return scenario;
     }
@@ -66,8 +67,9 @@ public class BtsInitializationScenarioTest {
 
     @Test
     public void initializesResetsAndSavesItsReport() throws Exception {
-        BtsInitializationScenario scenario = run(accepted(), btsId("<parameter><id>427</id><value>5</value></parameter>"),
-                techLogAccepted(), new InitializationStatusMessage(0, tag("status", 53)), new ErrorMessage(0, 0));
+        BtsInitializationScenario scenario = (BtsInitializationScenario) run(accepted(),
+                btsId("<parameter><id>427</id><value>5</value></parameter>"), techLogAccepted(),
+                new InitializationStatusMessage(0, tag("status", 53)), new ErrorMessage(0, 0));
         bts.expect("startInitialization[]", "completeInitialization[]", "startReset[]");
         bts.awaitEnd();
         List<BtsMessage> sent = bts.sent();
@@ -113,7 +115,7 @@ public class BtsInitializationScenarioTest {
 
     @Test
     public void cancelStopsBetweenTheStepsAndOfflineSendsNothing() throws Exception {
-        BtsInitializationScenario scenario = run();
+        Scenario scenario = run();
         bts.sent(1);
         scenario.cancel();
         bts.reply(accepted());

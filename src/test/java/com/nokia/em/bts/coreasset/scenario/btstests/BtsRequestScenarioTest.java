@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.TestListMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 
@@ -16,8 +17,8 @@ public class BtsRequestScenarioTest {
 
     private final Bts bts = new Bts();
 
-    private BtsRequestScenario query() {
-        BtsRequestScenario scenario = new BtsRequestScenario(bts, bts.listener(BtsRequest.class), NodeType.BTS);
+    private Scenario query() {
+        Scenario scenario = new ScenarioFactory(bts).createBtsQueryScenario(bts.listener(BtsRequest.class));
         scenario.start();
         return scenario;
     }
@@ -55,7 +56,7 @@ public class BtsRequestScenarioTest {
 
     @Test
     public void cancelEndsTheQueryWithoutReport() throws Exception {
-        BtsRequestScenario scenario = query();
+        Scenario scenario = query();
         bts.sent(1);
         scenario.cancel();
         bts.awaitEnd();

@@ -10,8 +10,9 @@ import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioErrorMessage;
 
@@ -23,11 +24,11 @@ public class BtsScenarioTaskTest {
 
     private final Bts bts = new Bts();
 
-    /** A measurement of instance 7 that runs for intervalSeconds, as createBtsDurationScenario makes it. */
-    private BtsScenarioTask run(int intervalSeconds, BtsMessage... replies) {
+    /** A measurement of instance 7 that runs for intervalSeconds. */
+    private Scenario run(int intervalSeconds, BtsMessage... replies) {
         bts.reply(replies);
-        BtsScenarioTask task = new BtsScenarioTask(bts, bts.listener(BtsTest2.class), bts.listener(BtsListener.class),
-                7, 3, intervalSeconds, 9L, 0, NodeType.BTS);
+        Scenario task = new ScenarioFactory(bts).createBtsDurationScenario(bts.listener(BtsTest2.class),
+                bts.listener(BtsListener.class), 7, 3, intervalSeconds, 9L, 0);
         task.start();
         return task;
     }
@@ -73,7 +74,7 @@ public class BtsScenarioTaskTest {
 
     @Test
     public void cancelAbortsAndWaitsForTheFinalStatus() throws Exception {
-        BtsScenarioTask task = run(0, created(34));
+        BtsScenarioTask task = (BtsScenarioTask) run(0, created(34));
         task.setAutoRestart(false);
         bts.expect("reportScenarioState[, 7, 1]");
         task.cancel();

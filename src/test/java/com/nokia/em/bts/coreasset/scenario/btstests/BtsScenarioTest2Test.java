@@ -8,8 +8,9 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 
@@ -21,10 +22,10 @@ public class BtsScenarioTest2Test {
 
     private final Bts bts = new Bts();
 
-    /** A test of BTS 4, as createBtsLabelScenario makes it. */
-    private BtsScenarioTest2 run(BtsMessage... replies) {
+    /** A test of BTS 4. */
+    private Scenario run(BtsMessage... replies) {
         bts.reply(replies);
-        BtsScenarioTest2 test = new BtsScenarioTest2(bts, bts.listener(BtsTest2.class), "", 4, "all", NodeType.BTS);
+        Scenario test = new ScenarioFactory(bts).createBtsLabelScenario(bts.listener(BtsTest2.class), 4, "all");
         test.start();
         return test;
     }
@@ -47,8 +48,8 @@ public class BtsScenarioTest2Test {
     @Test
     public void runsUntilItsTimeIsOver() throws Exception {
         bts.reply(created(34));
-        // a test of BTS 4 that is cancelled after 1 s, as createBtsSpanScenario makes it
-        new BtsScenarioTest2(bts, bts.listener(BtsTest2.class), 4, 8, 1, 100L, 2000L, "", NodeType.BTS).start();
+        // a test of BTS 4 that is cancelled after 1 s
+        new ScenarioFactory(bts).createBtsSpanScenario(bts.listener(BtsTest2.class), 4, 8, 1, 100L, 2000L).start();
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.expect("reportScenarioState[, 4, 1]");
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
@@ -60,13 +61,13 @@ public class BtsScenarioTest2Test {
 
     @Test
     public void cancelReportsTheStatusesUntilTheBtsGoesQuiet() throws Exception {
-        BtsScenarioTest2 test = run(created(34));
+        Scenario test = run(created(34));
         bts.expect("reportScenarioState[, 4, 1]");
         assertTrue(test.cancel());
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
         bts.reply(new CoreAssetStatusMessage2(0, 58));
         bts.expect("reportInstanceState[4, 10]");
-        bts.interruptScenario(test.scenarioInstance);
+        bts.interruptScenario(bts.sent(1).getScenarioId());
         bts.expect("reportInstanceState[4, 1]");
         bts.awaitEnd();
         threadsEnded();

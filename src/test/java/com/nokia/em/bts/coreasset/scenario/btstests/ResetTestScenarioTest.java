@@ -13,8 +13,9 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.NodeMessage39;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 
 import org.junit.Test;
@@ -24,12 +25,11 @@ public class ResetTestScenarioTest {
 
     private final Bts bts = new Bts();
 
-    private ResetTestScenario run(BtsMessage... replies) {
+    private Scenario run(BtsMessage... replies) {
         bts.reply(replies);
-        ResetTestScenario scenario = new ResetTestScenario(bts, bts.listener(ScenarioStates.class), 5L, "selftest",
-                NodeType.BTS);
-        scenario.start();
-        return scenario;
+        Scenario s = new ScenarioFactory(bts).createBtsLongScenario(bts.listener(ScenarioStates.class), 5L, "selftest");
+        s.start();
+        return s;
     }
 
     private static BtsMessage terminated() throws Exception {
@@ -65,7 +65,7 @@ public class ResetTestScenarioTest {
 
     @Test
     public void cancelStopsTheTest() throws Exception {
-        ResetTestScenario scenario = run(created(34));
+        Scenario scenario = run(created(34));
         bts.expect("reset[]", "startTesting[]");
         assertTrue(scenario.cancel());
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,11 +14,13 @@ import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.EventLog;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
 import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.LicenceResponseMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
 public class LicenceScenarioTest {
@@ -30,6 +29,8 @@ public class LicenceScenarioTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final BtsConnection bts = new BtsConnection();
+
+    private final ScenarioFactory factory = new ScenarioFactory(bts);
 
     /** Records what the scenario reports. */
     static class Recorder extends EventLog implements LicenceListener {
@@ -49,8 +50,7 @@ public class LicenceScenarioTest {
 
     /** A licence reply as the BTS sends it; its hidden tag names are empty, so no status is recognised. */
     private LicenceResponseMessage licenceReply(int id) throws Exception {
-        return new LicenceResponseMessage(id, DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream("<licences>OK</licences>".getBytes())).getDocumentElement());
+        return new LicenceResponseMessage(id, Bts.xml("<licences>OK</licences>"));
     }
 
     private int sentScenario(Class<?> type) throws InterruptedException {
@@ -63,7 +63,7 @@ public class LicenceScenarioTest {
     @Test
     public void keyRequestIsSentAndAnUnrecognisedStatusFails() throws Exception {
         Recorder r = new Recorder();
-        LicenceScenario s = new LicenceScenario(bts, r, "KEY-1", -1L, NodeType.BTS);
+        Scenario s = factory.createLicenceKeyScenario(r, "KEY-1");
         s.start();
         int id = sentScenario(LicenceRequestMessage.class);
         assertTrue(bts.sent().get(0).toString().contains("KEY-1"));
@@ -75,7 +75,7 @@ public class LicenceScenarioTest {
     @Test
     public void wrongReplyOfflineWithoutStoredLicencesAndLinkFailure() throws Exception {
         Recorder r = new Recorder();
-        new LicenceScenario(bts, r, null, 42L, NodeType.BTS).start();
+        factory.createLicenceTimedScenario(r, 42L).start();
         int id = sentScenario(LicenceRequestMessage.class);
         bts.reply(id, new ErrorMessage(id, 0));
         assertEquals(Arrays.asList("failed 5"), r.await(1));
@@ -83,24 +83,24 @@ public class LicenceScenarioTest {
         CoreAssetSettings.setOffline(true);
         CoreAssetSettings.setDataLocation(tmp.getRoot().toURI().toURL());
         Recorder offline = new Recorder();
-        new LicenceScenario(bts, offline, null, -1L, NodeType.BTS).start();
+        factory.createLicenceScenario(offline).start();
         assertEquals(Arrays.asList("failed 10"), offline.await(1));
         CoreAssetSettings.setOffline(false);
 
         Recorder broken = new Recorder();
-        new LicenceScenario(new BtsConnection() {
+        new ScenarioFactory(new BtsConnection() {
             @Override
             public boolean sendToBTS(BtsMessage message) {
                 throw new IllegalStateException("link down");
             }
-        }, broken, null, -1L, NodeType.BTS).start();
+        }).createLicenceScenario(broken).start();
         assertEquals(Arrays.asList("failed 9"), broken.await(1));
     }
 
     @Test
     public void cancelDropsTheLateResult() throws Exception {
         Recorder r = new Recorder();
-        LicenceScenario s = new LicenceNamedScenario(bts, r, "licence-a", NodeType.BTS);
+        LicenceScenario s = (LicenceScenario) factory.createLicenceNamedScenario(r, "licence-a");
         s.start();
         sentScenario(LicenceRequestMessage.class);
         assertTrue(s.cancel());
@@ -117,7 +117,7 @@ public class LicenceScenarioTest {
         CoreAssetSettings.setOffline(true);
         CoreAssetSettings.setDataLocation(tmp.getRoot().toURI().toURL());
         Recorder offline = new Recorder();
-        new LicenceCheck(bts, offline, "AUTH", NodeType.BTS).start();
+        factory.createLicenceCheckScenario(offline, "AUTH").start();
         assertEquals(Arrays.asList("failed 85"), offline.await(1));
         assertTrue(bts.sent().isEmpty());
         CoreAssetSettings.setOffline(false);
@@ -125,7 +125,7 @@ public class LicenceScenarioTest {
         for (int accepted = 0; accepted < 2; accepted++) {
             BtsConnection link = new BtsConnection();
             Recorder r = new Recorder();
-            new LicenceCheck(link, r, "AUTH", NodeType.BTS).start();
+            new ScenarioFactory(link).createLicenceCheckScenario(r, "AUTH").start();
             int id = link.awaitSent(1, 5000).get(0).getScenarioId();
             assertTrue(link.sent().get(0).toString().contains("AUTH"));
             link.reply(id, accepted == 0 ? new ErrorMessage(id, 0) : licenceReply(id));

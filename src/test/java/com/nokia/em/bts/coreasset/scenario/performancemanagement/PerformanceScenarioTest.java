@@ -17,12 +17,13 @@ import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.EventLog;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.PerformanceXmlParser;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
@@ -62,10 +63,8 @@ public class PerformanceScenarioTest {
         CoreAssetSettings.setOffline(false);
     }
 
-    private PerformanceScenario scenario(BtsConnection bts, Recorder r) {
-        PerformanceCollector collector = new PerformanceCollector(bts);
-        collector.setTarget(r);
-        return new PerformanceScenario(bts, r, r, collector, "cell", Collections.emptyMap(), true, NodeType.BTS);
+    private Scenario scenario(BtsConnection bts, Recorder r) {
+        return new ScenarioFactory(bts).createTypedPerformanceScenario(r, r, r, "cell", Collections.emptyMap(), true);
     }
 
     @Test
@@ -104,7 +103,7 @@ public class PerformanceScenarioTest {
 
         BtsConnection bts = new BtsConnection();
         Recorder r = new Recorder();
-        PerformanceScenario s = scenario(bts, r);
+        Scenario s = scenario(bts, r);
         s.start();
         bts.awaitSent(1, 5000);
         s.cancel();

@@ -18,10 +18,10 @@ import com.nokia.em.bts.coreasset.message.DebugFlags;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.scenario.EventLog;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTarget;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
@@ -61,6 +61,8 @@ public class ResetScenarioTest {
         }
     };
 
+    private final ScenarioFactory factory = new ScenarioFactory(bts);
+
     @After
     public void online() {
         CoreAssetSettings.setOffline(false);
@@ -80,12 +82,12 @@ public class ResetScenarioTest {
     @Test
     public void resetIsStartedWithItsMessageNumberOrFlags() throws Exception {
         Recorder r = new Recorder();
-        ResetScenario s = new ResetScenario(bts, r, 4, NodeType.BTS);
+        Scenario s = factory.createResetIndexScenario(r, 4);
         assertEquals(Arrays.asList("started"), reset(s, r, DebugFlags.class, "] 4", new ErrorMessage(0, 0)));
         assertFalse(s.cancel());
         Recorder flags = new Recorder();
-        assertEquals(Arrays.asList("started"), reset(new ResetFlagsScenario(bts, flags, NodeType.BTS, true, false,
-                true), flags, DebugFlags.class, "] -1 true false true", new ErrorMessage(0, 0)));
+        assertEquals(Arrays.asList("started"), reset(factory.createResetFlagsScenario(flags, true, false, true),
+                flags, DebugFlags.class, "] -1 true false true", new ErrorMessage(0, 0)));
     }
 
     @Test
@@ -95,12 +97,12 @@ public class ResetScenarioTest {
         for (int i = 0; i < replies.length; i++) {
             Recorder r = new Recorder();
             assertEquals(Arrays.asList(expected[i]),
-                    reset(new ResetScenario(bts, r, NodeType.BTS), r, DebugFlags.class, "] -1", replies[i]));
+                    reset(factory.createResetScenario(r), r, DebugFlags.class, "] -1", replies[i]));
         }
         CoreAssetSettings.setOffline(true);
         Recorder r = new Recorder();
-        new ResetScenario(bts, r, NodeType.BTS).start();
-        new ResetScenario2(bts, r, Boolean.TRUE, NodeType.BTS).start();
+        factory.createResetScenario(r).start();
+        factory.createResetBooleanScenario(r, Boolean.TRUE).start();
         assertEquals(Arrays.asList("failed 85", "failed 85"), r.await(2));
     }
 
@@ -110,15 +112,15 @@ public class ResetScenarioTest {
         String[] expected = { "started", "failed 68", "failed 28" };
         for (int i = 0; i < replies.length; i++) {
             Recorder r = new Recorder();
-            assertEquals(Arrays.asList(expected[i]), reset(new ResetScenario2(bts, r, Boolean.TRUE, NodeType.BTS),
-                    r, ResetRequest.class, "] true", replies[i]));
+            assertEquals(Arrays.asList(expected[i]), reset(factory.createResetBooleanScenario(r, Boolean.TRUE), r,
+                    ResetRequest.class, "] true", replies[i]));
         }
     }
 
     @Test
     public void refusedResetIsSentAgainOnAFreshScenario() throws Exception {
         Recorder r = new Recorder();
-        new ResetScenario2(bts, r, Boolean.FALSE, NodeType.BTS).start();
+        factory.createResetBooleanScenario(r, Boolean.FALSE).start();
         int first = bts.awaitSent(1, 5000).get(0).getScenarioId();
         bts.reply(first, new ErrorMessage(first, 3));
         assertTrue(closing.await(5, TimeUnit.SECONDS));

@@ -21,9 +21,11 @@ import com.nokia.em.bts.coreasset.message.FileTransferQuery;
 import com.nokia.em.bts.coreasset.message.FileTransferRequest;
 import com.nokia.em.bts.coreasset.message.FloatParameterMessage;
 import com.nokia.em.bts.coreasset.message.NodeConfigMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
 public class FileTransferScenarioTest {
@@ -40,13 +42,13 @@ public class FileTransferScenarioTest {
         CoreAssetSettings.setOffline(false);
     }
 
-    private FileTransferScenario download(Recorder r) throws Exception {
+    private Scenario download(Recorder r) throws Exception {
         if (file == null) {
             file = new File(tmp.newFolder("local"), "sw.bin");
             Files.write(file.toPath(), "software".getBytes());
             bts.getFileTransferFactory().setBtsFolder(tmp.newFolder("bts"));
         }
-        return new FileTransferScenario(bts, r, r, file, true, NodeType.BTS);
+        return new ScenarioFactory(bts).createSoftwareTargetScenario(r, r, file, true);
     }
 
     /** The scenario id of the n-th message sent, which must be of the given type. */
@@ -64,9 +66,9 @@ public class FileTransferScenarioTest {
         assertTrue(bts.sent().get(0).toString().contains("true sw.bin"));
         assertEquals("software", new String(Files.readAllBytes(bts.getFileTransferFactory().pull("sw.bin").toPath())));
         bts.reply(id, new ErrorMessage(id, 0));
-        bts.reply(id, new NodeConfigMessage(id, Recorder.xml("<m><transferredBytes>4</transferredBytes>"
+        bts.reply(id, new NodeConfigMessage(id, Bts.xml("<m><transferredBytes>4</transferredBytes>"
                 + "<totalBytes>8</totalBytes></m>")));
-        bts.reply(id, new FloatParameterMessage(id, Recorder.xml("<m/>")));
+        bts.reply(id, new FloatParameterMessage(id, Bts.xml("<m/>")));
         bts.reply(id, new CoreAssetInfo(id, 36));
         assertEquals(Arrays.asList("started", "progress 4/8", "progress 0.0", "result 0", "complete sw.bin"),
                 r.await(5));
@@ -118,7 +120,7 @@ public class FileTransferScenarioTest {
             }
         };
         Recorder r = new Recorder();
-        FileTransferScenario s = download(r);
+        Scenario s = download(r);
         s.start();
         assertTrue(opening.await(5, TimeUnit.SECONDS));
         assertTrue(s.cancel());
@@ -131,7 +133,7 @@ public class FileTransferScenarioTest {
     @Test
     public void cancelQueriesTheBts() throws Exception {
         Recorder r = new Recorder();
-        FileTransferScenario s = download(r);
+        Scenario s = download(r);
         s.start();
         int id = sent(1, FileTransferRequest.class);
         bts.reply(id, new ErrorMessage(id, 0));

@@ -2,20 +2,11 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import java.io.File;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-
 import com.nokia.em.bts.coreasset.scenario.EventLog;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
 
 /** Records what a software scenario reports to the caller's listeners. */
 class Recorder extends EventLog implements FileSetHandle, ScenarioCallback, SoftwareTarget {
-
-    static Element xml(String text) throws Exception {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new java.io.ByteArrayInputStream(text.getBytes("UTF-8"))).getDocumentElement();
-    }
 
     public void fileSetTransferStarted() {
         add("started");

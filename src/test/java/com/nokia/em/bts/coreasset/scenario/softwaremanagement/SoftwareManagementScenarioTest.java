@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -18,10 +17,12 @@ import com.nokia.em.bts.coreasset.message.CoreAssetFileTransferMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
 import com.nokia.em.bts.coreasset.message.ServiceInfoMessage;
 import com.nokia.em.bts.coreasset.message.SoftwareRequestMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
@@ -37,13 +38,11 @@ public class SoftwareManagementScenarioTest {
         CoreAssetSettings.setOffline(false);
     }
 
-
-
-    private SoftwareManagementScenario2 install(Recorder r) throws Exception {
+    private Scenario install(Recorder r) throws Exception {
         bts = new BtsConnection();
         bts.getFileTransferFactory().setBtsFolder(tmp.getRoot());
         bts.getFileTransferFactory().setLocalFolder(tmp.newFolder());
-        return new SoftwareManagementScenario2(bts, r, NodeType.BTS);
+        return new ScenarioFactory(bts).createSoftwareInstallScenario(r);
     }
 
     private static CoreAssetFileTransferMessage offer(int id, String name, boolean enabled) {
@@ -54,7 +53,7 @@ public class SoftwareManagementScenarioTest {
     public void packageTheBtsOffersIsTransferred() throws Exception {
         Files.write(tmp.newFile("package.zip").toPath(), "package".getBytes());
         Recorder r = new Recorder();
-        SoftwareManagementScenario2 s = install(r);
+        Scenario s = install(r);
         s.start();
         int id = bts.awaitSent(1, 5000).get(0).getScenarioId();
         assertTrue(bts.sent().get(0) instanceof SoftwareRequestMessage);
@@ -75,7 +74,7 @@ public class SoftwareManagementScenarioTest {
         }
 
         Recorder r = new Recorder();
-        SoftwareManagementScenario2 s = install(r);
+        Scenario s = install(r);
         s.start();
         bts.awaitSent(1, 5000);
         assertTrue(s.cancel());
@@ -88,13 +87,14 @@ public class SoftwareManagementScenarioTest {
     public void requestEndsWithTheBtsReportAndCanRunAgain() throws Exception {
         bts = new BtsConnection();
         Recorder r = new Recorder();
-        SoftwareManagementScenario s = new SoftwareManagementScenario(bts, r, NodeType.BTS);
+        SoftwareManagementScenario s =
+                (SoftwareManagementScenario) new ScenarioFactory(bts).createSoftwareStatusScenario(r);
         s.start();
         int id = bts.awaitSent(1, 5000).get(0).getScenarioId();
         assertTrue(bts.sent().get(0) instanceof ScenarioRequestMessage2);
         bts.reply(id, new ErrorMessage(id, 0));
         // the report's hidden tag names are empty: its result is never read, so it stays 28
-        bts.reply(id, new ServiceInfoMessage(id, Recorder.xml("<m><mode>OK</mode></m>")));
+        bts.reply(id, new ServiceInfoMessage(id, Bts.xml("<m><mode>OK</mode></m>")));
         assertEquals(Arrays.asList("finished 28"), r.await(1));
         long end = System.currentTimeMillis() + 5000;
         while (s.started && System.currentTimeMillis() < end) {
@@ -108,13 +108,13 @@ public class SoftwareManagementScenarioTest {
     @Test
     public void requestRefusalsWrongRepliesOfflineAndCancel() throws Exception {
         BtsMessage[][] replies = { { new ErrorMessage(0, 9) }, { new ErrorMessage2(0) },
-                { new ErrorMessage(0, 0), new ErrorMessage2(0) }, { new ServiceInfoMessage(0, Recorder.xml("<m/>")) },
+                { new ErrorMessage(0, 0), new ErrorMessage2(0) }, { new ServiceInfoMessage(0, Bts.xml("<m/>")) },
                 { new ErrorMessage(0, 0), new ErrorMessage(0, 0) } };
         String[] expected = { "rejected 9", "finished 68", "finished 68 ''", "finished 28", "finished 28" };
         for (int i = 0; i < replies.length; i++) {
             bts = new BtsConnection();
             Recorder r = new Recorder();
-            new SoftwareManagementScenario(bts, r, NodeType.BTS).start();
+            new ScenarioFactory(bts).createSoftwareStatusScenario(r).start();
             bts.awaitSent(1, 5000);
             for (BtsMessage reply : replies[i]) {
                 bts.reply(reply);
@@ -123,12 +123,12 @@ public class SoftwareManagementScenarioTest {
         }
 
         Recorder r = new Recorder();
-        SoftwareManagementScenario s = new SoftwareManagementScenario(bts, r, NodeType.BTS);
+        Scenario s = new ScenarioFactory(bts).createSoftwareStatusScenario(r);
         s.start();
         bts.awaitSent(2, 5000);
         assertTrue(s.cancel());
         CoreAssetSettings.setOffline(true);
-        new SoftwareManagementScenario(bts, r, NodeType.BTS).start();
+        new ScenarioFactory(bts).createSoftwareStatusScenario(r).start();
         assertEquals("the cancelled request reports nothing", Arrays.asList("finished 85"), r.await(1));
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
@@ -25,9 +27,10 @@ public class SettingsTest {
 
     private static final ReportItem ITEM = new ReportItem("carrier", new ReportRecord(1, -1, 3.5f, -1.0f), 5, 6.5f, "");
 
-    private Settings run(BtsMessage... replies) {
+    private Scenario run(BtsMessage... replies) {
         bts.reply(replies);
-        Settings test = new Settings(bts, bts.listener(RfTestConfig.class), RfTestConfig.Mode.TX, ITEM);
+        Scenario test = new ScenarioFactory(bts).createRfTestScenario(bts.listener(RfTestConfig.class),
+                RfTestConfig.Mode.TX, ITEM);
         test.start();
         return test;
     }
@@ -44,13 +47,14 @@ public class SettingsTest {
         assertTrue(bts.sent(1).toString().endsWith("] TX carrier13.556.5"));
         bts.expect("testStarted[]", "testStatus[34]");
         bts.awaitEnd();
-        new Settings(bts, bts.listener(RfTestConfig.class), RfTestConfig.Mode.RX, Arrays.asList(ITEM, ITEM)).start();
+        new ScenarioFactory(bts).createRfTestListScenario(bts.listener(RfTestConfig.class), RfTestConfig.Mode.RX,
+                Arrays.asList(ITEM, ITEM)).start();
         assertTrue(bts.sent(2).toString().endsWith("] RX carrier13.556.5carrier13.556.5"));
     }
 
     @Test
     public void cancelStopsTheRunningTest() throws Exception {
-        Settings test = run(created(34));
+        Scenario test = run(created(34));
         bts.expect("testStarted[]");
         assertTrue(test.cancel());
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);

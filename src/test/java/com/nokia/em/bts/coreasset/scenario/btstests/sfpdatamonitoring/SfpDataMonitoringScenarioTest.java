@@ -7,9 +7,10 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.ScenarioCancelMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.XmlNotificationMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
@@ -24,12 +25,11 @@ public class SfpDataMonitoringScenarioTest {
 
     private final Bts bts = new Bts();
 
-    private SfpDataMonitoringScenario run(BtsMessage... replies) {
+    private Scenario run(BtsMessage... replies) {
         bts.reply(replies);
-        SfpDataMonitoringScenario scenario =
-                new SfpDataMonitoringScenario(bts, bts.listener(ProgressListener.class), NodeType.BTS);
-        scenario.start();
-        return scenario;
+        Scenario s = new ScenarioFactory(bts).createSfpDataMonitoringScenario(bts.listener(ProgressListener.class));
+        s.start();
+        return s;
     }
 
     private void notifyData() throws Exception {
@@ -43,7 +43,7 @@ public class SfpDataMonitoringScenarioTest {
 
     @Test
     public void deliversTheDataUntilCancelled() throws Exception {
-        SfpDataMonitoringScenario scenario = run(new ErrorMessage(0, 0));
+        Scenario scenario = run(new ErrorMessage(0, 0));
         assertTrue(bts.sent(1) instanceof ScenarioRequestMessage);
         bts.expect("startSucceeded[]");
         notifyData();
