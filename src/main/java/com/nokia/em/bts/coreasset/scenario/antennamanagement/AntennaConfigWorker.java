@@ -1,26 +1,16 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 
 /**
  * The thread that runs an antenna configuration scenario.
  */
-class AntennaConfigWorker extends ScenarioThread {
-
-    private final AntennaConfigScenario scenario;
+class AntennaConfigWorker extends WorkerThread {
 
     AntennaConfigWorker(AntennaConfigScenario scenario) {
-        this.scenario = scenario;
-    }
-
-    @Override
-    protected Object execute() {
-        return scenario.execute();
-    }
-
-    @Override
-    protected void cleanup() {
-        scenario.connection.deleteScenario(scenario.scenarioId);
-        scenario.started = false;
+        super(scenario::execute, () -> {
+            scenario.connection.deleteScenario(scenario.scenarioId);
+            scenario.started = false;
+        });
     }
 }

@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -46,7 +47,7 @@ public class BtsEventScenario implements Scenario
             throw new IllegalStateException("already started");
         }
         started = true;
-        new TestWorker(this::create, () -> { }).start();
+        new WorkerThread(this::create, () -> { }).start();
     }
 
     /** Creates the test's scenario on the BTS and hands it to a ScenarioWorker. */

@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.TestListMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -40,7 +41,7 @@ public class BtsRequestScenario implements Scenario
         }
         started = true;
         cancelled = false;
-        new TestWorker(this::query, () -> {
+        new WorkerThread(this::query, () -> {
             connection.deleteScenario(scenarioId);
             started = false;
         }).start();

@@ -1,9 +1,11 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
+
 /**
  * Runs a long running measurement until the BTS ends it.
  */
-class TaskStarter extends TestWorker
+class TaskStarter extends WorkerThread
 {
     TaskStarter(BtsScenarioTask owner)
     {

@@ -1,15 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 
-import java.util.function.Supplier;
+import java.util.concurrent.Callable;
 
 /**
  * Runs a GPS scenario's work, then closes its scenario on the BTS.
  */
-class StartThread extends ScenarioThread {
-  private final Supplier<Object> work;
-  private final Runnable done;
+class StartThread extends WorkerThread {
 
   StartThread(GpsStartScenario scenario) {
     this(scenario::execute, () -> {
@@ -18,18 +16,7 @@ class StartThread extends ScenarioThread {
     });
   }
 
-  StartThread(Supplier<Object> work, Runnable done) {
-    this.work = work;
-    this.done = done;
-  }
-
-  @Override
-  protected Object execute() {
-    return work.get();
-  }
-
-  @Override
-  protected void cleanup() {
-    done.run();
+  StartThread(Callable<Object> work, Runnable done) {
+    super(work, done);
   }
 }

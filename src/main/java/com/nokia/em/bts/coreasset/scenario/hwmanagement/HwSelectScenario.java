@@ -6,6 +6,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.HwManagementMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -41,7 +42,7 @@ public class HwSelectScenario implements Scenario {
 		}
 		started = true;
 		interrupted = false;
-		new HwWorker(this::read, () -> started = false).start();
+		new WorkerThread(this::read, () -> started = false).start();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage05;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.TestWorker;
+import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -56,7 +56,7 @@ public class Settings implements Scenario {
             throw new IllegalStateException("RF test already started");
         }
         started = true;
-        new TestWorker(this::runTest, () -> {
+        new WorkerThread(this::runTest, () -> {
             accepted = false;
             connection.deleteScenario(scenarioId);
             started = false;

@@ -1,19 +1,19 @@
-package com.nokia.em.bts.coreasset.scenario.btstests;
+package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import java.util.concurrent.Callable;
 
 /**
- * Runs the work of a BTS test scenario on its own thread, then its end, also
- * when the work failed.
+ * Runs the work of a scenario on its own thread, then its end, also when the
+ * work failed.
  */
-public class TestWorker extends ScenarioThread
+public class WorkerThread extends ScenarioThread
 {
     private final Callable<Object> work;
     private final Runnable end;
 
-    public TestWorker(Callable<Object> work, Runnable end)
+    public WorkerThread(Callable<Object> work, Runnable end)
     {
         this.work = work;
         this.end = end;
