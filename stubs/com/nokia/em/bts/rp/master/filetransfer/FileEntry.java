@@ -135,6 +135,16 @@ public class FileEntry {
         this.label = label;
     }
 
+    /** The type of a file the BTS lists. */
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /** Where on the BTS a listed file lies (its memory or disk). */
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
     @Override
     public String toString() {
         return getRemotePath() + "@" + host + ":" + port;

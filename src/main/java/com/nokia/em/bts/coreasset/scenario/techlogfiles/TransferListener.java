@@ -40,6 +40,11 @@ class TransferListener implements FileSetHandle {
 	}
 
 	@Override
+	public void fileTransferFailed(String fileName) {
+		handle.fileTransferFailed(fileName);
+	}
+
+	@Override
 	public void fileSetTransferFailed(int errorCode) {
 		handle.fileSetTransferFailed(errorCode);
 	}

@@ -13,19 +13,26 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.FileListResponse;
 
-import java.util.Collections;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The file set the BTS lists (N11). Every listed file is skipped as failed: the filter compares each entry's
- * type, location, name and path with hidden strings, which are empty, and so are a file entry's unset fields.
+ * The file set the BTS lists (N11). A listed entry whose type, location, name or path is unset is reported failed:
+ * the filter compares them with hidden strings, which are empty.
  */
 public class FileSetTransferTest {
 
     private final Bts bts = new Bts();
     private final ScenarioFactory factory = new ScenarioFactory(bts);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void online() {
@@ -40,18 +47,48 @@ public class FileSetTransferTest {
         return new FileListResponse(0, code, java.util.Arrays.asList(files), true);
     }
 
+    /** A file the BTS lists; its type and location as the BTS gives them, or unset. */
+    private static FileEntry listed(String path, boolean described) {
+        FileEntry entry = new FileEntry(new File(path).getName(), "bts", "user", "secret".toCharArray());
+        entry.setPath(path);
+        if (described) {
+            entry.setType("log");
+            entry.setLocation("ram");
+        }
+        return entry;
+    }
+
     @Test
-    public void retriesWhileBusyThenHandlesTheListedFiles() throws Exception {
-        FileEntry entry = new FileEntry("a.xml", "bts", "user", "secret".toCharArray());
-        entry.setPath("/ram/a.xml");
+    public void fetchesTheListedFilesIntoTheTargetFolder() throws Exception {
+        File btsFolder = tmp.newFolder("bts");
+        new File(btsFolder, "ram").mkdir();
+        Files.write(new File(btsFolder, "ram/alarms.log").toPath(), "alarm 1".getBytes());
+        Files.write(new File(btsFolder, "ram/syslog.txt").toPath(), "boot".getBytes());
+        bts.getFileTransferFactory().setBtsFolder(btsFolder);
+        File target = tmp.newFolder("target");
+        bts.reply(listing(36, listed("ram/alarms.log", true), listed("ram/other.log", false),
+                listed("ram/syslog.txt", true)), new ErrorMessage(0, 0));
+        factory.createFileOpFileScenario(bts.listener(FileSetListener.class), "ram", target).start();
+        String alarms = new File(target, "alarms.log").getPath();
+        String syslog = new File(target, "syslog.txt").getPath();
+        bts.expect("fileTransferStarted[ram/alarms.log]", "fileTransferSucceeded[" + alarms + ", ram/alarms.log]",
+                "fileTransferFailed[ram/other.log]",
+                "fileTransferStarted[ram/syslog.txt]", "fileTransferSucceeded[" + syslog + ", ram/syslog.txt]",
+                "filesetTransferFinished[]");
+        assertEquals("alarm 1", new String(Files.readAllBytes(new File(alarms).toPath())));
+        assertEquals("boot", new String(Files.readAllBytes(new File(syslog).toPath())));
+        assertEquals(Arrays.asList("ram/alarms.log", "ram/syslog.txt"), ((FileListMessage) bts.sent(2)).getFileNames());
+        assertEquals("bts", ScenarioFactory.getFileTransferSessionCopy().getHost());
+    }
+
+    @Test
+    public void retriesWhileTheBtsIsBusy() throws Exception {
         factory.createFileOpTripleScenario(bts.listener(FileSetListener.class), 7, 2, 1).start();
         assertTrue(bts.sent(1) instanceof StartFileTransferRequest);
         bts.reply(listing(27));
         assertTrue(bts.sent(2) instanceof StartFileTransferRequest);
-        bts.reply(listing(36, entry), new ErrorMessage(0, 0));
-        bts.expect("fileTransferFailed[/ram/a.xml]", "filesetTransferFinished[]");
-        assertEquals(Collections.emptyList(), ((FileListMessage) bts.sent(3)).getFileNames());
-        assertEquals("bts", ScenarioFactory.getFileTransferSessionCopy().getHost());
+        bts.reply(listing(27));
+        bts.expect("filesetTransferFailed[66]");
     }
 
     @Test

@@ -57,6 +57,7 @@ public class TechLogFileTransferTest {
 		};
 		Scenario transfer = filter == null ? bts.factory.createTechLogSourceScenario(source)
 				: bts.factory.createTechLogFilterScenario(source, filter);
+		((TechLogScenario) transfer).setWaitTimeout(10); // the pause before a download is tried again
 		transfer.start();
 		return transfer;
 	}
@@ -81,6 +82,22 @@ public class TechLogFileTransferTest {
 		assertTrue(new File(out, "a.log").isFile());
 		assertEquals("zipped log", new String(java.nio.file.Files.readAllBytes(new File(out, entry).toPath())));
 		assertTrue(bts.sentNames().startsWith("TechLogRequest StartFileTransferRequest TransferResultMessage"));
+	}
+
+	@Test
+	public void reportsTheListedFileMissingOnTheBts() throws Exception {
+		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
+		Recorder listener = new Recorder(3);
+		File out = new File(tmp.getRoot(), "out");
+		start(bts, listener, out, (name, btsId) -> false);
+		int id = bts.sentScenario(1);
+		bts.connection.reply(id, new ErrorMessage(id, 0));
+		bts.connection.reply(id, files(id, 36, false, "a.log"));
+		bts.connection.reply(id, files(id, 36, true, "gone.log"));
+
+		assertEquals(Arrays.asList("started", "file failed gone.log", "transferred " + out.getPath()),
+				listener.await());
+		assertEquals("log of a.log", new String(java.nio.file.Files.readAllBytes(new File(out, "a.log").toPath())));
 	}
 
 	@Test
