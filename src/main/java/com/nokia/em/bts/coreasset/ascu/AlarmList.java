@@ -4,11 +4,12 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * A list of alarms: the structs under "list" of the given struct.
+ * A list of alarms: the structs under the list member of the given struct, as
+ * sendAlarmBatch writes it.
  */
 public class AlarmList {
   public AlarmList(Hashtable values) {
-    list = (Vector) values.get("list");
+    list = (Vector) values.get(CoreAssetClient.STRINGS[51]);
   }
 
   public int getSize() {

@@ -4,7 +4,8 @@ import java.util.Date;
 import java.util.Hashtable;
 
 /**
- * Value object of one alarm, read from its struct.
+ * Value object of one alarm, read from its struct under the members
+ * sendAlarmBatch writes.
  */
 public class AlarmRecord {
   public AlarmRecord(Hashtable values) {
@@ -12,27 +13,27 @@ public class AlarmRecord {
   }
 
   public String getId() {
-    return (String) values.get("id");
+    return (String) values.get(CoreAssetClient.STRINGS[50]);
   }
 
   public String getMessage() {
-    return (String) values.get("message");
+    return (String) values.get(CoreAssetClient.STRINGS[46]);
   }
 
   public String getDescription() {
-    return (String) values.get("description");
+    return (String) values.get(CoreAssetClient.STRINGS[41]);
   }
 
   public String getState() {
-    return (String) values.get("state");
+    return (String) values.get(CoreAssetClient.STRINGS[40]);
   }
 
   public Date getTime() {
-    return (Date) values.get("time");
+    return (Date) values.get(CoreAssetClient.STRINGS[44]);
   }
 
   public String getSeverity() {
-    return (String) values.get("severity");
+    return (String) values.get(CoreAssetClient.STRINGS[48]);
   }
 
   private final Hashtable values;

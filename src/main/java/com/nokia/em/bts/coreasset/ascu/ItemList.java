@@ -5,15 +5,16 @@ import java.util.Vector;
 
 /**
  * The records of a node, made from the structs the server sends (width and
- * precision come as tenths).
+ * precision come as tenths), read under the members loadItems reads.
  */
 public class ItemList {
   public ItemList(Vector rows) {
     for (int i = 0; i < rows.size(); i++) {
       Hashtable row = (Hashtable) rows.elementAt(i);
-      Record record = new Record((String) row.get("name"), "", (String) row.get("group"),
-          (Integer) row.get("width") / 10f, (Integer) row.get("precision") / 10f, (String) row.get("tooltip"));
-      record.setTitle((String) row.get("title"));
+      Record record = new Record((String) row.get(CoreAssetClient.STRINGS[130]), "",
+          (String) row.get(CoreAssetClient.STRINGS[127]), (Integer) row.get(CoreAssetClient.STRINGS[126]) / 10f,
+          (Integer) row.get(CoreAssetClient.STRINGS[128]) / 10f, (String) row.get(CoreAssetClient.STRINGS[125]));
+      record.setTitle((String) row.get(CoreAssetClient.STRINGS[129]));
       records.addElement(record);
     }
   }

@@ -3,7 +3,8 @@ package com.nokia.em.bts.coreasset.ascu;
 import java.util.Hashtable;
 
 /**
- * Value object of the node, read from the struct the server sends.
+ * Value object of the node, read from the struct the server sends, under the
+ * members sendConfig writes.
  */
 public class NodeInfo {
   public NodeInfo(Hashtable values) {
@@ -11,27 +12,27 @@ public class NodeInfo {
   }
 
   public String getId() {
-    return (String) values.get("id");
+    return (String) values.get(CoreAssetClient.STRINGS[98]);
   }
 
   public String getAddress() {
-    return (String) values.get("address");
+    return (String) values.get(CoreAssetClient.STRINGS[91]);
   }
 
   public String getAlias() {
-    return (String) values.get("alias");
+    return (String) values.get(CoreAssetClient.STRINGS[97]);
   }
 
   public String getManufacturer() {
-    return (String) values.get("manufacturer");
+    return (String) values.get(CoreAssetClient.STRINGS[86]);
   }
 
   public String getModel() {
-    return (String) values.get("model");
+    return (String) values.get(CoreAssetClient.STRINGS[96]);
   }
 
   public String getSerialNumber() {
-    return (String) values.get("serialNumber");
+    return (String) values.get(CoreAssetClient.STRINGS[90]);
   }
 
   private final Hashtable values;

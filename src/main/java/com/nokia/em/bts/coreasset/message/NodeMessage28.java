@@ -1,28 +1,23 @@
 package com.nokia.em.bts.coreasset.message;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestItem;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
 
 /**
- * The BTS's cabinet test results, one item element each.
+ * The BTS's cabinet test results, read as the cabinet test scenario reads its test list.
  */
 public class NodeMessage28 extends ReplyMessage {
 
-    private final List<CabinetTestItem> items = new ArrayList<CabinetTestItem>();
+    private final List<CabinetTestItem> items;
 
     public NodeMessage28(int type, Node node) throws Exception {
         super(type, node);
-        for (Node item = node.getFirstChild(); item != null; item = item.getNextSibling()) {
-            if (item.getNodeName().equals("item")) {
-                String index = text(item, "index");
-                items.add(new CabinetTestItem(text(item, "name"), text(item, "value"), text(item, "type"),
-                        index == null ? -1 : Integer.parseInt(index)));
-            }
-        }
+        items = CabinetTestScenario.parseItems((Element) node);
     }
 
     public List<CabinetTestItem> getItems() {

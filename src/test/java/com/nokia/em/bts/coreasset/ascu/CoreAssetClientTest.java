@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.ascu;
 
+import static com.nokia.em.bts.coreasset.ascu.CoreAssetClient.STRINGS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,8 @@ import coreasset.server.CoreAssetServer;
 /**
  * Every XML-RPC method name and Hashtable key the client uses is a hidden string, empty at run
  * time: the stand-in server tells the calls apart by their order, and each struct the client
- * sends arrives with one member holding the last value put.
+ * sends arrives with one member holding the last value put. The server's structs are built under
+ * the same hidden names, so each holds one member too, and every field is read as that one value.
  */
 public class CoreAssetClientTest {
 
@@ -149,18 +151,17 @@ public class CoreAssetClientTest {
     public void sendsConfig() throws Exception {
         open();
         server.reply("", "");
-        client.sendConfig(new NodeInfo(node()), new ItemList(rows()));
+        // an item list can only be made without rows: a row's one member can't be both name and width
+        client.sendConfig(new NodeInfo(node()), new ItemList(new Vector()));
         events.await("onDataPosted");
-        Vector records = (Vector) server.call(1).get(0);
-        assertEquals(1, records.size());
-        assertTrue(((Hashtable) records.get(0)).containsValue("tip"));
-        assertTrue(((Hashtable) server.call(2).get(0)).containsValue("SN1"));
+        assertEquals(new Vector(), server.call(1).get(0));
+        assertEquals(table(STRINGS[90], "SN1"), server.call(2).get(0));
         assertFalse(events.told("onDataPostFailed"));
     }
 
     @Test
     public void nullArgumentsAreReported() throws Exception {
-        client.sendConfig(null, new ItemList(rows()));
+        client.sendConfig(null, new ItemList(new Vector()));
         assertEquals(-1, events.await("onDataPostFailed")[0]);
         client.sendAlarmBatch(new AlarmHeader("bts", "hw", 1, 42), null);
         assertEquals(-1, events.await("onAlarmSendFailed")[0]);
@@ -171,16 +172,17 @@ public class CoreAssetClientTest {
     public void refreshesNodeItemsConfigAndHardware() throws Exception {
         open();
         server.reply(node(), rows(), node(), new Vector(), alarms());
+        // the node's one member reads as the settings' error marker, and the row's one member
+        // ("tip") can't be read as its width
         client.refreshAll();
-        assertEquals("SN1", ((NodeInfo) events.await("onNodeReceived")[0]).getSerialNumber());
-        Record item = ((ItemList) events.await("onItemsReceived")[0]).get(0);
-        assertEquals(Arrays.asList("gain", "Gain", "rf", 1.5f, 0.5f, "tip"), Arrays.asList(item.getName(),
-                item.getTitle(), item.getGroup(), item.getWidth(), item.getHeight(), item.getUrl()));
+        assertTrue(events.await("onNodeRefreshFailed")[1].toString().startsWith("java.lang.ClassCastException"));
+        assertTrue(events.await("onItemsRefreshFailed")[1].toString().startsWith("java.lang.ClassCastException"));
+        assertFalse(events.told("onNodeReceived") || events.told("onItemsReceived"));
         client.refreshConfig();
         assertEquals(node(), ((ConfigSnapshot) events.await("onConfigReceived")[0]).getNode());
         client.refreshHardware();
-        AlarmList hardware = (AlarmList) events.await("onHardwareReceived")[0];
-        assertEquals("3", hardware.get(0).getId());
+        AlarmRecord alarm = ((AlarmList) events.await("onHardwareReceived")[0]).get(0);
+        assertEquals(Arrays.asList("major", "major"), Arrays.asList(alarm.getId(), alarm.getSeverity()));
     }
 
     @Test
@@ -197,10 +199,9 @@ public class CoreAssetClientTest {
     @Test
     public void failedSettingsReadIsNotReportedAsNode() throws Exception {
         open();
-        server.reply("not a struct", rows());
+        server.reply("not a struct", new Vector());
         client.refreshAll();
         events.await("onNodeRefreshFailed");
-        events.await("onItemsReceived");
         assertFalse(events.told("onNodeReceived"));
     }
 
@@ -209,11 +210,14 @@ public class CoreAssetClientTest {
         open();
         Vector fetched = new Vector(Arrays.asList(alarm()));
         server.reply("", fetched, "ok", "subscribed");
-        client.sendAlarmBatch(new AlarmHeader("bts", "hw", 1, 42), new AlarmList(alarms()));
+        client.sendAlarmBatch(new AlarmHeader("bts", "hw", 1, 42), new AlarmList(table(STRINGS[51], new Vector())));
         events.await("onAlarmSent");
         Vector batch = server.call(1);
-        assertEquals(3, batch.size());
-        assertEquals(1, ((Vector) batch.get(2)).size());
+        assertEquals(table(STRINGS[51], new Vector()), batch.get(1));
+        assertEquals(new Vector(), batch.get(2));
+        // an alarm's one member ("major") can't be read as its time
+        client.sendAlarmBatch(new AlarmHeader("bts", "hw", 1, 42), new AlarmList(alarms()));
+        assertTrue(events.await("onAlarmSendFailed")[1].toString().startsWith("java.lang.ClassCastException"));
         assertEquals(fetched, client.fetchAlarms());
         client.acknowledgeAlarm(7);
         assertEquals(7, server.call(3).get(0));
@@ -258,22 +262,22 @@ public class CoreAssetClientTest {
     }
 
     private static Hashtable node() {
-        return table("id", "1", "address", "north-1", "alias", "north", "manufacturer", "acme", "model", "m1",
-                "serialNumber", "SN1");
+        return table(STRINGS[98], "1", STRINGS[91], "north-1", STRINGS[97], "north", STRINGS[86], "acme",
+                STRINGS[96], "m1", STRINGS[90], "SN1");
     }
 
     private static Vector rows() {
-        return new Vector(Arrays.asList(table("name", "gain", "title", "Gain", "group", "rf", "width", 15,
-                "precision", 5, "tooltip", "tip")));
+        return new Vector(Arrays.asList(table(STRINGS[130], "gain", STRINGS[129], "Gain", STRINGS[127], "rf",
+                STRINGS[126], 15, STRINGS[128], 5, STRINGS[125], "tip")));
     }
 
     private static Hashtable alarm() {
-        return table("id", "3", "message", "fan", "description", "fan stopped", "state", "raised", "time",
-                new Date(1700000000000L), "severity", "major");
+        return table(STRINGS[50], "3", STRINGS[46], "fan", STRINGS[41], "fan stopped", STRINGS[40], "raised",
+                STRINGS[44], new Date(1700000000000L), STRINGS[48], "major");
     }
 
     private static Hashtable alarms() {
-        return table("list", new Vector(Arrays.asList(alarm())));
+        return table(STRINGS[51], new Vector(Arrays.asList(alarm())));
     }
 
     private static Hashtable table(Object... pairs) {

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
 
-import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestItem;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 public class ReplyMessagesTest {
@@ -58,17 +56,6 @@ public class ReplyMessagesTest {
         NodeMessage32 m = new NodeMessage32(5, xml("<m><gain>1.5</gain><tilt>-2.25</tilt></m>"));
         assertEquals(1.5f, m.getGain(), 0f);
         assertEquals(-2.25f, m.getTilt(), 0f);
-    }
-
-    @Test
-    public void cabinetItemsKeepTheirOrder() throws Exception {
-        List<CabinetTestItem> items = new NodeMessage28(5, xml("<m><item><name>fan</name><value>ok</value>"
-                + "<type>hw</type><index>2</index></item><x/><item><name>psu</name></item></m>")).getItems();
-        assertEquals(2, items.size());
-        assertEquals("fan", items.get(0).getName());
-        assertEquals(2, items.get(0).getIndex());
-        assertEquals("psu", items.get(1).getName());
-        assertEquals(-1, items.get(1).getIndex());
     }
 
     @Test

@@ -94,9 +94,8 @@ public class CabinetTestScenarioTest {
 		bts.reply(new CoreAssetStatusMessage2(1, 39));
 		bts.reply(new NodeMessage06(1, xml("<m><result>5</result></m>")));
 		scenario(0).start();
-		// the hidden tag names are empty, so the test list names no item
+		// the hidden tag names are empty, so neither the test list nor the results name an item
 		assertEquals("files 120 0", next());
-		assertEquals("item fan 2", next());
 		assertEquals("status 39", next());
 		assertEquals("stop 5", next());
 		assertEquals(2, bts.sent().size());

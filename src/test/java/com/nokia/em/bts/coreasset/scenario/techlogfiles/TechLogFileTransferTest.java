@@ -63,41 +63,27 @@ public class TechLogFileTransferTest {
 	}
 
 	@Test
-	public void downloadsInParallelAndUnpacksWhatTheFilterRejects() throws Exception {
+	public void downloadsInParallelReportsAMissingFileAndUnpacksWhatTheFilterRejects() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
 		String entry = "tl-entry-" + System.nanoTime() + ".txt";
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(bts.btsFolder, "logs.zip")))) {
 			zip.putNextEntry(new ZipEntry(entry));
 			zip.write("zipped log".getBytes());
 		}
-		Recorder listener = new Recorder(2);
-		File out = new File(tmp.getRoot(), "out");
-		start(bts, listener, out, (name, btsId) -> false);
-		int id = bts.sentScenario(1);
-		bts.connection.reply(id, new ErrorMessage(id, 0));
-		bts.connection.reply(id, files(id, 36, false, "a.log"));
-		bts.connection.reply(id, files(id, 36, true, "logs.zip"));
-
-		assertEquals(Arrays.asList("started", "transferred " + out.getPath()), listener.await());
-		assertTrue(new File(out, "a.log").isFile());
-		assertEquals("zipped log", new String(java.nio.file.Files.readAllBytes(new File(out, entry).toPath())));
-		assertTrue(bts.sentNames().startsWith("TechLogRequest StartFileTransferRequest TransferResultMessage"));
-	}
-
-	@Test
-	public void reportsTheListedFileMissingOnTheBts() throws Exception {
-		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
 		Recorder listener = new Recorder(3);
 		File out = new File(tmp.getRoot(), "out");
 		start(bts, listener, out, (name, btsId) -> false);
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.connection.reply(id, files(id, 36, false, "a.log"));
-		bts.connection.reply(id, files(id, 36, true, "gone.log"));
+		bts.connection.reply(id, files(id, 36, false, "gone.log"));
+		bts.connection.reply(id, files(id, 36, true, "logs.zip"));
 
 		assertEquals(Arrays.asList("started", "file failed gone.log", "transferred " + out.getPath()),
 				listener.await());
 		assertEquals("log of a.log", new String(java.nio.file.Files.readAllBytes(new File(out, "a.log").toPath())));
+		assertEquals("zipped log", new String(java.nio.file.Files.readAllBytes(new File(out, entry).toPath())));
+		assertTrue(bts.sentNames().startsWith("TechLogRequest StartFileTransferRequest TransferResultMessage"));
 	}
 
 	@Test
