@@ -348,28 +348,28 @@ public class CoreAssetClient implements CoreAssetApi {
   }
   
 	private void loadItems( Vector values ){
-    String name = "";
-    String group = "";
-    String message = "";
-    String title = "";
     items.clear();
     try {
       for (int i = 0; i < values.size(); i++) {
-        name =
-            (String)((Hashtable)values.elementAt(i)).get(STRINGS[130]);
-        title = (String)((Hashtable)values.elementAt(i)).get(STRINGS[129]);
-        group = (String)((Hashtable)values.elementAt(i)).get(STRINGS[127]);
-        Integer lWidth = (Integer)((Hashtable)values.elementAt(i)).get(STRINGS[126]);
-        Integer lPrecision = (Integer)((Hashtable)values.elementAt(i)).get(STRINGS[128]);
-        String tooltip = (String)((Hashtable)values.elementAt(i)).get(STRINGS[125]);
-                
-        Record record = new Record(name, "", group, lWidth / 10f, lPrecision / 10f, tooltip);
-        record.setTitle(title);
-        items.addElement(record);
+        items.addElement(toRecord((Hashtable)values.elementAt(i)));
       }
     } catch (Exception e) {
       log.error(e);
     }
+  }
+
+  /** The record of one row the server sends; width and precision come as tenths. */
+  static Record toRecord( Hashtable row ){
+    String name = (String)row.get(STRINGS[130]);
+    String title = (String)row.get(STRINGS[129]);
+    String group = (String)row.get(STRINGS[127]);
+    Integer lWidth = (Integer)row.get(STRINGS[126]);
+    Integer lPrecision = (Integer)row.get(STRINGS[128]);
+    String tooltip = (String)row.get(STRINGS[125]);
+
+    Record record = new Record(name, "", group, lWidth / 10f, lPrecision / 10f, tooltip);
+    record.setTitle(title);
+    return record;
   }
   
 	@Override
