@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,6 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -97,14 +98,16 @@ public class MessageParser implements MessageDecoder {
 		final DocumentBuilderFactory  dbFactory = DocumentBuilderFactory.newInstance();
 
 		try {
-			// external general entities are not resolved; the DTD is still loaded for validation
+			// no external entity or DTD is loaded; a message's DOCTYPE is still read
 			dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (ParserConfigurationException e) {
 			// feature not supported by this parser, keep its defaults
 		}
 
 		try {
-			dbFactory.setValidating(true);
+			dbFactory.setValidating(false);
 			documentBuilder = dbFactory.newDocumentBuilder();
 			documentBuilder.setErrorHandler(errorHandler);
 		} catch (ParserConfigurationException e) {
@@ -121,8 +124,8 @@ public class MessageParser implements MessageDecoder {
 		int messageId = 0;
 
 		try {
-			Document doc = documentBuilder.parse(new ByteArrayInputStream(message
-					.getBody().getBytes()));
+			Document doc = documentBuilder.parse(new InputSource(new StringReader(message
+					.getBody())));
 			Element rootElement = doc.getDocumentElement();
 
 			if (rootElement.getNodeName().compareTo(lookupStrings[59]) == 0) {
