@@ -224,8 +224,8 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
     private List<Cell> children;
     private List<ConfigItem> items;
     private Logger logger2;
-    private Set<Integer> primaryIds;
-    private Set<Integer> secondaryIds;
+    private Set<Integer> primaryIds = new TreeSet<Integer>();
+    private Set<Integer> secondaryIds = new TreeSet<Integer>();
 
     public AssetConfiguration(int identifier) {
         super(null, -1, 78);

@@ -247,7 +247,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
                     setFrequency(e.getFrequency());
                     setSubId(e.getSubId());
                     setMainId(e.getMainId());
-                    flags = e.flags;
+                    flags = new ArrayList<>(e.flags);
                     setRank(e.getRank());
                     replaceSettings(e.getSettings());
                     return;

@@ -81,6 +81,7 @@ public class ConfigurationModelTest
         asset.removeChildById(5);
         asset.removeItemById(11);
         assertTrue(asset.getChildren().isEmpty() && asset.getItems().isEmpty());
+        assertTrue(asset.getPrimaryIds().isEmpty() && asset.getSecondaryIds().isEmpty());
 
         CoreAssetConfig sector=new CoreAssetConfig("s", 2);
         sector.addSector(item);
@@ -146,6 +147,7 @@ public class ConfigurationModelTest
         AssetSettings asset=new AssetConfiguration(3).copyConfiguration();
         assertTrue(asset.isEditable());
         assertEquals(3, asset.getIdentifier());
+        assertTrue(asset.getPrimaryIds().isEmpty() && asset.getSecondaryIds().isEmpty());
     }
 
     @Test
