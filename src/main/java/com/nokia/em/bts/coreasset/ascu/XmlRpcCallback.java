@@ -64,6 +64,9 @@ public class XmlRpcCallback implements AsyncCallback {
           return;
         } catch (Exception exception) {
           log.error(exception);
+          for (int i = 0; i < listeners.size(); i++)
+            ((ClientListener) listeners.get(i)).requestFailed(-1, exception.toString());
+          return;
         }
 
         try {
@@ -88,10 +91,10 @@ public class XmlRpcCallback implements AsyncCallback {
     for (int j = 0; j < ((Vector) list).size(); j++) {
       hit = (Hashtable) ((Vector) list).elementAt(j);
       if (hit.containsValue(host)) {
-        break;
+        return hit;
       }
     }
-    return hit;
+    return null;
   }
 
   private void notifyLoad(String status) {
