@@ -22,7 +22,7 @@ public class StateMessage extends MasterMessage {
        NodeList list = node.getChildNodes();
        for (int i=0;i<list.getLength();i++){ 
         matched:
-        if (list.item(i).getNodeName().compareTo(tagNames[1])==0){
+        if (list.item(i).getNodeName().compareTo(tagNames[1])==0 && list.item(i).hasChildNodes()){
           if (list.item(i).getFirstChild().getNodeValue().trim().compareTo(tagNames[0])==0)
           {
               state=36;

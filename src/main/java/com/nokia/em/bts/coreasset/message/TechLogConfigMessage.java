@@ -95,7 +95,7 @@ public class TechLogConfigMessage extends MasterMessage {
                                 + strMaxFileSize + strings[31]
                                 + strMaxNumberOfFiles + strings[7]
                                 + strTechLogFileName);
-                techLogFiles.add(new Flags(strings[25], oTechLogFileState, strMaxFileSize,
+                techLogFiles.add(new Flags(strTechLogFileFlag, oTechLogFileState, strMaxFileSize,
                         strMaxNumberOfFiles, strTechLogFileName));
               }
               else if(strTechLogFileFlag != null && oTechLogFileState != null) {

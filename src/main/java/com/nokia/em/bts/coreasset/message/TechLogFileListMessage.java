@@ -45,12 +45,12 @@ public class TechLogFileListMessage extends MasterMessage {
 
                 filename = null;
 
+                // A code only counts for the item that carried it
+                currentCode = -1;
+
                 for (int j = 0; j < nl2.getLength(); j++) {
 
                     Node node2 = nl2.item(j);
-
-                    // A code only counts for the node that carried it
-                    currentCode = -1;
 
                     if (!node2.hasChildNodes()) {
 
@@ -69,13 +69,13 @@ public class TechLogFileListMessage extends MasterMessage {
 
                         logger.error(keys[7] + node2.getNodeName());
                     }
+                }
 
-                    if ((filename != null) && (currentCode != -1)) {
+                if ((filename != null) && (currentCode != -1)) {
 
-                        logger.trace(keys[6] + filename + keys[8] + currentCode);
-                        codesByName.put(filename, currentCode);
-                        files.add(new Flags(filename, currentCode));
-                    }
+                    logger.trace(keys[6] + filename + keys[8] + currentCode);
+                    codesByName.put(filename, currentCode);
+                    files.add(new Flags(filename, currentCode));
                 }
             }
             catch (Exception e) {
@@ -136,7 +136,8 @@ public class TechLogFileListMessage extends MasterMessage {
     private int parseCode(Node node){
 
         String codeInNode = node.getFirstChild().getNodeValue().trim();
-        return knownCodes.getOrDefault(codeInNode, -1);
+        // an unknown code is kept as 0, so that hasUnknownCode reports it
+        return knownCodes.getOrDefault(codeInNode, 0);
     }
 
     private static Map<String, Integer> buildCodeMap() {
