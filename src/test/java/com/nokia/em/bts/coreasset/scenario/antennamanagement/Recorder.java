@@ -84,6 +84,13 @@ public class Recorder implements AntennaPort, ScenarioListener, FileSetHandle, M
         return sent.get(n - 1).toString();
     }
 
+    /** Asserts that the scenario of the n-th sent message is deleted: a receive on it ends at once. */
+    public void closed(int n) throws InterruptedException {
+        long begin = System.currentTimeMillis();
+        assertNull(bts.receiveFromBTS(bts.awaitSent(n, 5000).get(n - 1).getScenarioId(), 3000));
+        assertTrue(System.currentTimeMillis() - begin < 2000);
+    }
+
     /** A message element as the parser hands it to a reply class. */
     public static Node xml(String text) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()

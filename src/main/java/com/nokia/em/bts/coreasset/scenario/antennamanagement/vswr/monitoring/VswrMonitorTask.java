@@ -68,9 +68,9 @@ class VswrMonitorTask extends ScenarioThread
 		
 		ScenarioStartRequest startRequest = new ScenarioStartRequest(
 				scenarioId, antennas, false, messageListener);
-		connection.sendToBTS(startRequest);
-		
 		timer.cancel();
+		
+		connection.sendToBTS(startRequest);
 	}
 	
 	private synchronized void setRunning(boolean running)
@@ -191,7 +191,7 @@ class VswrMonitorTask extends ScenarioThread
 					logger.error(messages[0] + error.getErrorCode());
 					reporter.finishedWithError(error.getErrorCode());
 					if (counter == 0)
-						continue;
+						return;
 				}
 				
 				logger.debug(messages[3]);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.NodeMessage47;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
@@ -47,6 +49,33 @@ public class VswrMonitorTest {
         monitor.cancel();
         r.bts.reply(new ErrorMessage(0, 6));
         r.expect("finishedWithError 6");
+        r.closed(1);
+    }
+
+    @Test
+    public void stopConfirmedAtOnceEndsTheMonitoring() throws Exception {
+        // a BTS that confirms the stop while the request is still going out
+        BtsConnection bts = new BtsConnection() {
+            @Override
+            public boolean sendToBTS(BtsMessage message) {
+                boolean sent = super.sendToBTS(message);
+                if (sent().size() == 2) {
+                    reply(new ErrorMessage(0, 0));
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return sent;
+            }
+        };
+        Scenario monitor = new ScenarioFactory(bts).createVswrMonitorScenario(Arrays.asList(1), r);
+        bts.reply(new ErrorMessage(0, 0));
+        monitor.start();
+        r.expect("started");
+        monitor.cancel();
+        r.expect("finished");
     }
 
     @Test
