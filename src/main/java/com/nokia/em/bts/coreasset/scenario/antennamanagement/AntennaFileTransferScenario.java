@@ -130,10 +130,11 @@ public class AntennaFileTransferScenario implements Scenario{
 				if(AntennaManagement.flowState != 0) logger.error(STRINGS[6]);
 			}else{
 				logger.error(STRINGS[6]);
+				fileTransferListener.fileSetTransferFailed(28);
 			}
 		}
 		connection.deleteScenario(scenarioId);
-		return true;
+		return false;
 	}
 
 	public BtsMessage.NodeType getSource() {

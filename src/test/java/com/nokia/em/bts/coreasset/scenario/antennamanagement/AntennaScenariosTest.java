@@ -1,7 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo;
@@ -100,10 +99,7 @@ public class AntennaScenariosTest {
         r.bts.reply(new CoreAssetInfo(0, 36));
         r.expect("transferred " + file);
         assertEquals("config", new String(Files.readAllBytes(new File(btsFolder, "antenna.xml").toPath())));
-        // the scenario is deleted: a receive on it ends at once
-        long begin = System.currentTimeMillis();
-        assertNull(r.bts.receiveFromBTS(r.bts.sent().get(0).getScenarioId(), 3000));
-        assertTrue(System.currentTimeMillis() - begin < 2000);
+        r.closed(1);
     }
 
     @Test
@@ -114,5 +110,9 @@ public class AntennaScenariosTest {
         r.bts.reply(new ErrorMessage(0, 0));
         answer(r.factory.createAntennaFileScenario(r, file), new CoreAssetInfo(0, 37), "transferFailed 301");
         answer(r.factory.createAntennaFileScenario(r, file), new ErrorMessage2(0), "transferFailed 28");
+        // the scenario ends with no answer
+        r.factory.createAntennaFileScenario(r, file).start();
+        r.bts.deleteScenario(r.bts.awaitSent(4, 5000).get(3).getScenarioId());
+        r.expect("transferFailed 28");
     }
 }
