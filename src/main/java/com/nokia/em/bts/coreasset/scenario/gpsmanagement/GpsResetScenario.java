@@ -12,13 +12,13 @@ import org.apache.log4j.Logger;
 
 public class GpsResetScenario implements Scenario {
   BtsConnection connection;
-  int scenarioId;
+  volatile int scenarioId;
   private ScenarioResetCallback callback;
   boolean started;
 
   private Logger logger;
 
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private int mode;
 
   public static int nestingDepth = 0;
@@ -55,6 +55,7 @@ public class GpsResetScenario implements Scenario {
     }
 
     scenarioId = connection.createScenario();
+    if (cancelled) return null;
 
     ScenarioResetMessage message = new ScenarioResetMessage(this.scenarioId, this.mode);
     connection.sendToBTS(message);

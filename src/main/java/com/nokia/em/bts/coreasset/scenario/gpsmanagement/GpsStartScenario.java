@@ -13,12 +13,12 @@ import org.apache.log4j.Logger;
 
 public class GpsStartScenario implements Scenario {
   BtsConnection connection;
-  int scenarioId;
+  volatile int scenarioId;
   private ScenarioCallback callback;
   boolean started;
   private Logger logger;
   private static final int RESPONSE_TIMEOUT_MS = 60000;
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private int mode;
   private boolean keepAlive;
 
@@ -63,6 +63,7 @@ public class GpsStartScenario implements Scenario {
     }
 
     scenarioId = connection.createScenario();
+    if (cancelled) return null;
 
     ScenarioStartMessage2 startMessage = new ScenarioStartMessage2(scenarioId, mode, keepAlive, source);
 

@@ -13,10 +13,10 @@ public class InterruptibleScenario implements Scenario {
 
 	HwBoard listener;
 	BtsConnection connection;
-	int scenarioId;
+	volatile int scenarioId;
 	boolean ackRequired;
 	boolean running;
-	boolean interrupted;
+	volatile boolean interrupted;
 
 	public InterruptibleScenario(BtsConnection connection, HwBoard listener, boolean ackRequired) {
 		log = Logger.getLogger(this.getClass());

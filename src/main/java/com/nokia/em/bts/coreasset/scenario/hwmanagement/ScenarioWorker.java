@@ -57,6 +57,9 @@ class ScenarioWorker extends ScenarioThread {
 			return null;
 		}
 		scenario.scenarioId = scenario.connection.createScenario();
+		if (scenario.interrupted) {
+			return null;
+		}
 		// send scenario stop message
 		BtsMessage message = new ScenarioStopMessage(scenario.scenarioId, scenario.ackRequired, scenario.messageType);
 		scenario.connection.sendToBTS(message);

@@ -172,6 +172,7 @@ public class LicenceScenario implements Scenario, SnapshotProvider {
 
     private void saveFile(String snapshotFolder, SnapshotProgress progress) {
         OutputStreamWriter fos = null;
+        boolean failed = false;
 
         progress.startTask(TEXTS[11], 7, 10000, this.isLocalisationRequired());
         new File(snapshotFolder + File.separator + TEXTS[4]).mkdir();
@@ -185,13 +186,16 @@ public class LicenceScenario implements Scenario, SnapshotProvider {
 
             fos.write(response);
         } catch (IOException e) {
+            failed = true;
             progress.updateTask(TEXTS[5], 4, this.isLocalisationRequired());
             log.error(TEXTS[8]);
         } finally {
             try {
                 fos.close();
-                progress.updateTask(TEXTS[3], 8, this.isLocalisationRequired());
-                log.debug(TEXTS[16]);
+                if (!failed) {
+                    progress.updateTask(TEXTS[3], 8, this.isLocalisationRequired());
+                    log.debug(TEXTS[16]);
+                }
             } catch (Exception e) {
                 progress.updateTask(TEXTS[15], 4, this.isLocalisationRequired());
                 log.error(TEXTS[18]);
