@@ -195,7 +195,7 @@ public class BtsScenarioTest implements Scenario
 					  int waitMs, int timeoutMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
-		init(testScript, result, mode, waitMs, timeoutMs, scenarioType);
+		init(testScript, result, mode, timeoutMs, waitMs, scenarioType);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(TEXTS[6] + physAssetCount + TEXTS[2]);

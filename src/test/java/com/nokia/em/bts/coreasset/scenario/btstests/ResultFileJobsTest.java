@@ -63,7 +63,8 @@ public class ResultFileJobsTest {
         onBts("selftest");
         Vector<String> cabinets = new Vector<String>();
         cabinets.add("cabinet-1");
-        factory.createBtsTestOrderedScenario(bts.listener(BtsTest2.class), cabinets, 2, "selftest", 60000, 60000,
+        // waits 50 s for the BTS to be ready, then runs for 70 s at most
+        factory.createBtsTestOrderedScenario(bts.listener(BtsTest2.class), cabinets, 2, "selftest", 50000, 70000,
                 "rf").start();
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.reply(Bts.created(34));
@@ -71,6 +72,7 @@ public class ResultFileJobsTest {
         bts.reply(new NodeMessage10(0, Bts.tag("progress", 50)), new NodeMessage06(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[50]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
+        assertTrue(bts.sent(2).toString().endsWith(" selftest 70000"));
         bts.reply(new CoreAssetMessage3(0, 34));
         expectFile("handleLogFile", "selftest");
         bts.awaitEnd();
