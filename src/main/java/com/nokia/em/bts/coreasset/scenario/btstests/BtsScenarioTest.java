@@ -500,8 +500,8 @@ public class BtsScenarioTest implements Scenario
 		running = false;
 		if (connection != null) {
 			CancelScenarioMessage cancelMsg = new CancelScenarioMessage(scenarioId, mode, btsType);
-			connection.sendToBTS(cancelMsg);
 			synchronized(lock) {
+				connection.sendToBTS(cancelMsg);
 				try
 				{
                 if(!finished) {
@@ -512,6 +512,7 @@ public class BtsScenarioTest implements Scenario
 				}
     			 catch (InterruptedException ex) {
 					 log.error(ex);
+					 Thread.currentThread().interrupt();
 				 }
       		 
 			}

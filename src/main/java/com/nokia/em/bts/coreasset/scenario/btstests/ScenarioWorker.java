@@ -189,10 +189,13 @@ public class ScenarioWorker extends ScenarioThread {
 	@Override
 	protected void cleanup() {
 		if (runner == null) {
+			notifyWaiter();
 			return;
 		}
 		
-		runner.connection.deleteScenario(runner.scenarioId);
+		if (runner.connection != null) {
+			runner.connection.deleteScenario(runner.scenarioId);
+		}
 		
 		runner.started = false;
 	}
@@ -255,7 +258,7 @@ public class ScenarioWorker extends ScenarioThread {
         logger.debug(strings[10]);
     }
     /**
-    * Sends a cancel scenario message and waits for CoreAssetStatusMessage
+    * Sends a cancel scenario message and waits for CoreAssetStatusMessage or the end of the loop
     * 
     * @param label - text sent with the cancel message
     * @return True if the reported status was successful; False otherwise.
@@ -265,12 +268,15 @@ public class ScenarioWorker extends ScenarioThread {
             CancelScenarioMessage message = new CancelScenarioMessage(scenarioId,
                                                                       label);
             synchronized(lock){
+                answered = false;
                 connection.sendToBTS(message);
                 try{
-                    lock.wait();
+                    while(running && !answered){
+                        lock.wait();
+                    }
                 }catch (InterruptedException ex) {
                 logger.error(ex);
-                
+                Thread.currentThread().interrupt();
                 }
             }
         }else{
@@ -287,6 +293,7 @@ public class ScenarioWorker extends ScenarioThread {
     private Logger logger;
     private ActionListener timerListener = null;
     private Object lock;
+    private boolean answered;
     private boolean result = false;
     {
         logger = Logger.getLogger(getClass());
@@ -431,10 +438,6 @@ public class ScenarioWorker extends ScenarioThread {
     }
     
     private void handleStatus(BtsMessage btsMessage){
-        if(!pending){    
-            notifyWaiter();
-            return;
-        }
         CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2)btsMessage;
         deleteRequested = true;
         switch(statusMessage.getStatus()){
@@ -463,6 +466,7 @@ public class ScenarioWorker extends ScenarioThread {
      */
     private void notifyWaiter(){
         synchronized(lock) {
+            answered = true;
             lock.notify();
         }
     }

@@ -94,6 +94,21 @@ public class ResultFileJobsTest {
     }
 
     @Test
+    public void sessionRequestWithoutConnectionCanBeStartedAgain() throws Exception {
+        Scenario scenario = new ScenarioFactory(null).createBtsSessionScenario(bts.listener(BtsListener.class),
+                "logs/session.log", 3);
+        scenario.start();
+        bts.expect("onStatus[-1]");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ScenarioWorker) {
+                thread.join(5000);
+            }
+        }
+        scenario.start();
+        bts.expect("onStatus[-1]");
+    }
+
+    @Test
     public void eventTestIsFollowedToItsResultFile() throws Exception {
         onBts("stress");
         factory.createBtsEventScenario(bts.listener(BtsTest2.class), new BtsTest("stress", 4, true)).start();
@@ -123,5 +138,26 @@ public class ResultFileJobsTest {
         bts.reply(new CoreAssetStatusMessage2(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void eventTestCancelledWhileItRuns() throws Exception {
+        Scenario scenario = factory.createBtsEventScenario(bts.listener(BtsTest2.class), new BtsTest("soak", 5, true));
+        scenario.start();
+        bts.reply(Bts.created(34));
+        bts.expect("scenarioCreated[]");
+        bts.reply(new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.expect("reportStatus[1]");
+        assertTrue(bts.sent(2) instanceof StartScenarioMessage);
+        CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);
+        assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.expect("reportStatus[1]");
+        assertTrue(cancelled.get(5, TimeUnit.SECONDS));
+        // the link drops while a second cancel waits for the BTS
+        cancelled = CompletableFuture.supplyAsync(scenario::cancel);
+        assertTrue(bts.sent(4) instanceof CancelScenarioMessage);
+        bts.interruptScenario(bts.sent(1).getScenarioId());
+        cancelled.get(5, TimeUnit.SECONDS);
     }
 }
