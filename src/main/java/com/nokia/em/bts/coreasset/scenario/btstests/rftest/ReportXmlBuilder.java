@@ -39,6 +39,7 @@ public final class ReportXmlBuilder {
             ret.append(openTag(item.getName()));
             ret.append(buildBlock(item.getRecord()));
             ret.append(buildEntryFields(item));
+            ret.append(closeTag(item.getName()));
             ret.append(closeTag(strings[1]));
         }
         return ret.toString();

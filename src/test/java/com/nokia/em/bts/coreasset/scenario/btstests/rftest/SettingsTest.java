@@ -43,13 +43,13 @@ public class SettingsTest {
     @Test
     public void runsTheTestWithItsItems() throws Exception {
         run(created(34), new CoreAssetStatusMessage2(0, 34));
-        // the hidden element names are empty: the parameters are the names and set values alone
-        assertTrue(bts.sent(1).toString().endsWith("] TX carrier13.556.5"));
+        // the hidden element names are empty: each item is its name, its set values, then its name closing it
+        assertTrue(bts.sent(1).toString().endsWith("] TX carrier13.556.5carrier"));
         bts.expect("testStarted[]", "testStatus[34]");
         bts.awaitEnd();
         new ScenarioFactory(bts).createRfTestListScenario(bts.listener(RfTestConfig.class), RfTestConfig.Mode.RX,
                 Arrays.asList(ITEM, ITEM)).start();
-        assertTrue(bts.sent(2).toString().endsWith("] RX carrier13.556.5carrier13.556.5"));
+        assertTrue(bts.sent(2).toString().endsWith("] RX carrier13.556.5carriercarrier13.556.5carrier"));
     }
 
     @Test
