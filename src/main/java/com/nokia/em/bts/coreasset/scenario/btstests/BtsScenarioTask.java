@@ -43,8 +43,8 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   private static final int MILLIS_PER_SECOND = 1000;
   private Logger log;
   public static final String constantA;
-  boolean waiting;
-  private boolean pending;
+  volatile boolean waiting;
+  private volatile boolean pending;
   private boolean autoRestart = true;
   private BtsMessage.NodeType mode = BtsMessage.NodeType.BTS;
   private Timer timeoutTimer;
@@ -637,6 +637,8 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         this.log.debug(strings[66] + this.instanceId + strings[65] + this.scenarioId);
         this.registry.register(entry);
         this.waiting = false;
+        if ((this.periodSeconds > 0) && (this.autoRestart))
+          TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * 1000, false, 0, true);
         continue;
       }
       if (message instanceof CoreAssetConfigMessage)

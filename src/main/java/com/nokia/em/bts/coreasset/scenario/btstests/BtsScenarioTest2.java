@@ -418,6 +418,8 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                     if (response.getCode() != 34)
                     {
                         reportError(response.getCode());
+                        connection.deleteScenario(scenarioInstance);
+                        connection.removeConnectionInfoListener(this);
                         return false;
                     }
                 }
@@ -430,6 +432,8 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 if (dFlag == 0)
                     return false;
             }
+            connection.deleteScenario(scenarioInstance);
+            connection.removeConnectionInfoListener(this);
 
             try
             {

@@ -89,6 +89,7 @@ class ScenarioStarter extends ScenarioThread
         		case 51:
         			while(scenario.retryCount <= 2)
 	        		{
+	        			scenario.connection.deleteScenario(scenarioId);
 	        			scenarioId = scenario.connection.createScenario();
 	        			ResetRequest w = new ResetRequest(scenarioId,scenario.enabled);
 	       				scenario.connection.sendToBTS(w);
