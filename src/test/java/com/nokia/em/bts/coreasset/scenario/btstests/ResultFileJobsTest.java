@@ -63,7 +63,8 @@ public class ResultFileJobsTest {
         onBts("selftest");
         Vector<String> cabinets = new Vector<String>();
         cabinets.add("cabinet-1");
-        factory.createBtsTestOrderedScenario(bts.listener(BtsTest2.class), cabinets, 2, "selftest", 60000, 60000,
+        // waits 50 s for the BTS to be ready, then runs for 70 s at most
+        factory.createBtsTestOrderedScenario(bts.listener(BtsTest2.class), cabinets, 2, "selftest", 50000, 70000,
                 "rf").start();
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.reply(Bts.created(34));
@@ -71,6 +72,7 @@ public class ResultFileJobsTest {
         bts.reply(new NodeMessage10(0, Bts.tag("progress", 50)), new NodeMessage06(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[50]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
+        assertTrue(bts.sent(2).toString().endsWith(" selftest 70000"));
         bts.reply(new CoreAssetMessage3(0, 34));
         expectFile("handleLogFile", "selftest");
         bts.awaitEnd();
@@ -89,6 +91,21 @@ public class ResultFileJobsTest {
         bts.reply(new CoreAssetMessage3(0, 41));
         bts.expect("onStatus[5]");
         bts.awaitEnd();
+    }
+
+    @Test
+    public void sessionRequestWithoutConnectionCanBeStartedAgain() throws Exception {
+        Scenario scenario = new ScenarioFactory(null).createBtsSessionScenario(bts.listener(BtsListener.class),
+                "logs/session.log", 3);
+        scenario.start();
+        bts.expect("onStatus[-1]");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ScenarioWorker) {
+                thread.join(5000);
+            }
+        }
+        scenario.start();
+        bts.expect("onStatus[-1]");
     }
 
     @Test
@@ -121,5 +138,26 @@ public class ResultFileJobsTest {
         bts.reply(new CoreAssetStatusMessage2(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void eventTestCancelledWhileItRuns() throws Exception {
+        Scenario scenario = factory.createBtsEventScenario(bts.listener(BtsTest2.class), new BtsTest("soak", 5, true));
+        scenario.start();
+        bts.reply(Bts.created(34));
+        bts.expect("scenarioCreated[]");
+        bts.reply(new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.expect("reportStatus[1]");
+        assertTrue(bts.sent(2) instanceof StartScenarioMessage);
+        CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);
+        assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.expect("reportStatus[1]");
+        assertTrue(cancelled.get(5, TimeUnit.SECONDS));
+        // the link drops while a second cancel waits for the BTS
+        cancelled = CompletableFuture.supplyAsync(scenario::cancel);
+        assertTrue(bts.sent(4) instanceof CancelScenarioMessage);
+        bts.interruptScenario(bts.sent(1).getScenarioId());
+        cancelled.get(5, TimeUnit.SECONDS);
     }
 }
