@@ -61,17 +61,20 @@ public class CommissioningScenario implements Scenario
 	class FileTransferCallback extends FileTransferCallbackImpl {
 		@Override
 		public void fileTransferSucceeded(String fileName) {
+			pendingFileNames.remove(0);
 			listener.onSuccess(fileName, sentFileNames.remove(0));
 		}
 		
 		@Override
 		public void fileTransferFailed(String fileName) {
+			pendingFileNames.remove(0);
 			listener.onFailure(sentFileNames.remove(0));
 		}
 		
         @Override
 		public void fileTransferSkipped(String filename, long numberOfBlocks)
 		{
+			sentFileNames.remove(0);
 			listener.onSkipped(pendingFileNames.remove(0));
 		}
 	}

@@ -54,7 +54,6 @@ class CommissioningTask extends ScenarioThread
 			
 			if (m instanceof BtsInfoMessage)
 			{
-				scenario.connection.deleteScenario(scenarioId);
 				BtsInfoMessage bim = (BtsInfoMessage) m;
 				scenario.connection.setBTSId(bim.getBtsId());
 				
@@ -69,12 +68,13 @@ class CommissioningTask extends ScenarioThread
 						fth.setFileEntry(fe);
 						//set FT callback
 						try {
+							fth.setCallback(scenario.new FileTransferCallback());
 							scenario.sentFileNames.add(fe.getName());
 							scenario.pendingFileNames.add(fe.getName());
-							fth.setCallback(scenario.new FileTransferCallback());
 						}
 						catch (FileTransferException e) {
 							scenario.listener.onFailure(fe.getName());
+							continue;
 						}
 						//send FILE_LIST message to master RP to initiate transfer of the files
 						scenario.connection.sendToBTS(new FileListMessage(scenarioId, new String[] {fe.getName()}));
@@ -82,11 +82,13 @@ class CommissioningTask extends ScenarioThread
 							break;
 						}
 					}
+					scenario.connection.deleteScenario(scenarioId);
 					scenario.listener.onComplete();
 					return true;
 				}
 				else
 				{
+					scenario.connection.deleteScenario(scenarioId);
 					scenario.listener.onComplete();
 					return null;
 				}

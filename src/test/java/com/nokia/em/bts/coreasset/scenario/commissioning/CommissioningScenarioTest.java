@@ -16,6 +16,8 @@ import com.nokia.em.bts.rp.master.message.ScenarioStartMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,7 +29,16 @@ public class CommissioningScenarioTest {
     @Rule
     public TemporaryFolder folders = new TemporaryFolder();
 
-    private final Bts bts = new Bts();
+    /** How many messages had been sent when each scenario was deleted. */
+    private final List<Integer> sentAtDelete = new CopyOnWriteArrayList<Integer>();
+
+    private final Bts bts = new Bts() {
+        @Override
+        public synchronized void deleteScenario(int scenarioId) {
+            sentAtDelete.add(sent().size());
+            super.deleteScenario(scenarioId);
+        }
+    };
 
     @After
     public void online() {
@@ -56,6 +67,7 @@ public class CommissioningScenarioTest {
         bts.expect("onFailure[missing.xml]", "onComplete[]");
         assertEquals(4711L, bts.getBTSId());
         assertTrue(bts.sent(3) instanceof FileListMessage);
+        assertEquals("the scenario is closed once its file lists are sent", Arrays.asList(3), sentAtDelete);
         assertEquals("bts", ScenarioFactory.getFileTransferSessionCopy().getHost());
     }
 
