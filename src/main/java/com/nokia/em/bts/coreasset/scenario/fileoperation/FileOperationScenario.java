@@ -24,7 +24,7 @@ public class FileOperationScenario implements Scenario
     private FileOperationListener listener;
     private int operationType;
     protected List<String> fileNames;
-    boolean running = false;
+    volatile boolean running = false;
 	int scenarioNumber;
 	private BtsMessage.NodeType target = BtsMessage.NodeType.BTS;
 	/** How long to wait for the BTS's answer, in ms. */
@@ -48,7 +48,7 @@ public class FileOperationScenario implements Scenario
 	}
 	
 	@Override
-	public void start() {
+	public synchronized void start() {
 		try
 		{
 			logger.trace(message[0]);
