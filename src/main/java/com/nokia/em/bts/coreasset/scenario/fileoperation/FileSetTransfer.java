@@ -584,12 +584,20 @@ public class FileSetTransfer implements Scenario
                 {
                     synchronized (this)
                     {
-                        this.wait(retryDelay * 1000);
+                        this.wait(Math.max(1, retryDelay * 1000));
                     }
                 }
                 catch (InterruptedException e)
                 {
                     log.error(STRINGS[7] + siteId);
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
+
+                // stopped while waiting: ask the BTS no more
+                if (listener instanceof NullFileSetListener)
+                {
+                    return false;
                 }
 
                 response = sendRequest(timeout);

@@ -92,6 +92,13 @@ public class FileSetTransferTest {
     }
 
     @Test
+    public void retriesAtOnceWithNoDelay() throws Exception {
+        bts.reply(listing(27), listing(27));
+        factory.createFileOpTripleScenario(bts.listener(FileSetListener.class), 7, 2, 0).start();
+        bts.expect("filesetTransferFailed[66]");
+    }
+
+    @Test
     public void reportsTheFailuresOfTheRequest() throws Exception {
         bts.reply(new ErrorMessage2(0));
         pull();
