@@ -234,7 +234,9 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 							}
 						} else if (propName.equalsIgnoreCase(TEXTS[32])) {
 							try {
-								date = dateFormat.parse(value);
+								synchronized (dateFormat) {
+									date = dateFormat.parse(value);
+								}
 							} catch (Exception e1) {
 								logger.error(TEXTS[21], e1);
 							}
@@ -400,18 +402,21 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 					while ((size = fis.read(buffer)) > 0) {
 						fos.write(buffer, 0, size);
 					}
+					progress.setTaskState(TEXTS[13], 8, isLocalisationRequired());
+					logger.debug(TEXTS[1] + fileToCopy.getName() + TEXTS[7]);
 				} catch (Exception e) {
 					progress.setTaskState(TEXTS[16], 4, isLocalisationRequired());
 					logger.error(TEXTS[2] + fileToCopy.getName());
 				} finally {
-					if (fos != null) {
-						fos.close();
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						if (fis != null) {
+							fis.close();
+						}
 					}
-					if (fis != null) {
-						fis.close();
-					}
-					progress.setTaskState(TEXTS[13], 8, isLocalisationRequired());
-					logger.debug(TEXTS[1] + fileToCopy.getName() + TEXTS[7]);
 				}
 			}
 

@@ -98,13 +98,23 @@ public class FrequencyDifferenceScenarioTest {
 		assertEquals(3, bts.sent().size());
 
 		File snapshot = folder.newFolder("snapshot");
+		save(scenario, snapshot);
+		assertTrue(new File(snapshot, "fd1.xml").isFile());
+		assertTrue(new File(snapshot, "fd2.xml").isFile());
+		// a snapshot folder that cannot be made: the copy fails and is reported so
+		List<String> failed = save(scenario, new File(snapshot, "none/deeper"));
+		assertEquals("[setTaskState[, 4, true], setTaskState[, 4, true], savingFinished[]]",
+				failed.subList(1, failed.size()).toString());
+	}
+
+	/** Saves the data available to a snapshot in the folder; gives what the progress was told. */
+	private static List<String> save(Scenario scenario, File snapshot) throws Exception {
 		SnapshotProgress progress = new SnapshotProgress();
 		((SnapshotSavable) scenario).save(snapshot.getPath(), SnapshotSaveTask.AVAILABLE_DATA, progress);
 		for (int i = 0; i < 500 && !progress.calls().contains("savingFinished[]"); i++) {
 			Thread.sleep(10);
 		}
-		assertTrue(new File(snapshot, "fd1.xml").isFile());
-		assertTrue(new File(snapshot, "fd2.xml").isFile());
+		return progress.calls();
 	}
 
 	@Test
