@@ -274,9 +274,10 @@ public class FileTransferScenario implements Scenario {
 		}
 		catch (Exception ex)
 		{
-			
+			log.error(ex.getMessage(), ex);
 			// clean up and return
 			connection.deleteScenario(scenarioId);
+			fileTransfer.close();
 			transferCallback.fileSetTransferFailed(300);
 			return false;
 		}

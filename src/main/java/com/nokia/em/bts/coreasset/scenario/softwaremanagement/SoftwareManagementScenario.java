@@ -20,8 +20,8 @@ public class SoftwareManagementScenario implements Scenario {
     private Logger logger;
     private ScenarioCallback callback;
     boolean started;
-    private boolean aborted;
-    int scenarioId;
+    private volatile boolean aborted;
+    volatile int scenarioId;
 
     private static final int RESPONSE_TIMEOUT_MS = 240000;
 
@@ -121,6 +121,9 @@ public class SoftwareManagementScenario implements Scenario {
         }
 
         scenarioId = connection.createScenario();
+        if (aborted) {
+            return null;
+        }
         ScenarioRequestMessage2 createSwMngScenarioReq = new ScenarioRequestMessage2(scenarioId,
                                                                                      target);
         connection.sendToBTS(createSwMngScenarioReq);

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 public class SoftwareManagementScenario2 implements Scenario{
 
     private FileSetHandle fileTransferCallback;
-    private BtsConnection connection;
+    BtsConnection connection;
     
     public SoftwareManagementScenario2(BtsConnection connection, FileSetHandle fileTransferCallback){
         log = Logger.getLogger(getClass());
@@ -40,7 +40,7 @@ public class SoftwareManagementScenario2 implements Scenario{
     boolean running = false;
     Logger log;
     private FileTransferHandler fileTransfer;
-    private int scenarioId;    
+    int scenarioId;    
     private static final int TIMEOUT_MS = 240000;
     private NodeType target = NodeType.BTS;
 
@@ -55,7 +55,7 @@ public class SoftwareManagementScenario2 implements Scenario{
     /**
      * Sends software management request towards BTS.
      * BTS will respond either with a file transfer message or error.
-     * @return true unless the BTS sent an unexpected response
+     * @return true unless the BTS sent an unexpected response or the transfer could not be set up
      */
     protected Object runTransfer(){
         if (CoreAssetSettings.isOffline()) {
@@ -67,7 +67,6 @@ public class SoftwareManagementScenario2 implements Scenario{
         SoftwareRequestMessage request = new SoftwareRequestMessage(scenarioId, target);
         connection.sendToBTS(request);
         BtsMessage response = connection.receiveFromBTS(scenarioId, TIMEOUT_MS);
-        connection.deleteScenario(scenarioId);
 
         if (response instanceof CoreAssetFileTransferMessage){
             CoreAssetFileTransferMessage msg = (CoreAssetFileTransferMessage) response;
@@ -82,6 +81,7 @@ public class SoftwareManagementScenario2 implements Scenario{
                 } catch (FileTransferException e) {
                     log.error(decode("") + e.toString());
                     fileTransferCallback.fileTransferFailed(fileName);
+                    return false;
                 }
 
                 BtsMessage filelistMsg = new FileListMessage(scenarioId, new String[] {transferPackageInfo.getName()});

@@ -19,6 +19,7 @@ class SoftwareManagementWorker extends ScenarioThread{
 
     @Override
     protected void cleanup() {
+        scenario.connection.deleteScenario(scenario.scenarioId);
         scenario.running = false;
         try {
             if (!(Boolean) getResult()){

@@ -14,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +29,12 @@ public class Bts extends BtsConnection {
     private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<Object[]>();
     private final Semaphore deleted = new Semaphore(0);
 
+    /** How many messages had been sent when each scenario was deleted. */
+    public final List<Integer> sentAtDelete = new CopyOnWriteArrayList<Integer>();
+
     @Override
     public synchronized void deleteScenario(int scenarioId) {
+        sentAtDelete.add(sent().size());
         super.deleteScenario(scenarioId);
         deleted.release();
     }

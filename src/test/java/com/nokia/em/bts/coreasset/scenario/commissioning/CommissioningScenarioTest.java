@@ -16,8 +16,6 @@ import com.nokia.em.bts.rp.master.message.ScenarioStartMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,16 +27,7 @@ public class CommissioningScenarioTest {
     @Rule
     public TemporaryFolder folders = new TemporaryFolder();
 
-    /** How many messages had been sent when each scenario was deleted. */
-    private final List<Integer> sentAtDelete = new CopyOnWriteArrayList<Integer>();
-
-    private final Bts bts = new Bts() {
-        @Override
-        public synchronized void deleteScenario(int scenarioId) {
-            sentAtDelete.add(sent().size());
-            super.deleteScenario(scenarioId);
-        }
-    };
+    private final Bts bts = new Bts();
 
     @After
     public void online() {
@@ -67,7 +56,7 @@ public class CommissioningScenarioTest {
         bts.expect("onFailure[missing.xml]", "onComplete[]");
         assertEquals(4711L, bts.getBTSId());
         assertTrue(bts.sent(3) instanceof FileListMessage);
-        assertEquals("the scenario is closed once its file lists are sent", Arrays.asList(3), sentAtDelete);
+        assertEquals("the scenario is closed once its file lists are sent", Arrays.asList(3), bts.sentAtDelete);
         assertEquals("bts", ScenarioFactory.getFileTransferSessionCopy().getHost());
     }
 

@@ -39,7 +39,7 @@ public class SoftwareManagementScenarioTest {
     }
 
     private Scenario install(Recorder r) throws Exception {
-        bts = new BtsConnection();
+        bts = new Bts();
         bts.getFileTransferFactory().setBtsFolder(tmp.getRoot());
         bts.getFileTransferFactory().setLocalFolder(tmp.newFolder());
         return new ScenarioFactory(bts).createSoftwareInstallScenario(r);
@@ -59,6 +59,8 @@ public class SoftwareManagementScenarioTest {
         assertTrue(bts.sent().get(0) instanceof SoftwareRequestMessage);
         bts.reply(id, offer(id, "package.zip", true));
         assertEquals(Arrays.asList("started", "complete package.zip"), r.await(2));
+        ((Bts) bts).awaitEnd();
+        assertEquals("the scenario is closed once its file list is sent", Arrays.asList(2), ((Bts) bts).sentAtDelete);
     }
 
     @Test
