@@ -68,6 +68,7 @@ public class TechLogFileScenario extends TechLogScenario {
 			public void actionPerformed(final ActionEvent event) {
 				if (attempts < 0) {
 					attempts++;
+					TimerService.getInstance().schedule(timeoutAction, 650000L);
 					if (!DebugFlags.verbose) {
 						return;
 					}
@@ -143,11 +144,13 @@ public class TechLogFileScenario extends TechLogScenario {
 				logPath, pendingFiles, target);
 		connection.sendToBTS(btsMessage);
 
+		attempts = -RETRY_COUNT;
 		TimerService.getInstance().schedule(timeoutAction, 650000L);
 		waiting = true;
 		final BtsMessage response = connection.receiveFromBTS(scenarioId);
 		waiting = false;
 		TimerService.getInstance().cancel(timeoutAction);
+		attempts = 0;
 
 		if ((Object) response instanceof ErrorMessage) {
 			final ErrorMessage error = (ErrorMessage) (Object) response;
@@ -160,6 +163,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				connection.sendToBTS(new StartFileTransferRequest(scenarioId,
 						119));
 				while (!done && attempts < 1 && !awaitingResponse) {
+					attempts = -RETRY_COUNT;
 					TimerService.getInstance().schedule(timeoutAction,
 							650000L);
 					waiting = true;

@@ -117,6 +117,8 @@ public class TechLogFileTransfer extends TechLogScenario
 							this.callback.fileSetTransferFailed(fileListResponse.getResultCode());
 							this.log.debug(TechLogFileTransfer.logMessages[3]);
 							this.stopExecutor();
+							TimerService.getInstance().cancel(this.pollAction);
+							this.stopTransferThread(thread, false, this.scenarioId);
 							return false;
 						}
 						if (initThread) {
@@ -138,6 +140,8 @@ public class TechLogFileTransfer extends TechLogScenario
 							return false;
 						}
 						this.stopExecutor();
+						TimerService.getInstance().cancel(this.pollAction);
+						this.stopTransferThread(thread, false, this.scenarioId);
 						return this.handleResponse(message);
 					}
 				}
@@ -219,11 +223,13 @@ public class TechLogFileTransfer extends TechLogScenario
 	}
 	
 	private BtsMessage receiveResponse() {
+		this.attempts = -RETRY_COUNT;
 		TimerService.getInstance().schedule(this.timeoutAction, 650000L);
 		this.waiting = true;
 		final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId);
 		this.waiting = false;
 		TimerService.getInstance().cancel(this.timeoutAction);
+		this.attempts = 0;
 		return response;
 	}
 	
@@ -241,6 +247,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private void handleTimeout() {
 		if (this.attempts < 0) {
 			this.attempts++;
+			TimerService.getInstance().schedule(this.timeoutAction, 650000L);
 			return;
 		}
 		this.attempts = 0;

@@ -87,7 +87,7 @@ public class TechLogFileScenarioTest {
 	}
 
 	@Test
-	public void timeoutReports68AndCancels() throws Exception {
+	public void aSecondTimeoutReports68AndCancels() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
 		Recorder listener = new Recorder(2);
 		final TechLogFileScenario scenario = (TechLogFileScenario) scenario(bts, listener, "a.log");
@@ -95,6 +95,11 @@ public class TechLogFileScenarioTest {
 		int id = bts.sentScenario(1);
 		bts.connection.reply(id, new ErrorMessage(id, 0));
 		bts.sentScenario(2);
+		TechLogSupport.awaitReceiving(scenario);
+
+		// the first time the response timer runs out the scenario waits once more
+		scenario.timeoutAction.actionPerformed(null);
+		assertTrue(listener.events.toString(), listener.events.isEmpty());
 
 		Thread timeout = new Thread(() -> scenario.timeoutAction.actionPerformed(null));
 		timeout.start();

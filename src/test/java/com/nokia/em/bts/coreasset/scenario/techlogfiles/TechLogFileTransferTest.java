@@ -95,6 +95,22 @@ public class TechLogFileTransferTest {
 	}
 
 	@Test
+	public void waitsOutOneResponseTimeout() throws Exception {
+		TechLogSupport bts = new TechLogSupport(tmp.getRoot(), "a.log");
+		Recorder listener = new Recorder(2);
+		File out = new File(tmp.getRoot(), "out");
+		TechLogScenario transfer = (TechLogScenario) start(bts, listener, out, null);
+		int id = bts.sentScenario(1);
+		bts.connection.reply(id, new ErrorMessage(id, 0));
+		bts.sentScenario(2);
+		TechLogSupport.awaitReceiving(transfer);
+		transfer.timeoutAction.actionPerformed(null);
+		bts.connection.reply(id, files(id, 36, true, "a.log"));
+
+		assertEquals(Arrays.asList("started", "transferred " + out.getPath()), listener.await());
+	}
+
+	@Test
 	public void cancelAsksTheBtsToCleanUp() throws Exception {
 		TechLogSupport bts = new TechLogSupport(tmp.getRoot());
 		Recorder listener = new Recorder(1);

@@ -104,6 +104,13 @@ class TechLogSupport {
 		}
 	}
 
+	/** Waits until the scenario waits for a reply of the BTS, its response timer armed. */
+	static void awaitReceiving(TechLogScenario scenario) throws InterruptedException {
+		for (int i = 0; i < 500 && !scenario.waiting; i++) {
+			Thread.sleep(10);
+		}
+	}
+
 	/** Parses an XML element, the body of a reply of the BTS. */
 	static Node xml(String text) throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
