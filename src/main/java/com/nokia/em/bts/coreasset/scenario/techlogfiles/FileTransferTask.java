@@ -24,8 +24,8 @@ public class FileTransferTask implements Runnable {
 	private int scenarioId;
 	private int retryDelay;
 	
-	private boolean cancelled = false;
-	private boolean finished = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean finished = false;
 	
 	public FileTransferTask(com.nokia.em.bts.rp.master.connection.BtsConnection connection,com.nokia.em.bts.rp.master.filetransfer.FileEntry transferInfo,
 							FileTransferThread resultSink, com.nokia.em.bts.rp.master.filetransfer.FileSetHandle transferListener,int scenarioId, int downloadDelay){

@@ -114,9 +114,9 @@ public abstract class TechLogScenario implements Scenario {
             waiting = true;
             connection.receiveFromBTS(scenarioId, WAIT_TIMEOUT_MS);
             synchronized (lock) {
+                waiting = false;
                 lock.notify();
             }
-            waiting = false;
             if (!TechLogFlags.fallThrough) {
                 return;
             }

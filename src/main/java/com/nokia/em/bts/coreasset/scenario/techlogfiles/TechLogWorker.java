@@ -18,8 +18,8 @@ class TechLogWorker extends ScenarioThread {
 
     @Override
     protected void cleanup() {
-        if (scenario.waiting) {
-            synchronized (scenario.lock) {
+        synchronized (scenario.lock) {
+            if (scenario.waiting) {
                 try {
                     scenario.lock.wait(TechLogScenario.WAIT_TIMEOUT_MS);
                 } catch (InterruptedException ex) {
