@@ -126,17 +126,18 @@ public class LogFileExtractor
         }
         final File file2 = new File(substring);
         file2.deleteOnExit();
-        try (final FileInputStream in = new FileInputStream(file);
-                final GZIPInputStream in2 = new GZIPInputStream(in);
-                final FileOutputStream out = new FileOutputStream(file2)) {
-            int read;
-            while ((read = in2.read(array)) > 0) {
-                out.write(array, 0, read);
-                if (debugEnabled) {
-                    break;
-                }
+        final FileInputStream in = new FileInputStream(file);
+        final GZIPInputStream in2 = new GZIPInputStream(in);
+        final FileOutputStream out = new FileOutputStream(file2);
+        int read;
+        while ((read = in2.read(array)) > 0) {
+            out.write(array, 0, read);
+            if (debugEnabled) {
+                break;
             }
         }
+        in2.close();
+        out.close();
         try {
             if (this.unpackNested && MasterXmlTool.isGzipFile(file2)) {
                 this.extractGzip(file2);
@@ -172,57 +173,58 @@ public class LogFileExtractor
             this.candidateFiles.add(file);
             return;
         }
-        try (final ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file))) {
-            ZipEntry zipEntry;
-            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                final byte[] array = new byte[1024];
-                final File file2 = new File(zipEntry.getName());
-                if (!isInsideWorkingDir(file2)) {
-                    zipInputStream.close();
-                    throw new IOException("Zip entry is outside of the working directory: " + zipEntry.getName());
-                }
-                if (zipEntry.isDirectory()) {
-                    continue;
-                }
-                file2.getAbsoluteFile().getParentFile().mkdirs();
-                file2.deleteOnExit();
-                try (final FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, array.length)) {
-                    int n;
-                    while ((n = zipInputStream.read(array, 0, array.length)) != -1) {
-                        bufferedOutputStream.write(array, 0, n);
-                        if (debugEnabled) {
-                            break;
-                        }
-                    }
-                    bufferedOutputStream.flush();
-                }
-                entry: try {
-                    if (this.unpackNested && MasterXmlTool.isZipFile(file2)) {
-                        this.extractZip(file2, file2.getName());
-                        this.deleteTempFile(file2);
-                        if (!debugEnabled) {
-                            break entry;
-                        }
-                    }
-                    if (this.unpackNested && MasterXmlTool.isGzipFile(file2)) {
-                        this.extractGzip(file2);
-                        this.deleteTempFile(file2);
-                        if (!debugEnabled) {
-                            break entry;
-                        }
-                    }
-                    this.outputFiles.add(file2);
-                }
-                catch (IOException ex4) {
-                    this.logger.error(LogFileExtractor.strings[7] + file2.getName() + LogFileExtractor.strings[5] + ex4.getMessage());
-                    this.outputFiles.add(file2);
-                }
+        final ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+        ZipEntry zipEntry;
+        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+            final byte[] array = new byte[1024];
+            final File file2 = new File(zipEntry.getName());
+            if (!isInsideWorkingDir(file2)) {
+                zipInputStream.close();
+                throw new IOException("Zip entry is outside of the working directory: " + zipEntry.getName());
+            }
+            if (zipEntry.isDirectory()) {
+                continue;
+            }
+            file2.getAbsoluteFile().getParentFile().mkdirs();
+            file2.deleteOnExit();
+            final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, array.length);
+            int n;
+            while ((n = zipInputStream.read(array, 0, array.length)) != -1) {
+                bufferedOutputStream.write(array, 0, n);
                 if (debugEnabled) {
                     break;
                 }
             }
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+            fileOutputStream.close();
+            entry: try {
+                if (this.unpackNested && MasterXmlTool.isZipFile(file2)) {
+                    this.extractZip(file2, file2.getName());
+                    this.deleteTempFile(file2);
+                    if (!debugEnabled) {
+                        break entry;
+                    }
+                }
+                if (this.unpackNested && MasterXmlTool.isGzipFile(file2)) {
+                    this.extractGzip(file2);
+                    this.deleteTempFile(file2);
+                    if (!debugEnabled) {
+                        break entry;
+                    }
+                }
+                this.outputFiles.add(file2);
+            }
+            catch (IOException ex4) {
+                this.logger.error(LogFileExtractor.strings[7] + file2.getName() + LogFileExtractor.strings[5] + ex4.getMessage());
+                this.outputFiles.add(file2);
+            }
+            if (debugEnabled) {
+                break;
+            }
         }
+        zipInputStream.close();
     }
     
     private static boolean isInsideWorkingDir(final File file) throws IOException {
