@@ -182,6 +182,10 @@ public class LogFileExtractor
                 zipInputStream.close();
                 throw new IOException("Zip entry is outside of the working directory: " + zipEntry.getName());
             }
+            if (zipEntry.isDirectory()) {
+                continue;
+            }
+            file2.getAbsoluteFile().getParentFile().mkdirs();
             file2.deleteOnExit();
             final FileOutputStream fileOutputStream = new FileOutputStream(file2);
             final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, array.length);

@@ -56,6 +56,7 @@ public class CommissioningScenarioTest {
         bts.expect("onFailure[missing.xml]", "onComplete[]");
         assertEquals(4711L, bts.getBTSId());
         assertTrue(bts.sent(3) instanceof FileListMessage);
+        assertEquals("the scenario is closed once its file lists are sent", Arrays.asList(3), bts.sentAtDelete);
         assertEquals("bts", ScenarioFactory.getFileTransferSessionCopy().getHost());
     }
 
