@@ -60,12 +60,11 @@ public class XmlRpcCallback implements AsyncCallback {
           }
         } catch (XmlRpcException exception) {
           log.error(STRINGS[6] + Integer.toString(exception.code) + STRINGS[12], exception);
-          notifyFailure(exception);
+          notifyFailure(exception.code, exception.toString());
           return;
         } catch (Exception exception) {
           log.error(exception);
-          for (int i = 0; i < listeners.size(); i++)
-            ((ClientListener) listeners.get(i)).requestFailed(-1, exception.toString());
+          notifyFailure(-1, exception.toString());
           return;
         }
 
@@ -76,8 +75,7 @@ public class XmlRpcCallback implements AsyncCallback {
         }
       }
     } else {
-      for (int i = 0; i < listeners.size(); i++)
-        ((ClientListener) listeners.get(i)).requestFailed(-1, (String) result);
+      notifyFailure(-1, (String) result);
     }
   }
 
@@ -108,9 +106,9 @@ public class XmlRpcCallback implements AsyncCallback {
     }
   }
 
-  private void notifyFailure(XmlRpcException exception) {
+  private void notifyFailure(int code, String message) {
     for (int i = 0; i < listeners.size(); i++)
-      ((ClientListener) listeners.get(i)).requestFailed(exception.code, exception.toString());
+      ((ClientListener) listeners.get(i)).requestFailed(code, message);
   }
 
   private String host = "";

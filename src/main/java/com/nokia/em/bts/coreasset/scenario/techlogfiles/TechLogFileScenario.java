@@ -144,13 +144,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				logPath, pendingFiles, target);
 		connection.sendToBTS(btsMessage);
 
-		attempts = -RETRY_COUNT;
-		TimerService.getInstance().schedule(timeoutAction, 650000L);
-		waiting = true;
-		final BtsMessage response = connection.receiveFromBTS(scenarioId);
-		waiting = false;
-		TimerService.getInstance().cancel(timeoutAction);
-		attempts = 0;
+		final BtsMessage response = receiveResponse();
 
 		if ((Object) response instanceof ErrorMessage) {
 			final ErrorMessage error = (ErrorMessage) (Object) response;
@@ -163,16 +157,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				connection.sendToBTS(new StartFileTransferRequest(scenarioId,
 						119));
 				while (!done && attempts < 1 && !awaitingResponse) {
-					attempts = -RETRY_COUNT;
-					TimerService.getInstance().schedule(timeoutAction,
-							650000L);
-					waiting = true;
-					final BtsMessage respo = connection
-							.receiveFromBTS(scenarioId);
-
-					waiting = false;
-					TimerService.getInstance().cancel(timeoutAction);
-					attempts = 0;
+					final BtsMessage respo = receiveResponse();
 					if (respo instanceof FileListResponse) {
 						final FileListResponse list = (FileListResponse) respo;
 

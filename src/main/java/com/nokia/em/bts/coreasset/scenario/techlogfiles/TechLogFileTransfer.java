@@ -222,17 +222,6 @@ public class TechLogFileTransfer extends TechLogScenario
 		}
 	}
 	
-	private BtsMessage receiveResponse() {
-		this.attempts = -RETRY_COUNT;
-		TimerService.getInstance().schedule(this.timeoutAction, 650000L);
-		this.waiting = true;
-		final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId);
-		this.waiting = false;
-		TimerService.getInstance().cancel(this.timeoutAction);
-		this.attempts = 0;
-		return response;
-	}
-	
 	private FileTransferThread startReceiver() {
 		final FileTransferThread transferThread = new FileTransferThread(this.callback, this.transfer, this.fileName, this.connection.getBTSId(), this.active, this.filter);
 		final int prio = transferThread.getPriority() - 1;

@@ -103,6 +103,20 @@ public abstract class TechLogScenario implements Scenario {
     }
 
     /**
+     * Receives the BTS's reply, the response timer armed: its first expiry is waited out.
+     */
+    protected BtsMessage receiveResponse() {
+        attempts = -RETRY_COUNT;
+        TimerService.getInstance().schedule(timeoutAction, 650000L);
+        waiting = true;
+        final BtsMessage response = connection.receiveFromBTS(scenarioId);
+        waiting = false;
+        TimerService.getInstance().cancel(timeoutAction);
+        attempts = 0;
+        return response;
+    }
+
+    /**
      * Waits for response to arrive. Has timeout limit.
      */
     protected void waitForResponse() {
