@@ -289,7 +289,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     ((ScenarioThread) new TaskStarter(this)).start();
   }
 
-  final void handleTimeout()
+  final synchronized void handleTimeout()
   {
     if (this.registry.find(this.instanceId, this.scenarioName) != null)
     {
@@ -484,12 +484,15 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         this.controller.updateReport(this.instanceId, message.getRatio(), message.getWeight(), message.isFlag(), message.getTimestamp(), message.getStartTime(), message.getIndex(), message.getLevel());
       }
     }
-    if (!this.pending)
-      return;
-    if (!this.waiting)
+    synchronized (this)
     {
-      sendAbort(this.scenarioId);
-      this.pending = false;
+      if (!this.pending)
+        return;
+      if (!this.waiting)
+      {
+        sendAbort(this.scenarioId);
+        this.pending = false;
+      }
     }
   }
 
@@ -510,12 +513,15 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     {
       this.log.error(strings[63], exception);
     }
-    if (!this.pending)
-      return;
-    if (!this.waiting)
+    synchronized (this)
     {
-      sendAbort(this.scenarioId);
-      this.pending = false;
+      if (!this.pending)
+        return;
+      if (!this.waiting)
+      {
+        sendAbort(this.scenarioId);
+        this.pending = false;
+      }
     }
   }
 

@@ -277,6 +277,7 @@ public class ScenarioWorker extends ScenarioThread {
                 }catch (InterruptedException ex) {
                 logger.error(ex);
                 Thread.currentThread().interrupt();
+                return false;
                 }
             }
         }else{

@@ -28,6 +28,10 @@ class ChangeWorker extends ScenarioThread {
 		}
 
 		scenario.scenarioId = scenario.connection.createScenario();
+		if (scenario.interrupted) {
+			scenario.callback.changeFailed(62);
+			return true;
+		}
 		ChangeScenarioMessage m = new ChangeScenarioMessage(scenario.scenarioId,scenario.deviceType);
 
 		// send the message to BTSRP

@@ -29,6 +29,9 @@ class CreateWorker extends ScenarioThread {
 		}
 
 		scenario.scenarioId = scenario.connection.createScenario();
+		if (scenario.interrupted) {
+			return null;
+		}
 		CreateScenarioMessage3 m = new CreateScenarioMessage3(scenario.scenarioId, scenario.forced, scenario.target,scenario.deviceType);
 
 		// send the message to BTSRP

@@ -17,7 +17,9 @@ public class HwChangeScenario implements Scenario {
 	
 	boolean started;
 	
-	int scenarioId;
+	volatile int scenarioId;
+	
+	volatile boolean interrupted;
 	
 	Logger logger; 
 	
@@ -47,11 +49,13 @@ public class HwChangeScenario implements Scenario {
 			throw new IllegalStateException(alreadyRunningMessage);
 		}
 		started = true;
+		interrupted = false;
 		new ChangeWorker(this).start();
 	}
 
 	@Override
 	public boolean cancel() {
+		interrupted = true;
 		connection.interruptScenario(scenarioId);
 		return true;
 	}

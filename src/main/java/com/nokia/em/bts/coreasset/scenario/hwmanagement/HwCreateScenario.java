@@ -19,13 +19,13 @@ public class HwCreateScenario implements Scenario {
 	
 	boolean started;
 	
-	int scenarioId;
+	volatile int scenarioId;
 	
 	Logger logger; 
 	
 	boolean forced;
 	
-	boolean interrupted;
+	volatile boolean interrupted;
 	
 	String target;
 	

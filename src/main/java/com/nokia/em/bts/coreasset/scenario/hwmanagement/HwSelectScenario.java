@@ -24,11 +24,11 @@ public class HwSelectScenario implements Scenario {
 
 	private HwSelector selector;
 
-	private int scenarioId;
+	private volatile int scenarioId;
 
 	boolean started;
 
-	boolean interrupted;
+	volatile boolean interrupted;
 
 	public HwSelectScenario(BtsConnection connection, HwSelector selector) {
 		this.connection = connection;
@@ -61,6 +61,10 @@ public class HwSelectScenario implements Scenario {
 			return null;
 		}
 		scenarioId = connection.createScenario();
+		if (interrupted) {
+			connection.deleteScenario(scenarioId);
+			return null;
+		}
 		connection.sendToBTS(new ScenarioRequestMessage(scenarioId, BtsMessage.NodeType.BTS));
 		BtsMessage m = connection.receiveFromBTS(scenarioId, 60000L);
 		connection.deleteScenario(scenarioId);

@@ -22,7 +22,19 @@ import org.junit.Test;
 /** B5: a long running measurement that streams its results. */
 public class BtsScenarioTaskTest {
 
-    private final Bts bts = new Bts();
+    /** Runs on the scenario thread each time it has sent an abort to the BTS. */
+    private volatile Runnable afterAbort = () -> { };
+
+    private final Bts bts = new Bts() {
+        @Override
+        public boolean sendToBTS(BtsMessage message) {
+            boolean sent = super.sendToBTS(message);
+            if (message instanceof CancelScenarioMessage) {
+                afterAbort.run();
+            }
+            return sent;
+        }
+    };
 
     /** A measurement of instance 7 that runs for intervalSeconds. */
     private Scenario run(int intervalSeconds, BtsMessage... replies) {
@@ -47,6 +59,34 @@ public class BtsScenarioTaskTest {
         bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
         bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
+        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.expect("reportInstanceState[7, 1]");
+        bts.awaitEnd();
+    }
+
+    @Test
+    public void aReleaseDueWhileTheAbortIsSentIsKept() throws Exception {
+        BtsScenarioTask task = (BtsScenarioTask) run(1, created(34));
+        bts.expect("reportScenarioState[, 7, 1]");
+        assertTrue(bts.sent(2) instanceof ScenarioReleaseAckMessage);
+        // the timer's next release comes while the abort for the first one goes out
+        afterAbort = () -> {
+            Thread timer = new Thread(task::handleTimeout);
+            timer.start();
+            try {
+                timer.join(200);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
+        bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
+        assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
+        assertTrue(bts.sent(4) instanceof ScenarioReleaseAckMessage);
+        afterAbort = () -> { };
+        bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
+        bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
+        assertTrue(bts.sent(5) instanceof CancelScenarioMessage);
         bts.reply(new CoreAssetStatusMessage2(0, 34));
         bts.expect("reportInstanceState[7, 1]");
         bts.awaitEnd();

@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -154,9 +156,17 @@ public class ResultFileJobsTest {
         bts.reply(new CoreAssetStatusMessage2(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
-        // the link drops while a second cancel waits for the BTS
-        cancelled = CompletableFuture.supplyAsync(scenario::cancel);
+        // a cancel whose thread is interrupted while it waits for the BTS tells of no success
+        AtomicBoolean answer = new AtomicBoolean(true);
+        Thread canceller = new Thread(() -> answer.set(scenario.cancel()));
+        canceller.start();
         assertTrue(bts.sent(4) instanceof CancelScenarioMessage);
+        canceller.interrupt();
+        canceller.join(5000);
+        assertFalse(answer.get());
+        // the link drops while a third cancel waits for the BTS
+        cancelled = CompletableFuture.supplyAsync(scenario::cancel);
+        assertTrue(bts.sent(5) instanceof CancelScenarioMessage);
         bts.interruptScenario(bts.sent(1).getScenarioId());
         cancelled.get(5, TimeUnit.SECONDS);
     }

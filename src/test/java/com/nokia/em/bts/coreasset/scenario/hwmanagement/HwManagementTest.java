@@ -207,6 +207,37 @@ public class HwManagementTest {
 	}
 
 	@Test
+	public void cancelBeforeTheScenarioExistsSendsNothing() throws Exception {
+		Scenario[] cancelled = new Scenario[1];
+		BtsConnection early = new BtsConnection() {
+			@Override
+			public synchronized int createScenario() {
+				cancelled[0].cancel();
+				return super.createScenario();
+			}
+		};
+		ScenarioFactory factory = new ScenarioFactory(early);
+		HwCreateScenario create = (HwCreateScenario) factory.createHwStateScenario(l, false, "all");
+		InterruptibleScenario board = (InterruptibleScenario) factory.createHwBoardScenario(l, true);
+		HwSelectScenario select = (HwSelectScenario) factory.createHwSelectScenario(l);
+		// a change tells of its cancel as a change that didn't come
+		cancelled[0] = factory.createHwScenario(l);
+		cancelled[0].start();
+		assertEquals("62", l.next());
+		cancelled[0] = create;
+		create.start();
+		waitFor(() -> !create.started);
+		cancelled[0] = board;
+		board.start();
+		waitFor(() -> !board.running);
+		cancelled[0] = select;
+		select.start();
+		waitFor(() -> !select.started);
+		assertTrue(early.sent().isEmpty());
+		assertNull(l.got.poll());
+	}
+
+	@Test
 	public void offlineReports85AndCanStartAgain() throws Exception {
 		CoreAssetSettings.setOffline(true);
 		Scenario[] all = { f.createHwStateScenario(l, false, "all"), f.createHwScenario(l), f.createHwReleaseScenario(l),
