@@ -484,16 +484,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         this.controller.updateReport(this.instanceId, message.getRatio(), message.getWeight(), message.isFlag(), message.getTimestamp(), message.getStartTime(), message.getIndex(), message.getLevel());
       }
     }
-    synchronized (this)
-    {
-      if (!this.pending)
-        return;
-      if (!this.waiting)
-      {
-        sendAbort(this.scenarioId);
-        this.pending = false;
-      }
-    }
+    abortIfReleased();
   }
 
   private void handleResult(CoreAssetMessage4 message)
@@ -513,15 +504,18 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     {
       this.log.error(strings[63], exception);
     }
-    synchronized (this)
+    abortIfReleased();
+  }
+
+  // Takes the flags under the lock that handleTimeout holds on the timer thread.
+  private synchronized void abortIfReleased()
+  {
+    if (!this.pending)
+      return;
+    if (!this.waiting)
     {
-      if (!this.pending)
-        return;
-      if (!this.waiting)
-      {
-        sendAbort(this.scenarioId);
-        this.pending = false;
-      }
+      sendAbort(this.scenarioId);
+      this.pending = false;
     }
   }
 
