@@ -112,7 +112,7 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceTarg
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceType;
 import com.nokia.em.bts.coreasset.scenario.reset.ResetFlagsScenario;
 import com.nokia.em.bts.coreasset.scenario.reset.ResetScenario;
-import com.nokia.em.bts.coreasset.scenario.reset.ResetScenario2;
+import com.nokia.em.bts.coreasset.scenario.reset.ResetRequestScenario;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountInfo;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountKind;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountScenario;
@@ -655,7 +655,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public Scenario createResetBooleanScenario( BtsTarget callback, Boolean isRetryNode ) {
-		return new ResetScenario2( connection, callback, isRetryNode, messageType );
+		return new ResetRequestScenario( connection, callback, isRetryNode, messageType );
 	}
 
 	@Override

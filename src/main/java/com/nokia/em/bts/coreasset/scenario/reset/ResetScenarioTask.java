@@ -90,10 +90,10 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 		outer.retryCount = 0;
 		outer.started = false;
 	}
-	final ResetScenario2 outer;
+	final ResetRequestScenario outer;
 
 		
-			ResetScenarioTask(ResetScenario2 scenario)
+			ResetScenarioTask(ResetRequestScenario scenario)
 			{
 				super();
 				outer = scenario;

@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 /**
  * Sends a reset request to the BTS.
  */
-public class ResetScenario2 implements Scenario {
+public class ResetRequestScenario implements Scenario {
 
 	private static final int MAX_RETRIES = 2;
 	private static final int RETRY_DELAY_MS = 10 * 1000;
@@ -41,7 +41,7 @@ public class ResetScenario2 implements Scenario {
 	 * @param flag
 	 *            passed on in the reset message
 	 */
-	public ResetScenario2(BtsConnection connection, BtsTarget test,
+	public ResetRequestScenario(BtsConnection connection, BtsTarget test,
 			Boolean flag) {
 		this.test = test;
 		this.flag = flag;
@@ -65,7 +65,7 @@ public class ResetScenario2 implements Scenario {
 	 * @param target
 	 *            node to be reset
 	 */
-	public ResetScenario2(BtsConnection connection, BtsTarget test,
+	public ResetRequestScenario(BtsConnection connection, BtsTarget test,
 			Boolean flag, BtsMessage.NodeType target) {
 		this(connection, test, flag);
 		this.target = target;
