@@ -39,7 +39,7 @@ class CreateWorker extends ScenarioThread {
 
 		// wait for the response
 		BtsMessage response = scenario.connection.receiveFromBTS(scenario.scenarioId,
-				120*1000);
+				HwCreateScenario.SCENARIO_RECEIVE_TIMEOUT_MS);
 
 		if (response instanceof ErrorMessage) {
 			ErrorMessage error = (ErrorMessage) response;

@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  */
 public class HwCreateScenario implements Scenario {
 	
-	private static final int SCENARIO_RECEIVE_TIMEOUT_MS = 120000;
+	static final int SCENARIO_RECEIVE_TIMEOUT_MS = 120000;
 	
 	BtsConnection connection;
 	

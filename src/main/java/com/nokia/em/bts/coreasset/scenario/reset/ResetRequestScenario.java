@@ -13,8 +13,8 @@ import org.apache.log4j.Logger;
  */
 public class ResetRequestScenario implements Scenario {
 
-	private static final int MAX_RETRIES = 2;
-	private static final int RETRY_DELAY_MS = 10 * 1000;
+	static final int MAX_RETRIES = 2;
+	static final int RETRY_DELAY_MS = 10 * 1000;
 
 	/**
 	 * Logger.

@@ -25,7 +25,7 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 			return true;
 		}
 		// at most two retries
-		while (outer.retryCount <= 2) {
+		while (outer.retryCount <= ResetRequestScenario.MAX_RETRIES) {
 			// create new scenario for btsconnection
 			scenarioId = outer.connection.createScenario();
 
@@ -45,10 +45,10 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 				}
 				// retry if we have not hit maximum retries
 				outer.retryCount++;
-				if (outer.retryCount <= 2) {
+				if (outer.retryCount <= ResetRequestScenario.MAX_RETRIES) {
 					outer.connection.deleteScenario(scenarioId);
 					try {
-						Thread.sleep(10000L);
+						Thread.sleep(ResetRequestScenario.RETRY_DELAY_MS);
 					} catch (InterruptedException e) {
 						outer.log.debug(strings[1], e);
 					}
