@@ -26,7 +26,7 @@ public class ScenarioTimer implements ActionListener {
     }
 
     /** Arms the timeout within which the BTS must confirm the stop of the scenario. */
-    public void cancel() {
+    public void scheduleStopTimeout() {
         schedule(STOP_TIMEOUT);
     }
 

@@ -12,16 +12,16 @@ public class VswrMonitor implements Scenario
 	private VswrMonitorTask task;
 	
 	public VswrMonitor(BtsConnection connection, List<Integer> antennas,
-		MonitorReporter reporter, BtsMessage.NodeType messageListener)
+		MonitorReporter reporter, BtsMessage.NodeType nodeType)
 	{
-		this(connection, antennas, -1, reporter, messageListener);
+		this(connection, antennas, -1, reporter, nodeType);
 	}
 	
 	public VswrMonitor(BtsConnection connection, List<Integer> antennas,
-		int timeout, MonitorReporter reporter, BtsMessage.NodeType messageListener)
+		int index, MonitorReporter reporter, BtsMessage.NodeType nodeType)
 	{
 		int counter = ScenarioTimer.counter;
-		task = new VswrMonitorTask(connection, antennas, timeout, reporter, messageListener);
+		task = new VswrMonitorTask(connection, antennas, index, reporter, nodeType);
 		if (CoreAssetSettings.reversed)
 		{
 			counter++;

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 class VswrMonitorTask extends ScenarioThread
 {
 	protected VswrMonitorTask(BtsConnection connection, List<Integer> antennas,
-		int index, MonitorReporter reporter, BtsMessage.NodeType messageListener)
+		int index, MonitorReporter reporter, BtsMessage.NodeType nodeType)
 	{
 		int counter = ScenarioTimer.counter;
 		
@@ -27,7 +27,7 @@ class VswrMonitorTask extends ScenarioThread
 		this.antennas = antennas;
 		this.index = index;
 		this.reporter = reporter;
-		this.messageListener = messageListener;
+		this.nodeType = nodeType;
 		
 		logger = Logger.getLogger(getClass());
 		
@@ -67,8 +67,8 @@ class VswrMonitorTask extends ScenarioThread
 			return;
 		
 		ScenarioStartRequest startRequest = new ScenarioStartRequest(
-				scenarioId, antennas, false, messageListener);
-		timer.cancel();
+				scenarioId, antennas, false, nodeType);
+		timer.scheduleStopTimeout();
 		
 		connection.sendToBTS(startRequest);
 	}
@@ -106,10 +106,10 @@ class VswrMonitorTask extends ScenarioThread
 		
 		if (index >= 0 && counter == 0)
 			startRequest = new ScenarioStartRequest(
-				scenarioId, antennas, true, index, messageListener);
+				scenarioId, antennas, true, index, nodeType);
 		else
 			startRequest = new ScenarioStartRequest(
-				scenarioId, antennas, true, messageListener);
+				scenarioId, antennas, true, nodeType);
 		
 		connection.sendToBTS(startRequest);
 		message = connection.receiveFromBTS(scenarioId, 60000L);
@@ -260,7 +260,7 @@ class VswrMonitorTask extends ScenarioThread
 	private int scenarioId;
 	private boolean running;
 	private MonitorReporter reporter;
-	private BtsMessage.NodeType messageListener;
+	private BtsMessage.NodeType nodeType;
 	private int index;
 	private Logger logger;
 	private ScenarioTimer timer;
