@@ -80,8 +80,7 @@ public class AcNonOpBackhaulParamsScenario implements Scenario {
     
     /** The request this scenario sends, on the scenario it has created. */
     protected BtsMessage createRequest() {
-        AcNonOpBackhaulQueryMessage query = new AcNonOpBackhaulQueryMessage(scenarioId);
-        return query;
+        return new AcNonOpBackhaulQueryMessage(scenarioId);
     }
 
     private boolean shouldRetry(BtsMessage response){

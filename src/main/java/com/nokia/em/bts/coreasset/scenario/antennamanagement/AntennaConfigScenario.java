@@ -79,7 +79,7 @@ public class AntennaConfigScenario implements Scenario {
 		}
 		
 		started = true;
-		ScenarioThread scenarioThread = (ScenarioThread) new AntennaConfigWorker(this);
+		ScenarioThread scenarioThread = new AntennaConfigWorker(this);
 		scenarioThread.start();
 	}
 	
@@ -106,9 +106,8 @@ public class AntennaConfigScenario implements Scenario {
 		BtsMessage request = createRequest();
 		connection.sendToBTS(request);
 		
-		BtsMessage response;
 		// wait up to 60 seconds for the response
-		response = connection.receiveFromBTS( scenarioId, 60000L );
+		BtsMessage response = connection.receiveFromBTS( scenarioId, 60000L );
 			
 		if( response instanceof ErrorMessage )
 		{
@@ -116,10 +115,7 @@ public class AntennaConfigScenario implements Scenario {
 			
 			if( !errorMessage.isSuccess() )
 			{
-				String stringBuilder;
-				stringBuilder = stringTable[7];
-				stringBuilder = stringBuilder + errorMessage.getErrorCode();
-				logger.debug( stringBuilder );
+				logger.debug( stringTable[7] + errorMessage.getErrorCode() );
 					
 				listener.onError( errorMessage.getErrorCode() );
 					
@@ -157,12 +153,11 @@ public class AntennaConfigScenario implements Scenario {
 	/** The request this scenario sends, on the scenario it has created. */
 	protected BtsMessage createRequest()
 	{
-		AntennaConfigRequest request = new AntennaConfigRequest( scenarioId,
-																 antennaId,
-																 antennaState,
-																 tilt,
-																 targetType);
-		return request;
+		return new AntennaConfigRequest( scenarioId,
+										 antennaId,
+										 antennaState,
+										 tilt,
+										 targetType);
 	}
 
 	public NodeType getTargetType() {

@@ -80,7 +80,7 @@ public class AntennaFileTransferScenario implements Scenario{
 		try{
 			int returnCode = transferContext.start();
 			if(21!=returnCode){
-				f.setAddress(f.getAddress()+""+returnCode);
+				f.setAddress(f.getAddress()+returnCode);
 			}
 		}catch(Exception  e){
 			connection.deleteScenario(scenarioId);

@@ -65,8 +65,7 @@ class AntennaQueryTask extends ScenarioThread {
     }
     
     protected Object execute() {
-        boolean mcbf = CoreAssetSettings.isOffline();
-        if (mcbf) {
+        if (CoreAssetSettings.isOffline()) {
             scenario.listener.queryFailed(85, scenario.antennaId);
             return true;
         }

@@ -104,15 +104,14 @@ public class AntennaSettingScenario implements Scenario {
     }
     
     protected Object execute() {
-        boolean mcbf = CoreAssetSettings.isOffline();
-        if (mcbf) {
+        if (CoreAssetSettings.isOffline()) {
             logger.debug(MESSAGES[3]);
             listener.settingFailed(85, antennaId);
             return true;
         }
         scenarioId = connection.createScenario();
-        BtsMessage query = createRequest();
-        connection.sendToBTS(query);
+        BtsMessage request = createRequest();
+        connection.sendToBTS(request);
         BtsMessage response = connection.receiveFromBTS(scenarioId);
         
         if (response instanceof ErrorMessage) {
@@ -138,8 +137,7 @@ public class AntennaSettingScenario implements Scenario {
 
     /** The request this scenario sends, on the scenario it has created. */
     protected BtsMessage createRequest() {
-        AntennaSettingMessage query = new AntennaSettingMessage(scenarioId, antennaId, gain, tilt, target);
-        return query;
+        return new AntennaSettingMessage(scenarioId, antennaId, gain, tilt, target);
     }
 
 	/**
