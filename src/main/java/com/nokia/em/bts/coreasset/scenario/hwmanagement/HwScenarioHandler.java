@@ -20,20 +20,20 @@ public class HwScenarioHandler implements Scenario {
 	
 	private ResultHandler handler;
 	
-	private HwManagementState request;
+	private HwManagementState state;
 	
 	boolean running;
 	
 	private NodeType source = NodeType.BTS;
 	
-	public HwScenarioHandler(BtsConnection connection, ResultHandler handler, HwManagementState request) {
+	public HwScenarioHandler(BtsConnection connection, ResultHandler handler, HwManagementState state) {
 		this.connection = connection;
 		this.handler = handler;
-		this.request = request;
+		this.state = state;
 	}
 	
-	public HwScenarioHandler(BtsConnection connection, ResultHandler handler, HwManagementState request, NodeType source) {
-		this(connection, handler, request);
+	public HwScenarioHandler(BtsConnection connection, ResultHandler handler, HwManagementState state, NodeType source) {
+		this(connection, handler, state);
 		this.source = source;
 	}	
 	
@@ -60,8 +60,8 @@ public class HwScenarioHandler implements Scenario {
 		}		
 		
 		scenarioId = connection.createScenario();
-		HwManagementMessage sc = new HwManagementMessage(scenarioId, request, source);		
-		connection.sendToBTS(sc);
+		HwManagementMessage message = new HwManagementMessage(scenarioId, state, source);		
+		connection.sendToBTS(message);
 		
 		BtsMessage m = connection.receiveFromBTS(scenarioId, 60000L);
 

@@ -126,8 +126,8 @@ public class HwScenarioRequest implements Scenario {
 		}
 		
 		scenarioId = connection.createScenario();
-		ScenarioRequestMessage sc = new ScenarioRequestMessage(scenarioId, params.toString(), source);
-		connection.sendToBTS(sc);
+		ScenarioRequestMessage message = new ScenarioRequestMessage(scenarioId, params.toString(), source);
+		connection.sendToBTS(message);
 		
 		BtsMessage m = connection.receiveFromBTS(scenarioId, 60000L);
 		connection.deleteScenario(scenarioId);

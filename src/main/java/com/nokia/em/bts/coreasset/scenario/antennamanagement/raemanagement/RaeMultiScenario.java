@@ -7,8 +7,8 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
  */
 public class RaeMultiScenario extends RaeScenario {
 
-    public RaeMultiScenario(BtsConnection connection, RaeMultiTarget target, int carrier, RaeDetail cell,
+    public RaeMultiScenario(BtsConnection connection, RaeMultiTarget callback, int carrier, RaeDetail detailsCallback,
             RaeMeasure reportPeriod, RaeMeasure tti) {
-        super(connection, target, cell, "carrier", carrier, "reportPeriod", reportPeriod, "tti", tti);
+        super(connection, callback, detailsCallback, "carrier", carrier, "reportPeriod", reportPeriod, "tti", tti);
     }
 }
