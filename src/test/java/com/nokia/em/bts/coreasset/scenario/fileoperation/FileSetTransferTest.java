@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The file set the BTS lists (N11). A listed entry whose type, location, name or path is unset is reported failed:
+ * The file set the BTS lists. A listed entry whose type, location, name or path is unset is reported failed:
  * the filter compares them with hidden strings, which are empty.
  */
 public class FileSetTransferTest {
