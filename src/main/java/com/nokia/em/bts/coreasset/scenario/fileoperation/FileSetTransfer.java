@@ -14,7 +14,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.FileListResponse;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class FileSetTransfer implements Scenario
     int timeout = -1;
 
     // true once the scenario has been started
-    private boolean cancelled = false;
+    private boolean started = false;
 
     // XOR-encoded texts, decoded once when the class is loaded
     private static final String[] STRINGS;
@@ -142,7 +141,7 @@ public class FileSetTransfer implements Scenario
         }
 
         @Override
-        public void fileTransferFailed(String string)
+        public void fileTransferFailed(String fileName)
         {
             listener.fileTransferFailed(pendingNames.remove(0));
         }
@@ -337,20 +336,18 @@ public class FileSetTransfer implements Scenario
     public void start()
     {
 
-        if (this.isCancelled())
+        if (this.isStarted())
         {
             log.debug(STRINGS[16]);
             throw new IllegalStateException(STRINGS[15]);
         }
         else
         {
-            this.setCancelled(true);
+            this.setStarted(true);
         }
 
         // start transfer thread
-        ScenarioThread worker = new TransferWorker(this);
-
-        worker.start();
+        new TransferWorker(this).start();
     }
 
     /**
@@ -384,14 +381,14 @@ public class FileSetTransfer implements Scenario
         return true;
     }
 
-    private void setCancelled(boolean shouldCancel)
+    private void setStarted(boolean started)
     {
-        this.cancelled = shouldCancel;
+        this.started = started;
     }
 
-    protected boolean isCancelled()
+    protected boolean isStarted()
     {
-        return cancelled;
+        return started;
     }
 
     public NodeType getTargetType()
@@ -413,8 +410,6 @@ public class FileSetTransfer implements Scenario
             listener.filesetTransferFailed(85);
             return true;
         }
-
-        Object response = null;
 
         // count attempts
         attemptCount++;
@@ -462,7 +457,7 @@ public class FileSetTransfer implements Scenario
         else if (btsResponse instanceof FileListResponse)
         {
 
-            response = handleResponse(btsResponse);
+            return handleResponse(btsResponse);
 
         }
         else
@@ -483,8 +478,6 @@ public class FileSetTransfer implements Scenario
             connection.deleteScenario(scenarioId);
             return null;
         }
-
-        return response;
     }
 
     private Object handleResponse(BtsMessage btsResponse)
