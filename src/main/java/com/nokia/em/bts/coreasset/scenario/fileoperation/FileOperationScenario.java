@@ -49,31 +49,21 @@ public class FileOperationScenario implements Scenario
 	
 	@Override
 	public synchronized void start() {
-		try
-		{
-			logger.trace(message[0]);
-			if (running) {
-				logger.debug(message[2]); //Don't start multiple FileOperationScenario'os
-				throw new IllegalStateException(message[1]);
-			}
-			running = true;
-			new FileOperationTask(this).start();
-		} catch (IllegalStateException e) {
-			throw e;
+		logger.trace(message[0]);
+		if (running) {
+			logger.debug(message[2]); //Don't start multiple FileOperationScenario'os
+			throw new IllegalStateException(message[1]);
 		}
+		running = true;
+		new FileOperationTask(this).start();
 	}
 
 	protected Object execute() {
 
-		try {
-
-			if (CoreAssetSettings.isOffline()) {
-				logger.debug(message[3]);
-				listener.onError(85);
-				return false;
-			}
-		} catch (IllegalStateException e) {
-			throw e;
+		if (CoreAssetSettings.isOffline()) {
+			logger.debug(message[3]);
+			listener.onError(85);
+			return false;
 		}
 
 		//Started
@@ -81,8 +71,7 @@ public class FileOperationScenario implements Scenario
 
 		scenarioNumber = connection.createScenario();
 		//send FILE_OPERATION to master RP
-		BtsMessage fom = createRequest(scenarioNumber);
-		connection.sendToBTS(fom);
+		connection.sendToBTS(createRequest(scenarioNumber));
 		//wait up to the timeout (60 seconds unless set) for the response
 		return handleResponse(connection.receiveFromBTS(scenarioNumber, timeout));
 	}
@@ -92,27 +81,23 @@ public class FileOperationScenario implements Scenario
 		return new FileOperationMessage(scenarioNumber, operationType, fileNames, target);
 	}
 
-	private Object handleResponse(BtsMessage param) {
+	private Object handleResponse(BtsMessage response) {
 		//check for error messages
-		if (param instanceof ErrorMessage) {
-			ErrorMessage em = (ErrorMessage) param;
+		if (response instanceof ErrorMessage) {
+			ErrorMessage em = (ErrorMessage) response;
 			if (em.isSuccess()) {
-				try {
-					logger.debug(message[5]);
-					listener.onSuccess();
-					if (FileSetTransfer.sharedState != 0) {
-						logger.error(message[7]);
-						listener.onFailure(em.getMessage());// signal an error
-					}
-				} catch (IllegalStateException e) {
-					throw e;
+				logger.debug(message[5]);
+				listener.onSuccess();
+				if (FileSetTransfer.sharedState != 0) {
+					logger.error(message[7]);
+					listener.onFailure(em.getMessage());// signal an error
 				}
 				return em.isSuccess();
 			} else {
 				logger.error(message[7]);
 				listener.onFailure(em.getMessage()); // signal an error
 			}
-		} else if (param instanceof ErrorMessage2) { //Or another error message type
+		} else if (response instanceof ErrorMessage2) { //Or another error message type
 			logger.debug(message[6]);
 			listener.onError(68);
 		} else {
