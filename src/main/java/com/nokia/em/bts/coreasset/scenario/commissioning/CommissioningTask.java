@@ -25,91 +25,85 @@ class CommissioningTask extends ScenarioThread
 	protected Object execute() {
         final boolean skip = CommissioningScenario.skipRetry;
 
-		try {
+		if (CoreAssetSettings.isOffline()) {
+			scenario.logger.debug(message[0]);
+			scenario.listener.onError(85);
+			return true;
+		}
 
-			if (CoreAssetSettings.isOffline()) {
-				scenario.logger.debug(message[0]);
-				scenario.listener.onError(85);
-				return true;
+		int scenarioId = scenario.connection.createScenario();
+		scenario.connection.sendToBTS(new ScenarioStartMessage(scenarioId, scenario.target));
+		BtsMessage m = scenario.connection.receiveFromBTS(scenarioId);
+
+		if (m instanceof ErrorMessage) {
+			ErrorMessage em = (ErrorMessage) m;
+			boolean accepted = em.isSuccess();
+			if (accepted) {
+				m = scenario.connection.receiveFromBTS(scenarioId);
 			}
-
-			int scenarioId = scenario.connection.createScenario();
-			ScenarioStartMessage msg = new ScenarioStartMessage(scenarioId, scenario.target);
-			scenario.connection.sendToBTS(msg);
-			BtsMessage m = scenario.connection.receiveFromBTS(scenarioId);
-
-			if (m instanceof ErrorMessage) {
-				ErrorMessage em = (ErrorMessage) m;
-				boolean retryable = em.isSuccess();
-				if (retryable) {
-					m = scenario.connection.receiveFromBTS(scenarioId);
-				}
-				if (!retryable || skip) {
-					scenario.connection.deleteScenario(scenarioId);
-					scenario.logger.debug(message[2] + em.getMessage());
-					scenario.listener.onFailure(em.getMessage());
-					return false;
-				}
+			if (!accepted || skip) {
+				scenario.connection.deleteScenario(scenarioId);
+				scenario.logger.debug(message[2] + em.getMessage());
+				scenario.listener.onFailure(em.getMessage());
+				return false;
 			}
+		}
+		
+		if (m instanceof BtsInfoMessage)
+		{
+			BtsInfoMessage bim = (BtsInfoMessage) m;
+			scenario.connection.setBTSId(bim.getBtsId());
 			
-			if (m instanceof BtsInfoMessage)
-			{
-				BtsInfoMessage bim = (BtsInfoMessage) m;
-				scenario.connection.setBTSId(bim.getBtsId());
-				
-				List<FileEntry> list = bim.getFileEntries();
-				if (list != null && list.size() > 0) {
-					//create scenario to handle file entries
-					ScenarioFactory.setFileTransferSession(list.get(0));
-					for (FileEntry fe : list) {
-						//create FT handler
-						FileTransferHandler fth = scenario.connection.getFileTransferFactory().createHandler();
-						//pass file entry to FT handler
-						fth.setFileEntry(fe);
-						//set FT callback
-						try {
-							fth.setCallback(scenario.new FileTransferCallback());
-							scenario.sentFileNames.add(fe.getName());
-							scenario.pendingFileNames.add(fe.getName());
-						}
-						catch (FileTransferException e) {
-							scenario.listener.onFailure(fe.getName());
-							continue;
-						}
-						//send FILE_LIST message to master RP to initiate transfer of the files
-						scenario.connection.sendToBTS(new FileListMessage(scenarioId, new String[] {fe.getName()}));
-						if (skip) {
-							break;
-						}
+			List<FileEntry> list = bim.getFileEntries();
+			if (list != null && list.size() > 0) {
+				//create scenario to handle file entries
+				ScenarioFactory.setFileTransferSession(list.get(0));
+				for (FileEntry fe : list) {
+					//create FT handler
+					FileTransferHandler fth = scenario.connection.getFileTransferFactory().createHandler();
+					//pass file entry to FT handler
+					fth.setFileEntry(fe);
+					//set FT callback
+					try {
+						fth.setCallback(scenario.new FileTransferCallback());
+						scenario.sentFileNames.add(fe.getName());
+						scenario.pendingFileNames.add(fe.getName());
 					}
-					scenario.connection.deleteScenario(scenarioId);
-					scenario.listener.onComplete();
-					return true;
+					catch (FileTransferException e) {
+						scenario.listener.onFailure(fe.getName());
+						continue;
+					}
+					//send FILE_LIST message to master RP to initiate transfer of the files
+					scenario.connection.sendToBTS(new FileListMessage(scenarioId, new String[] {fe.getName()}));
+					if (skip) {
+						break;
+					}
 				}
-				else
-				{
-					scenario.connection.deleteScenario(scenarioId);
-					scenario.listener.onComplete();
-					return null;
-				}
+				scenario.connection.deleteScenario(scenarioId);
+				scenario.listener.onComplete();
+				return true;
 			}
 			else
 			{
-				//received some other type of message, not BTS_INFO
-				//delete scenario to get rid of garbage and signal an error
 				scenario.connection.deleteScenario(scenarioId);
-				scenario.logger.error(message[1]);
-				scenario.listener.onError(28);
-
-				if (CoreAssetSettings.toggleFlag) {
-					CommissioningScenario.skipRetry = !skip;
-					return null;
-				}
-
+				scenario.listener.onComplete();
 				return null;
 			}
-		} catch (FileTransferException e) {
-			throw e;
+		}
+		else
+		{
+			//received some other type of message, not BTS_INFO
+			//delete scenario to get rid of garbage and signal an error
+			scenario.connection.deleteScenario(scenarioId);
+			scenario.logger.error(message[1]);
+			scenario.listener.onError(28);
+
+			if (CoreAssetSettings.toggleFlag) {
+				CommissioningScenario.skipRetry = !skip;
+				return null;
+			}
+
+			return null;
 		}
 	}
 	
