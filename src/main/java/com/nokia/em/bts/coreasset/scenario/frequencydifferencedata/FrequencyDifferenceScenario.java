@@ -87,7 +87,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 
 	private static final int TIMEOUT = 10 * 1000;
 
-	private Map<File, String> pendingFiles = new HashMap<File, String>();
+	private Map<File, String> availableFiles = new HashMap<File, String>();
 
 	/**
 	 * Constructor.
@@ -105,13 +105,13 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	/**
 	 * Constructor.
 	 * 
-	 * @param connections BTS connection
+	 * @param connection BTS connection
 	 * @param fileTransfer File transfer
 	 * @param listener Scenario listener
 	 * @param targetType type of the node the scenario is sent to
 	 */
-	public FrequencyDifferenceScenario(BtsConnection connections, FileSetHandle fileTransfer, FrequencyDifferenceSource listener, BtsMessage.NodeType targetType) {
-		this(connections, fileTransfer, listener);
+	public FrequencyDifferenceScenario(BtsConnection connection, FileSetHandle fileTransfer, FrequencyDifferenceSource listener, BtsMessage.NodeType targetType) {
+		this(connection, fileTransfer, listener);
 		this.targetType = targetType;
 	}
 
@@ -149,12 +149,12 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 
 		File ossDataFolder = new File(CoreAssetSettings.getDataLocation().getFile() + File.separator + TEXTS[66]);
 
-		File[] execFiles = ossDataFolder.listFiles();
-		if (execFiles != null) {
+		File[] dataFiles = ossDataFolder.listFiles();
+		if (dataFiles != null) {
 
-			logger.debug(TEXTS[64] + execFiles.length + TEXTS[62]);
+			logger.debug(TEXTS[64] + dataFiles.length + TEXTS[62]);
 
-			for (File file : execFiles) {
+			for (File file : dataFiles) {
 				try {
 					File xmlFile = MasterXmlTool.unpack(file);
 
@@ -317,8 +317,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 			cancelled = false;
 		}
 
-		ExecuteThread scenarioThread = new ExecuteThread(this);
-		scenarioThread.start();
+		new ExecuteThread(this).start();
 	}
 
 	@Override
@@ -366,7 +365,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 		try {
 			if (SnapshotSaveTask.AVAILABLE_DATA == level) {
 				fileNames.clear();
-				fileNames.putAll(pendingFiles);
+				fileNames.putAll(availableFiles);
 			} else {
 				cancelled = false;
 				if (!execute(false)) {
@@ -448,12 +447,12 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 	/**
 	 * executes the scenario
 	 * 
-	 * @param isSecond
+	 * @param keepAvailable
 	 *            whether the transferred file is also kept as the latest available data
 	 * @return <code>Boolean.TRUE</code> if execute was successful, <code>Boolean.FALSE</code> if execution failed.
 	 * @throws FileTransferException
 	 */
-	public Boolean execute(boolean isSecond) throws FileTransferException {
+	public Boolean execute(boolean keepAvailable) throws FileTransferException {
 
 		// read stored data from disk instead of the BTS
 		if (CoreAssetSettings.isOffline()) {
@@ -464,14 +463,13 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 
 		try {
 			scenarioId = connection.createScenario();
-			ScenarioStartMessage scMessage = new ScenarioStartMessage(scenarioId, targetType);
-			connection.sendToBTS(scMessage);
-			boolean ossDataRemoved = false;
+			connection.sendToBTS(new ScenarioStartMessage(scenarioId, targetType));
+			boolean startReported = false;
 			BtsMessage message = connection.receiveFromBTS(scenarioId, 60 * 1000);
 			fileNames.clear();
 			if (message instanceof ErrorMessage) {
 				if (((ErrorMessage) message).isSuccess()) {
-					ossDataRemoved = true;
+					startReported = true;
 					listener.transferStarted();
 					message = connection.receiveFromBTS(scenarioId, 60 * 1000);
 				} else {
@@ -483,21 +481,21 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 			if (message instanceof ErrorMessage2) {
 				logger.error(TEXTS[55]);
 				listener.stateChanged(6);
-				if (isSecond) {
-					pendingFiles.clear();
+				if (keepAvailable) {
+					availableFiles.clear();
 				}
 				return false;
 			} else if (message instanceof FileTransferMessage2) {
 				List<FileEntry> entries = ((FileTransferMessage2) message).getEntries();
 				if (entries.size() > 0) {
-					if (!ossDataRemoved) {
+					if (!startReported) {
 						listener.transferStarted();
 					}
 
 					List<FrequencyItem> dataItems = new ArrayList<FrequencyItem>();
 					logger.debug(TEXTS[51] + entries.size() + TEXTS[49]);
-					if (isSecond) {
-						pendingFiles.clear();
+					if (keepAvailable) {
+						availableFiles.clear();
 					}
 					for (FileEntry entry : entries) {
 						FileTransferHandler handler = connection.getFileTransferFactory().createHandler();
@@ -510,12 +508,11 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 							if ((xmlFile != null) && (entry.getPath() != null)) {
 								fileNames.put(xmlFile, (new File(entry.getPath())).getName());
 								
-								if (isSecond) {
-									pendingFiles.put(xmlFile, (new File(entry.getPath())).getName());
+								if (keepAvailable) {
+									availableFiles.put(xmlFile, (new File(entry.getPath())).getName());
 								}
 
-								FileListMessage flMessage = new FileListMessage(scenarioId, new String[] { entry.getPath() });
-								connection.sendToBTS(flMessage);
+								connection.sendToBTS(new FileListMessage(scenarioId, new String[] { entry.getPath() }));
 								if (cancelled) {
 									listener.stateChanged(2);
 									return false;
@@ -523,7 +520,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 									File handleFile = MasterXmlTool.unpack(xmlFile);
 
 									if (handleFile == null) {
-										if (isSecond) {
+										if (keepAvailable) {
 											listener.stateChanged(5);
 										}
 										return false;
@@ -540,8 +537,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 							}
 						} catch (FileTransferException e) {
 							logger.error(TEXTS[46] + entry.getPath() + TEXTS[54], e);
-							FileListMessage flMessage = new FileListMessage(scenarioId, new String[] { entry.getPath() });
-							connection.sendToBTS(flMessage);
+							connection.sendToBTS(new FileListMessage(scenarioId, new String[] { entry.getPath() }));
 							listener.stateChanged(3);
 							return false;
 						}
@@ -551,8 +547,7 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 					logger.debug(TEXTS[56] + dataItems.size() + TEXTS[53]);
 					return true;
 				} else {
-					FileListMessage flMessage = new FileListMessage(scenarioId, new String[0]);
-					connection.sendToBTS(flMessage);
+					connection.sendToBTS(new FileListMessage(scenarioId, new String[0]));
 
 					listener.stateChanged(1);
 					return false;
