@@ -118,7 +118,7 @@ import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountKind;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareInstallScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTarget;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.BtsControl;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.Flags;
@@ -342,7 +342,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public final Scenario createSoftwareScenario( FileSetHandle prev ) {
-		return new SoftwareManagementScenario2( connection, prev, messageType );
+		return new SoftwareInstallScenario( connection, prev, messageType );
 	}
 
 	@Override
@@ -650,7 +650,7 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public Scenario createSoftwareInstallScenario( FileSetHandle prev ) {
-		return new SoftwareManagementScenario2( connection, prev, messageType );
+		return new SoftwareInstallScenario( connection, prev, messageType );
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class SoftwareManagementWorker extends ScenarioThread{
 
-    final SoftwareManagementScenario2 scenario;
+    final SoftwareInstallScenario scenario;
 
-    SoftwareManagementWorker(SoftwareManagementScenario2 scenario){
+    SoftwareManagementWorker(SoftwareInstallScenario scenario){
         this.scenario = scenario;
     }
 

@@ -21,18 +21,18 @@ import org.apache.log4j.Logger;
  * Requests a software transfer from the BTS and, when the BTS enables it,
  * starts the file transfer and sends the file list.
  */
-public class SoftwareManagementScenario2 implements Scenario{
+public class SoftwareInstallScenario implements Scenario{
 
     private FileSetHandle fileTransferCallback;
     BtsConnection connection;
     
-    public SoftwareManagementScenario2(BtsConnection connection, FileSetHandle fileTransferCallback){
+    public SoftwareInstallScenario(BtsConnection connection, FileSetHandle fileTransferCallback){
         log = Logger.getLogger(getClass());
         this.connection = connection;
         this.fileTransferCallback = fileTransferCallback;
     }
 
-    public SoftwareManagementScenario2(BtsConnection connection, FileSetHandle fileTransferCallbackImpl, NodeType target) {
+    public SoftwareInstallScenario(BtsConnection connection, FileSetHandle fileTransferCallbackImpl, NodeType target) {
         this(connection, fileTransferCallbackImpl);
         this.target = target;
     }
