@@ -32,8 +32,8 @@ public class SoftwareInstallScenario implements Scenario{
         this.fileTransferCallback = fileTransferCallback;
     }
 
-    public SoftwareInstallScenario(BtsConnection connection, FileSetHandle fileTransferCallbackImpl, NodeType target) {
-        this(connection, fileTransferCallbackImpl);
+    public SoftwareInstallScenario(BtsConnection connection, FileSetHandle fileTransferCallback, NodeType target) {
+        this(connection, fileTransferCallback);
         this.target = target;
     }
 
@@ -64,8 +64,7 @@ public class SoftwareInstallScenario implements Scenario{
             return true;
         }
         scenarioId = connection.createScenario();
-        SoftwareRequestMessage request = new SoftwareRequestMessage(scenarioId, target);
-        connection.sendToBTS(request);
+        connection.sendToBTS(new SoftwareRequestMessage(scenarioId, target));
         BtsMessage response = connection.receiveFromBTS(scenarioId, TIMEOUT_MS);
 
         if (response instanceof CoreAssetFileTransferMessage){
@@ -84,8 +83,7 @@ public class SoftwareInstallScenario implements Scenario{
                     return false;
                 }
 
-                BtsMessage filelistMsg = new FileListMessage(scenarioId, new String[] {transferPackageInfo.getName()});
-                connection.sendToBTS(filelistMsg);
+                connection.sendToBTS(new FileListMessage(scenarioId, new String[] {transferPackageInfo.getName()}));
                
                 if (FileTransferScenario.stateCounter == 0) {
                      return true;
