@@ -124,9 +124,7 @@ public class SoftwareManagementScenario implements Scenario {
         if (aborted) {
             return null;
         }
-        ScenarioRequestMessage2 createSwMngScenarioReq = new ScenarioRequestMessage2(scenarioId,
-                                                                                     target);
-        connection.sendToBTS(createSwMngScenarioReq);
+        connection.sendToBTS(new ScenarioRequestMessage2(scenarioId, target));
 
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
         if (reply instanceof ErrorMessage) {
