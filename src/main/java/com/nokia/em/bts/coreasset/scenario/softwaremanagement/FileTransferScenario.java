@@ -177,9 +177,7 @@ public class FileTransferScenario implements Scenario {
 	public Object query() {
 		boolean status = false;
 		int scenarioId = connection.createScenario();
-		FileTransferQuery message = new FileTransferQuery(scenarioId, targetType);
-
-		connection.sendToBTS(message);
+		connection.sendToBTS(new FileTransferQuery(scenarioId, targetType));
 		
 		BtsMessage reply = connection.receiveFromBTS(scenarioId);
 		connection.deleteScenario(scenarioId);
@@ -211,9 +209,7 @@ public class FileTransferScenario implements Scenario {
 
     public Object awaitStatus() {
 		int scenarioId = connection.createScenario();
-		FileTransferQuery message = new FileTransferQuery(scenarioId, targetType);
-
-		connection.sendToBTS(message);
+		connection.sendToBTS(new FileTransferQuery(scenarioId, targetType));
 		// wait at most 60 seconds for the reply
 		BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
 		connection.deleteScenario(scenarioId);
@@ -243,7 +239,7 @@ public class FileTransferScenario implements Scenario {
 	}
 	
 	public Object transferFile() {
-		String btsIP = connection.getLocalIPAddress();
+		String localAddress = connection.getLocalIPAddress();
 		
         if(CoreAssetSettings.isOffline())
         {
@@ -257,12 +253,10 @@ public class FileTransferScenario implements Scenario {
 		
 		// create FileTransfer object for BTS module transfer
 		fileTransfer = connection.getFileTransferFactory().createFileTransfer();
-		{		
-			fileTransfer.init(transferCallback, file.getParent());
-		}
+		fileTransfer.init(transferCallback, file.getParent());
 		
 		// file name, local address, user name and password
-		FileEntry fileEntry = new FileEntry(file.getName(), btsIP, fileTransfer.getUserName(), 
+		FileEntry fileEntry = new FileEntry(file.getName(), localAddress, fileTransfer.getUserName(), 
 				fileTransfer.getPassword().toCharArray());
 
 		try
@@ -305,10 +299,8 @@ public class FileTransferScenario implements Scenario {
         transferInProgress = true;
 		connection.sendToBTS(softwareDownload);
 
-		BtsMessage message = null;
-
 		// wait for status
-		message = connection.receiveFromBTS(scenarioId);
+		BtsMessage message = connection.receiveFromBTS(scenarioId);
 
 		// reply to the download request
 		if (message instanceof ErrorMessage) {
