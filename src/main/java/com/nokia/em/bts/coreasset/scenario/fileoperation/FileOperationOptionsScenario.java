@@ -47,11 +47,11 @@ public class FileOperationOptionsScenario extends FileOperationScenario
 
 	@Override
 	protected BtsMessage createRequest(int scenarioNumber) {
-		StringBuilder more = new StringBuilder();
+		StringBuilder valueElements = new StringBuilder();
 		for (Object value : values) {
-			more.append("<value>" + value + "</value>");
+			valueElements.append("<value>" + value + "</value>");
 		}
 		return new RequestScenario.Request(scenarioNumber, getTarget(), "fileOperation", "operation", operation,
-				"file", fileNames.get(0), "option", option, "values", more);
+				"file", fileNames.get(0), "option", option, "values", valueElements);
 	}
 }
