@@ -44,7 +44,7 @@ public class FileSetTransferTest {
     }
 
     private static FileListResponse listing(int code, FileEntry... files) {
-        return new FileListResponse(0, code, java.util.Arrays.asList(files), true);
+        return new FileListResponse(0, code, Arrays.asList(files), true);
     }
 
     /** A file the BTS lists; its type and location as the BTS gives them, or unset. */
