@@ -51,7 +51,7 @@ public class FileSetTransfer implements Scenario
      * transferred files. By default, 'localDirectory' would be set as null.
      */
     private int transferMode = -1;
-    private java.io.File localDirectory = null;
+    private File localDirectory = null;
 
     /** lists of names in transfer */
     protected List<String> pendingNames;
@@ -518,8 +518,8 @@ public class FileSetTransfer implements Scenario
                     // set local destination file name,
                     // this is to save file name with specified path
                     // which can be directly used in file writing operation
-                    java.io.File extractedFile = new java.io.File(entry.getPath());
-                    transfer.setLocalPath(new java.io.File(localDirectory, extractedFile.getName()).getPath());
+                    File extractedFile = new File(entry.getPath());
+                    transfer.setLocalPath(new File(localDirectory, extractedFile.getName()).getPath());
                 }
 
                 try
