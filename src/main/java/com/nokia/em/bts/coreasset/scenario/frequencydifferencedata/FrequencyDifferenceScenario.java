@@ -517,16 +517,16 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 									listener.stateChanged(2);
 									return false;
 								} else {
-									File handleFile = MasterXmlTool.unpack(xmlFile);
+									File unpackedFile = MasterXmlTool.unpack(xmlFile);
 
-									if (handleFile == null) {
+									if (unpackedFile == null) {
 										if (keepAvailable) {
 											listener.stateChanged(5);
 										}
 										return false;
 									}
 
-									Element element = MasterXmlTool.parseXml(handleFile.getAbsolutePath());
+									Element element = MasterXmlTool.parseXml(unpackedFile.getAbsolutePath());
 									dataItems.addAll(parseEntries(element));
 
 									logger.debug(TEXTS[47] + entry.getPath());
