@@ -72,11 +72,10 @@ public class SoftwareInstallScenario implements Scenario{
             FileEntry transferPackageInfo = msg.getTransferInfo();
             String fileName = transferPackageInfo.getName();
             if (msg.isEnabled()){
-                SoftwareTransferCallback callback = new SoftwareTransferCallback(fileTransferCallback);
                 try {
                     fileTransfer = connection.getFileTransferFactory().createFileTransfer();
                     fileTransfer.setFile(transferPackageInfo);
-                    fileTransfer.setCallback(callback);
+                    fileTransfer.setCallback(new SoftwareTransferCallback(fileTransferCallback));
                 } catch (FileTransferException e) {
                     log.error(decode("") + e.toString());
                     fileTransferCallback.fileTransferFailed(fileName);
