@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The file set the BTS lists (N11). A listed entry whose type, location, name or path is unset is reported failed:
+ * The file set the BTS lists. A listed entry whose type, location, name or path is unset is reported failed:
  * the filter compares them with hidden strings, which are empty.
  */
 public class FileSetTransferTest {
@@ -44,7 +44,7 @@ public class FileSetTransferTest {
     }
 
     private static FileListResponse listing(int code, FileEntry... files) {
-        return new FileListResponse(0, code, java.util.Arrays.asList(files), true);
+        return new FileListResponse(0, code, Arrays.asList(files), true);
     }
 
     /** A file the BTS lists; its type and location as the BTS gives them, or unset. */

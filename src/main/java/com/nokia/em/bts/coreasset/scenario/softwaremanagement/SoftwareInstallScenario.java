@@ -21,19 +21,19 @@ import org.apache.log4j.Logger;
  * Requests a software transfer from the BTS and, when the BTS enables it,
  * starts the file transfer and sends the file list.
  */
-public class SoftwareManagementScenario2 implements Scenario{
+public class SoftwareInstallScenario implements Scenario{
 
     private FileSetHandle fileTransferCallback;
     BtsConnection connection;
     
-    public SoftwareManagementScenario2(BtsConnection connection, FileSetHandle fileTransferCallback){
+    public SoftwareInstallScenario(BtsConnection connection, FileSetHandle fileTransferCallback){
         log = Logger.getLogger(getClass());
         this.connection = connection;
         this.fileTransferCallback = fileTransferCallback;
     }
 
-    public SoftwareManagementScenario2(BtsConnection connection, FileSetHandle fileTransferCallbackImpl, NodeType target) {
-        this(connection, fileTransferCallbackImpl);
+    public SoftwareInstallScenario(BtsConnection connection, FileSetHandle fileTransferCallback, NodeType target) {
+        this(connection, fileTransferCallback);
         this.target = target;
     }
 
@@ -64,8 +64,7 @@ public class SoftwareManagementScenario2 implements Scenario{
             return true;
         }
         scenarioId = connection.createScenario();
-        SoftwareRequestMessage request = new SoftwareRequestMessage(scenarioId, target);
-        connection.sendToBTS(request);
+        connection.sendToBTS(new SoftwareRequestMessage(scenarioId, target));
         BtsMessage response = connection.receiveFromBTS(scenarioId, TIMEOUT_MS);
 
         if (response instanceof CoreAssetFileTransferMessage){
@@ -73,19 +72,17 @@ public class SoftwareManagementScenario2 implements Scenario{
             FileEntry transferPackageInfo = msg.getTransferInfo();
             String fileName = transferPackageInfo.getName();
             if (msg.isEnabled()){
-                SoftwareTransferCallback callback = new SoftwareTransferCallback(fileTransferCallback);
                 try {
                     fileTransfer = connection.getFileTransferFactory().createFileTransfer();
                     fileTransfer.setFile(transferPackageInfo);
-                    fileTransfer.setCallback(callback);
+                    fileTransfer.setCallback(new SoftwareTransferCallback(fileTransferCallback));
                 } catch (FileTransferException e) {
                     log.error(decode("") + e.toString());
                     fileTransferCallback.fileTransferFailed(fileName);
                     return false;
                 }
 
-                BtsMessage filelistMsg = new FileListMessage(scenarioId, new String[] {transferPackageInfo.getName()});
-                connection.sendToBTS(filelistMsg);
+                connection.sendToBTS(new FileListMessage(scenarioId, new String[] {transferPackageInfo.getName()}));
                
                 if (FileTransferScenario.stateCounter == 0) {
                      return true;
