@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T9: the unpacking of a downloaded log archive. */
+/** The unpacking of a downloaded log archive. */
 public class LogFileExtractorTest {
 
 	@Rule

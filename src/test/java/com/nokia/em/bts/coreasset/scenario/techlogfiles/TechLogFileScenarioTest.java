@@ -19,7 +19,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
-/** T3: the download of a tech-log file set one file at a time. */
+/** The download of a tech-log file set one file at a time. */
 public class TechLogFileScenarioTest {
 
 	@Rule

@@ -22,7 +22,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
-/** T4: the parallel download of a tech-log file set, with a name filter. */
+/** The parallel download of a tech-log file set, with a name filter. */
 public class TechLogFileTransferTest {
 
 	@Rule

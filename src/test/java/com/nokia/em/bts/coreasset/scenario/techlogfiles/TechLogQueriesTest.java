@@ -25,7 +25,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
-/** T1, T2, T6, T7 and T8: the tech-log requests and queries. */
+/** The tech-log requests and queries. */
 public class TechLogQueriesTest {
 
 	@Rule

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSupport.Recorder;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
-/** T5: the collection of tech-log files into a folder. */
+/** The collection of tech-log files into a folder. */
 public class TechLogTransferScenarioTest {
 
 	@Rule
