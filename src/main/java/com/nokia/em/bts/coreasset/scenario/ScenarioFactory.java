@@ -130,7 +130,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHeaderScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogKey;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogKeyScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequestScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogDataScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario3;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSource;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransfer;
@@ -259,12 +259,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public final Scenario createTechLogFileScenario( BtsControl setting, String value ) {
-		return new TechLogScenario2( connection, setting, value, messageType );
+		return new TechLogDataScenario( connection, setting, value, messageType );
 	}
 
 	@Override
 	public final Scenario createTechLogIndexedScenario( BtsControl enable, String sync, List<Integer> startAddress ) {
-		return new TechLogScenario2( connection, enable, messageType, sync, startAddress );
+		return new TechLogDataScenario( connection, enable, messageType, sync, startAddress );
 	}
 
 	@Override

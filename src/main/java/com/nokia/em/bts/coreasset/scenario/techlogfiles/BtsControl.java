@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 /**
  * Listener of the tech-log requests {@link TechLogScenario3} and
- * {@link TechLogScenario2}.
+ * {@link TechLogDataScenario}.
  */
 public interface BtsControl {
 

@@ -8,9 +8,9 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
  */
 class ScenarioCleanupTask extends ScenarioThread {
 	
-	final TechLogScenario2 owner;
+	final TechLogDataScenario owner;
 	
-	ScenarioCleanupTask(TechLogScenario2 owner){
+	ScenarioCleanupTask(TechLogDataScenario owner){
 		this.owner = owner;
 	}
 	

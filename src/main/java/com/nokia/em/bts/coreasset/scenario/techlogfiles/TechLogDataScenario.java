@@ -9,22 +9,22 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-public class TechLogScenario2 implements Scenario {
+public class TechLogDataScenario implements Scenario {
 	
 	
-	public TechLogScenario2(com.nokia.em.bts.rp.master.connection.BtsConnection connection,BtsControl eventListener,String baseFileName){
+	public TechLogDataScenario(com.nokia.em.bts.rp.master.connection.BtsConnection connection,BtsControl eventListener,String baseFileName){
 		this.connection = connection;
 		listener = eventListener;
 		fileName = baseFileName;
 	}
 	
-	public TechLogScenario2(com.nokia.em.bts.rp.master.connection.BtsConnection connection, BtsControl eventListener,
+	public TechLogDataScenario(com.nokia.em.bts.rp.master.connection.BtsConnection connection, BtsControl eventListener,
 							 String baseFileName, com.nokia.em.bts.rp.master.message.BtsMessage.NodeType nodeType) {
 		this(connection, eventListener, baseFileName);
 		this.messageType = nodeType;
 	}
 
-	public TechLogScenario2(com.nokia.em.bts.rp.master.connection.BtsConnection connection, BtsControl eventListener, com.nokia.em.bts.rp.master.message.BtsMessage.NodeType nodeType, String baseFileName, List<Integer> instanceIds){
+	public TechLogDataScenario(com.nokia.em.bts.rp.master.connection.BtsConnection connection, BtsControl eventListener, com.nokia.em.bts.rp.master.message.BtsMessage.NodeType nodeType, String baseFileName, List<Integer> instanceIds){
 		this(connection, eventListener, baseFileName, nodeType);
 		this.instanceIds = instanceIds;
 	}
