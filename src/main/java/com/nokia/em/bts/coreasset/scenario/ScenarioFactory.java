@@ -131,7 +131,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogKey;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogKeyScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequestScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogDataScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario3;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogResultScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSource;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransfer;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTransferScenario;
@@ -239,22 +239,22 @@ public class ScenarioFactory implements ScenarioBuilder {
 	@Override
 	public final Scenario createTechLogMapScenario( BtsControl startAddress, String unit,
 			int count, Map<Long, Long> endAddress ) {
-		return new TechLogScenario3( connection, startAddress, unit, count, endAddress, messageType );
+		return new TechLogResultScenario( connection, startAddress, unit, count, endAddress, messageType );
 	}
 
 	@Override
 	public final Scenario createTechLogListScenario( BtsControl params, int setting, List<ScenarioEntry> startAddress ) {
-		return new TechLogScenario3( connection, params, setting, startAddress, messageType );
+		return new TechLogResultScenario( connection, params, setting, startAddress, messageType );
 	}
 
 	@Override
 	public final Scenario createTechLogScenario( BtsControl cmd2 ) {
-		return new TechLogScenario3( connection, cmd2 );
+		return new TechLogResultScenario( connection, cmd2 );
 	}
 
 	@Override
 	public final Scenario createTechLogNamedScenario( BtsControl command, String setting ) {
-		return new TechLogScenario3( connection, command, setting, messageType );
+		return new TechLogResultScenario( connection, command, setting, messageType );
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 /**
- * Listener of the tech-log requests {@link TechLogScenario3} and
+ * Listener of the tech-log requests {@link TechLogResultScenario} and
  * {@link TechLogDataScenario}.
  */
 public interface BtsControl {

@@ -4,9 +4,9 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class MultiScenarioTask extends ScenarioThread {
 
-final TechLogScenario3 outer;
+final TechLogResultScenario outer;
 
-MultiScenarioTask(TechLogScenario3 outer) {
+MultiScenarioTask(TechLogResultScenario outer) {
 	this.outer = outer;
 	
 }

@@ -4,9 +4,9 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class SingleScenarioTask extends ScenarioThread {
 
-final TechLogScenario3 outer;
+final TechLogResultScenario outer;
 
-SingleScenarioTask(TechLogScenario3 outer) {
+SingleScenarioTask(TechLogResultScenario outer) {
 	super();
 	this.outer = outer;
 }

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.apache.log4j.Logger;
 
-public class TechLogScenario3 implements Scenario {
+public class TechLogResultScenario implements Scenario {
 	private static final String[] STRINGS;
 
 	static {
@@ -74,7 +74,7 @@ public class TechLogScenario3 implements Scenario {
 	private NodeType btsType;
 		
 	int scenarioId;
-	public TechLogScenario3(BtsConnection connection, BtsControl control) {
+	public TechLogResultScenario(BtsConnection connection, BtsControl control) {
 		fileType = STRINGS[12];
 		running = false;
 		fileName = null;
@@ -87,18 +87,18 @@ public class TechLogScenario3 implements Scenario {
 		setFileType(1);
 	}
 	
-	public TechLogScenario3(BtsConnection connection, BtsControl control, String fileName) {
+	public TechLogResultScenario(BtsConnection connection, BtsControl control, String fileName) {
 		this(connection, control, 1, null);
 		this.fileName = fileName;
 	}
 	
-	public TechLogScenario3(BtsConnection connection, BtsControl control, String fileName, NodeType btsType) {
+	public TechLogResultScenario(BtsConnection connection, BtsControl control, String fileName, NodeType btsType) {
 		this(connection, control, 1, null);
 		this.fileName = fileName;
 		this.btsType = btsType;
 	}
 
-	public TechLogScenario3(BtsConnection connection, BtsControl control, String name, int type, Map<Long, Long> map) {
+	public TechLogResultScenario(BtsConnection connection, BtsControl control, String name, int type, Map<Long, Long> map) {
 		this(connection, control, type, null);
 		boolean flag = DebugFlags.enabled;
 		entries = new ArrayList<ScenarioEntry>();
@@ -112,13 +112,13 @@ public class TechLogScenario3 implements Scenario {
 		}
 	}
 	
-	public TechLogScenario3(BtsConnection connection, BtsControl control, String name, int type, Map<Long, Long> map, NodeType btsType) {
+	public TechLogResultScenario(BtsConnection connection, BtsControl control, String name, int type, Map<Long, Long> map, NodeType btsType) {
 		this(connection, control, name, type, map);
 		this.btsType = btsType;
 	}
 
 
-	public TechLogScenario3(BtsConnection connection, BtsControl control, int type, List<ScenarioEntry> entries) {//entries may be null, in which case the single file name is used.
+	public TechLogResultScenario(BtsConnection connection, BtsControl control, int type, List<ScenarioEntry> entries) {//entries may be null, in which case the single file name is used.
 		fileType = STRINGS[13];
 		running = false;
 		fileName = null;
@@ -130,7 +130,7 @@ public class TechLogScenario3 implements Scenario {
 		setFileType(type);
 	}
 	
-	public TechLogScenario3(BtsConnection connection, BtsControl control, int type, List<ScenarioEntry> entries, NodeType btsType) {
+	public TechLogResultScenario(BtsConnection connection, BtsControl control, int type, List<ScenarioEntry> entries, NodeType btsType) {
 		this(connection, control, type, entries);
 		this.btsType = btsType;
 	}
