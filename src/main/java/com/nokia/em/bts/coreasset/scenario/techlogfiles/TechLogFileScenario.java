@@ -68,7 +68,7 @@ public class TechLogFileScenario extends TechLogScenario {
 			public void actionPerformed(final ActionEvent event) {
 				if (attempts < 0) {
 					attempts++;
-					TimerService.getInstance().schedule(timeoutAction, 650000L);
+					TimerService.getInstance().schedule(timeoutAction, LONG_TIMEOUT_MS);
 					if (!DebugFlags.verbose) {
 						return;
 					}
@@ -193,7 +193,7 @@ public class TechLogFileScenario extends TechLogScenario {
 										sendFile(listener, worker, file,
 												filename);
 									} catch (final DiskSpaceException e) {
-										callback.fileSetTransferFailed(-1);
+										callback.fileSetTransferFailed(UNSET);
 										log.debug(messages2[12]);
 										return false;
 									}
@@ -370,7 +370,7 @@ public class TechLogFileScenario extends TechLogScenario {
 					TechLogFileScenario.this.scenarioId);
 			TechLogFileScenario.this.connection.sendToBTS(send);
 			TimerService.getInstance().schedule(
-					TechLogFileScenario.this.pollAction, 120000L);
+					TechLogFileScenario.this.pollAction, FILE_TIMEOUT_MS);
 
 			TechLogFileScenario.this.callback.notifyDataReceived(fileName,
 					transferred_bytes);

@@ -122,7 +122,7 @@ public class TechLogFileTransfer extends TechLogScenario
 							return false;
 						}
 						if (initThread) {
-							TimerService.getInstance().schedule(this.pollAction, 120000L);
+							TimerService.getInstance().schedule(this.pollAction, FILE_TIMEOUT_MS);
 							this.callback.fileSetTransferStarted();
 							initThread = false;
 							thread = this.startReceiver();
@@ -225,7 +225,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private FileTransferThread startReceiver() {
 		final FileTransferThread transferThread = new FileTransferThread(this.callback, this.transfer, this.fileName, this.connection.getBTSId(), this.active, this.filter);
 		final int prio = transferThread.getPriority() - 1;
-		if (prio >= 1) {
+		if (prio >= Thread.MIN_PRIORITY) {
 			transferThread.setPriority(prio);
 		}
 		threadMap.put(this.scenarioId, new WeakReference<>(transferThread));
@@ -236,7 +236,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private void handleTimeout() {
 		if (this.attempts < 0) {
 			this.attempts++;
-			TimerService.getInstance().schedule(this.timeoutAction, 650000L);
+			TimerService.getInstance().schedule(this.timeoutAction, LONG_TIMEOUT_MS);
 			return;
 		}
 		this.attempts = 0;
@@ -337,9 +337,9 @@ public class TechLogFileTransfer extends TechLogScenario
 		
 		// Restarts the response timeout after every batch of progress updates.
 		private void throttleProgress() {
-			if (this.progressTicks > 60) {
+			if (this.progressTicks > maxTicks) {
 				TimerService.getInstance().cancel(TechLogFileTransfer.this.timeoutAction);
-				TimerService.getInstance().schedule(TechLogFileTransfer.this.timeoutAction, 650000L);
+				TimerService.getInstance().schedule(TechLogFileTransfer.this.timeoutAction, LONG_TIMEOUT_MS);
 				this.progressTicks = 0;
 				TechLogFileTransfer.this.log.debug(TransferProgressListener.stallLogMessage);
 				return;
@@ -350,7 +350,7 @@ public class TechLogFileTransfer extends TechLogScenario
 		@Override
 		public void fileSetTransferFailed(final int errCode) {
 			TechLogFileTransfer.this.aborted = true;
-			if (errCode == -1) {
+			if (errCode == FileTransferTask.UNSET) {
 				TechLogFileTransfer.this.stopExecutor();
 			}
 			TechLogFileTransfer.this.callback.fileSetTransferFailed(errCode);

@@ -107,7 +107,7 @@ public abstract class TechLogScenario implements Scenario {
      */
     protected BtsMessage receiveResponse() {
         attempts = -RETRY_COUNT;
-        TimerService.getInstance().schedule(timeoutAction, 650000L);
+        TimerService.getInstance().schedule(timeoutAction, LONG_TIMEOUT_MS);
         waiting = true;
         final BtsMessage response = connection.receiveFromBTS(scenarioId);
         waiting = false;
