@@ -82,8 +82,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		pollAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
-				final NodeMessage53 send = new NodeMessage53(scenarioId);
-				TechLogFileScenario.this.connection.sendToBTS(send);
+				TechLogFileScenario.this.connection.sendToBTS(new NodeMessage53(scenarioId));
 			}
 		};
 	}
@@ -140,14 +139,13 @@ public class TechLogFileScenario extends TechLogScenario {
 
 		FileTransferThread worker = null;
 
-		final BtsMessage btsMessage = new TechLogRequest(scenarioId,
-				logPath, pendingFiles, target);
-		connection.sendToBTS(btsMessage);
+		connection.sendToBTS(new TechLogRequest(scenarioId,
+				logPath, pendingFiles, target));
 
 		final BtsMessage response = receiveResponse();
 
-		if ((Object) response instanceof ErrorMessage) {
-			final ErrorMessage error = (ErrorMessage) (Object) response;
+		if (response instanceof ErrorMessage) {
+			final ErrorMessage error = (ErrorMessage) response;
 			if (awaitingResponse) {
 				synchronized (lock) {
 					lock.notify();
@@ -184,7 +182,7 @@ public class TechLogFileScenario extends TechLogScenario {
 							}
 
 							if (list.getEntries().size() > 0) {
-								final FileEntry file = (FileEntry) list
+								final FileEntry file = list
 										.getEntries().get(0);
 								final String filename = file.getName();
 								if ((filename != null)
@@ -366,9 +364,8 @@ public class TechLogFileScenario extends TechLogScenario {
 		@Override
 		public void onDataReceived(final String fileName,
 				final long transferred_bytes) {
-			final NodeMessage53 send = new NodeMessage53(
-					TechLogFileScenario.this.scenarioId);
-			TechLogFileScenario.this.connection.sendToBTS(send);
+			TechLogFileScenario.this.connection.sendToBTS(new NodeMessage53(
+					TechLogFileScenario.this.scenarioId));
 			TimerService.getInstance().schedule(
 					TechLogFileScenario.this.pollAction, FILE_TIMEOUT_MS);
 

@@ -187,7 +187,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private void handleDataMessage(final FileTransferThread transferThread, final FileListResponse response) {
 		if (response.getFiles().size() > 0) {
 			final FileSetHandle listener = new TransferProgressListener(this.callback);
-			final FileTransferTask worker = this.createWorker(listener, transferThread, (FileEntry)response.getFiles().get(0));
+			final FileTransferTask worker = this.createWorker(listener, transferThread, response.getFiles().get(0));
 			this.pendingWorkers.add(worker);
 			this.submitWorker(worker);
 		}

@@ -9,7 +9,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import java.util.List;
 
@@ -68,8 +67,7 @@ public class TechLogRequestScenario implements Scenario {
 		}
 		started = true;
 
-		Thread t = new ScenarioRunner(this);
-		((ScenarioThread) t).start();
+		new ScenarioRunner(this).start();
 	}
 
 	int scenarioId;

@@ -103,11 +103,9 @@ public class TechLogResultScenario implements Scenario {
 		boolean flag = DebugFlags.enabled;
 		entries = new ArrayList<ScenarioEntry>();
 		if (!name.equals(STRINGS[15])) {logger.warn(STRINGS[14] + name);}
-		for (Object foo: map.keySet()) {
-			long x2 = (Long)foo;
-			
-			long bar = (Long)map.get(x2);
-			entries.add(new ScenarioEntry(x2 , bar, name));
+		for (long id : map.keySet()) {
+			long value = map.get(id);
+			entries.add(new ScenarioEntry(id, value, name));
 			if (flag) break;
 		}
 	}
@@ -277,8 +275,7 @@ public class TechLogResultScenario implements Scenario {
 			
 			NodeMessage31 msg31 = (NodeMessage31)rep;
 			logger.debug(STRINGS[16]);
-			int result = msg31.getResult();
-			return result;
+			return msg31.getResult();
 		}
 		if (rep instanceof ErrorMessage2) {
 			logger.debug(STRINGS[18]);

@@ -7,7 +7,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferHandler;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionEvent;
@@ -15,7 +14,6 @@ import java.awt.event.ActionListener;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -210,10 +208,7 @@ public class TechLogTransferScenario implements Scenario{
 		suppressSend = true;
 		finished = false;
 		this.stopping = false;
-		List transfers = new LinkedList();
-
-		Thread t = new TransferListWorker(this, transfers);
-		((ScenarioThread) t).start();
+		new TransferListWorker(this).start();
 	}
 
 	/**

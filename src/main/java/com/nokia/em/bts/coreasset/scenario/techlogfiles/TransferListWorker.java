@@ -2,7 +2,6 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -31,7 +30,7 @@ class TransferListWorker extends ScenarioThread {
 
 	private final TechLogTransferScenario owner;
 
-	TransferListWorker(TechLogTransferScenario owner, List transfers) {
+	TransferListWorker(TechLogTransferScenario owner) {
 		this.owner = owner;
 	}
 
