@@ -28,28 +28,28 @@ public class LogFileExtractor
     private List<File> candidateFiles;
     private Logger logger;
     private File sourceFile;
-    private int threshold;
+    private int btsId;
     private String fileName;
     private final String originalName;
     private boolean unpackNested;
     private BiPredicate<String, Integer> nameFilter;
     
-    public LogFileExtractor(final File sourceFile, final String originalName, final int threshold) throws IOException {
-        this(sourceFile, originalName, threshold, true);
+    public LogFileExtractor(final File sourceFile, final String originalName, final int btsId) throws IOException {
+        this(sourceFile, originalName, btsId, true);
     }
     
-    public LogFileExtractor(final File sourceFile, final String originalName, final int threshold, final boolean unpackNested) throws IOException {
-        this(sourceFile, originalName, threshold, unpackNested, null);
+    public LogFileExtractor(final File sourceFile, final String originalName, final int btsId, final boolean unpackNested) throws IOException {
+        this(sourceFile, originalName, btsId, unpackNested, null);
     }
     
-    public LogFileExtractor(final File sourceFile, final String fileName, final int threshold, final boolean unpackNested, final BiPredicate<String, Integer> nameFilter) throws IOException {
+    public LogFileExtractor(final File sourceFile, final String fileName, final int btsId, final boolean unpackNested, final BiPredicate<String, Integer> nameFilter) throws IOException {
         final boolean debugEnabled = DebugFlags.enabled;
         this.outputFiles = new ArrayList<File>();
         this.candidateFiles = new ArrayList<File>();
         this.logger = Logger.getLogger(this.getClass());
         this.unpackNested = true;
         this.sourceFile = sourceFile;
-        this.threshold = threshold;
+        this.btsId = btsId;
         this.fileName = fileName;
         this.originalName = fileName;
         this.unpackNested = unpackNested;
@@ -98,8 +98,8 @@ public class LogFileExtractor
         this.outputFiles.addAll(this.candidateFiles);
     }
     
-    private Boolean isAcceptedName(final String s, final Integer n) {
-        return n != null && !s.matches(LogFileExtractor.strings[2] + n + LogFileExtractor.strings[0]) && !s.equals(LogFileExtractor.strings[3] + n + LogFileExtractor.strings[1]);
+    private Boolean isAcceptedName(final String name, final Integer btsId) {
+        return btsId != null && !name.matches(LogFileExtractor.strings[2] + btsId + LogFileExtractor.strings[0]) && !name.equals(LogFileExtractor.strings[3] + btsId + LogFileExtractor.strings[1]);
     }
     
     private void extractGzip(final File file) throws IOException {
@@ -164,7 +164,7 @@ public class LogFileExtractor
     private void extractZip(final File file, final String name) throws IOException {
         final boolean debugEnabled = DebugFlags.enabled;
         final String upperCase = name.toUpperCase();
-        if (upperCase.endsWith(LogFileExtractor.strings[4]) && this.nameFilter.test(upperCase, this.threshold)) {
+        if (upperCase.endsWith(LogFileExtractor.strings[4]) && this.nameFilter.test(upperCase, this.btsId)) {
             final boolean endsWith = file.getName().toLowerCase().endsWith(LogFileExtractor.strings[6]);
             this.logger.debug(LogFileExtractor.strings[8] + name);
             if (endsWith || file.getName().equals(this.originalName)) {

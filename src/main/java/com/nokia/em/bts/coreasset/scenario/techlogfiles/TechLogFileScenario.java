@@ -120,7 +120,7 @@ public class TechLogFileScenario extends TechLogScenario {
 
 	@Override
 	protected Object execute() {
-		final boolean checkTransferSize = DebugFlags.verbose;
+		final boolean verbose = DebugFlags.verbose;
 		if (CoreAssetSettings.isOffline()) {
 			log.debug(messages2[11]);
 			callback.fileSetTransferFailed(85);
@@ -205,7 +205,7 @@ public class TechLogFileScenario extends TechLogScenario {
 								stopTransferThread(worker, true, scenarioId);
 								return true;
 							}
-							if (checkTransferSize) {
+							if (verbose) {
 								return this.handleResponse(respo);
 							}
 
@@ -247,7 +247,7 @@ public class TechLogFileScenario extends TechLogScenario {
 	private void sendFile(final FileSetHandle transferJob,
 			final FileTransferThread worker, final FileEntry file,
 			final String filename) throws DiskSpaceException {
-		final boolean checkTransferSize = DebugFlags.verbose;
+		final boolean verbose = DebugFlags.verbose;
 		File source = null;
 		remoteFileName = filename.trim();
 		final String fileName = TransferHelper.sanitizeName(filename);
@@ -258,7 +258,7 @@ public class TechLogFileScenario extends TechLogScenario {
 
 				if ((source != null) && (source.length() > 0)) {
 					TimerService.getInstance().cancel(pollAction);
-					if (!checkTransferSize) {
+					if (!verbose) {
 						break;
 					}
 				}
@@ -274,7 +274,7 @@ public class TechLogFileScenario extends TechLogScenario {
 			}
 			pauseBeforeRetry();
 			attempt++;
-			if (checkTransferSize) {
+			if (verbose) {
 				break;
 			}
 		}
@@ -292,7 +292,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				log.error(messages2[2] + e);
 			}
 			fileListMessage.setErrorCode(37);
-			if (!checkTransferSize) {
+			if (!verbose) {
 				connection.sendToBTS(fileListMessage);
 				return;
 			}

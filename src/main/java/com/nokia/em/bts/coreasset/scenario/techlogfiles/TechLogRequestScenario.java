@@ -77,7 +77,7 @@ public class TechLogRequestScenario implements Scenario {
 	 */
 	protected Object execute() {
 		
-		boolean assertionsEnabled = Flags.alternateFlow;
+		boolean alternateFlow = Flags.alternateFlow;
 		
 		log.debug(MESSAGES[ 7]);
 
@@ -98,25 +98,25 @@ public class TechLogRequestScenario implements Scenario {
 				handler.handleFailure(flm.getFiles());
 				log.error(MESSAGES[ 5]);
 			}
-			if (!unknownCode || assertionsEnabled) {
+			if (!unknownCode || alternateFlow) {
 				log.debug(MESSAGES[ 8]);
 				handler.handleResponse(flm.getFiles());
 			}
-			if (!assertionsEnabled) {
+			if (!alternateFlow) {
 				return true;
 			}
 		}
 		if (message instanceof ErrorMessage) {
 			log.debug(MESSAGES[ 9]);
 			handler.handleFailure(((ErrorMessage) message).getErrorCode());
-			if (!assertionsEnabled) {
+			if (!alternateFlow) {
 				return true;
 			}
 		}
 		if (message instanceof ErrorMessage2) {
 			log.debug(MESSAGES[ 6]);
 			handler.handleFailure(68);
-			if (!assertionsEnabled) {
+			if (!alternateFlow) {
 				return true;
 			}
 		}
