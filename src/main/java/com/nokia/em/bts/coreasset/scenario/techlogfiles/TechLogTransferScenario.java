@@ -40,7 +40,7 @@ public class TechLogTransferScenario implements Scenario{
 
 	private static final String EMPTY_SUFFIX = "";
 
-	boolean retryEnabled = false;
+	boolean unpackNested = false;
 
 	BtsConnection connection;
 
@@ -48,7 +48,7 @@ public class TechLogTransferScenario implements Scenario{
 
 	TechLogTransfer scenarioType;
 
-	String remoteHost;
+	String fileSetName;
 
 	String localPath;
 
@@ -100,14 +100,14 @@ public class TechLogTransferScenario implements Scenario{
 	}
 
     public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-            FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, boolean notifyBts) {
+            FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, boolean notifyBts) {
     	
     	this.connection = connection;
 		this.fileTransfer = fileTransfer;
 		this.scenarioType = scenarioType;
-		this.remoteHost = remoteHost;
+		this.fileSetName = fileSetName;
 		this.localPath = localPath;
-		retryEnabled = requestRetry;
+		this.unpackNested = unpackNested;
 		this.notifyBts = notifyBts;
 		
 		/* listener is unregistered when scenario stops */
@@ -134,9 +134,9 @@ public class TechLogTransferScenario implements Scenario{
 	}
     
     public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-            FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, boolean notifyBts, NodeType endpointType) {
+            FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, boolean notifyBts, NodeType endpointType) {
     	
-    	this(connection, scenarioType, fileTransfer, remoteHost, localPath, requestRetry, notifyBts);
+    	this(connection, scenarioType, fileTransfer, fileSetName, localPath, unpackNested, notifyBts);
     	this.endpointType = endpointType;
 		
 	}
@@ -144,14 +144,14 @@ public class TechLogTransferScenario implements Scenario{
     List<String> fileNames;
     
 	public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-			FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, List<String> fileNames, boolean notifyBts) {
-		this(connection, scenarioType, fileTransfer, remoteHost, localPath, requestRetry, notifyBts); 
+			FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, List<String> fileNames, boolean notifyBts) {
+		this(connection, scenarioType, fileTransfer, fileSetName, localPath, unpackNested, notifyBts); 
 		this.fileNames = fileNames;
 	}
 	
 	public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-			FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, List<String> fileNames, boolean notifyBts, NodeType endpointType) {
-		this(connection, scenarioType, fileTransfer, remoteHost, localPath, requestRetry, fileNames, notifyBts);
+			FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, List<String> fileNames, boolean notifyBts, NodeType endpointType) {
+		this(connection, scenarioType, fileTransfer, fileSetName, localPath, unpackNested, fileNames, notifyBts);
 		this.endpointType = endpointType;
 	}
 

@@ -41,7 +41,7 @@ class TransferListWorker extends ScenarioThread {
 			return false;
 		}
 		owner.scenarioId = owner.connection.createScenario();
-		owner.connection.sendToBTS(new TechLogRequest(owner.scenarioId, owner.remoteHost, owner.fileNames,
+		owner.connection.sendToBTS(new TechLogRequest(owner.scenarioId, owner.fileSetName, owner.fileNames,
 				owner.getEndpointType()));
 		BtsMessage reply = receive();
 		if (!(reply instanceof ErrorMessage)) {
@@ -69,7 +69,7 @@ class TransferListWorker extends ScenarioThread {
 			if (receiver == null) {
 				owner.fileTransfer.prepare();
 				receiver = new FileTransferThread(owner.fileTransfer, owner.scenarioType, owner.localPath,
-						owner.connection.getBTSId(), owner.retryEnabled);
+						owner.connection.getBTSId(), owner.unpackNested);
 				receiver.start();
 				owner.pendingWorkers.put(owner.scenarioId, new WeakReference<FileTransferThread>(receiver));
 			}
