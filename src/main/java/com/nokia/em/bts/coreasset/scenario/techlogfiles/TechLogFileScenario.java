@@ -42,26 +42,26 @@ public class TechLogFileScenario extends TechLogScenario {
 	 *            file transfer handle
 	 * @param fileSetName
 	 *            file set name
-	 * @param fileName
-	 *            file name passed on to the worker
+	 * @param outputFolder
+	 *            folder the received files are put into
 	 * @param filePaths
 	 *            requested file paths
-	 * @param active
-	 *            flag passed on to the worker
+	 * @param unpackNested
+	 *            true when archives inside the received files are unpacked as well
 	 */
 	public TechLogFileScenario(final BtsConnection connection,
 			final TechLogTransfer scenarioType, final FileSetHandle transferJob,
-			final String fileSetName, final String fileName,
-			final List<String> filePaths, final boolean active) {
+			final String fileSetName, final String outputFolder,
+			final List<String> filePaths, final boolean unpackNested) {
 		super();
 		log = Logger.getLogger(getClass());
 		this.connection = connection;
 		this.callback = transferJob;
 		transfer = scenarioType;
-		this.logPath = fileSetName;
-		this.fileName = fileName;
+		this.fileSetName = fileSetName;
+		this.outputFolder = outputFolder;
 		this.pendingFiles = filePaths;
-		this.active = active;
+		this.unpackNested = unpackNested;
 
 		timeoutAction = new ActionListener() {
 			@Override
@@ -99,22 +99,22 @@ public class TechLogFileScenario extends TechLogScenario {
 	 *            file transfer handle
 	 * @param fileSetName
 	 *            file set name
-	 * @param fileName
-	 *            file name passed on to the worker
+	 * @param outputFolder
+	 *            folder the received files are put into
 	 * @param filePaths
 	 *            requested file paths
-	 * @param active
-	 *            flag passed on to the worker
+	 * @param unpackNested
+	 *            true when archives inside the received files are unpacked as well
 	 * @param target
 	 *            node type for which request is to be sent
 	 */
 	public TechLogFileScenario(final BtsConnection connection,
 			final TechLogTransfer scenarioType, final FileSetHandle transferJob,
-			final String fileSetName, final String fileName,
-			final List<String> filePaths, final boolean active,
+			final String fileSetName, final String outputFolder,
+			final List<String> filePaths, final boolean unpackNested,
 			final NodeType target) {
-		this(connection, scenarioType, transferJob, fileSetName, fileName,
-				filePaths, active);
+		this(connection, scenarioType, transferJob, fileSetName, outputFolder,
+				filePaths, unpackNested);
 		this.target = target;
 	}
 
@@ -140,7 +140,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		FileTransferThread worker = null;
 
 		connection.sendToBTS(new TechLogRequest(scenarioId,
-				logPath, pendingFiles, target));
+				fileSetName, pendingFiles, target));
 
 		final BtsMessage response = receiveResponse();
 
@@ -168,8 +168,8 @@ public class TechLogFileScenario extends TechLogScenario {
 							}
 							if (worker == null) {
 								worker = new FileTransferThread(callback,
-										transfer, fileName,
-										connection.getBTSId(), active);
+										transfer, outputFolder,
+										connection.getBTSId(), unpackNested);
 
 								final int priority = worker.getPriority() - 1;
 								if (priority >= Thread.MIN_PRIORITY) {

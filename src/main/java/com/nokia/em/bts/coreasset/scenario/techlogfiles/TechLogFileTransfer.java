@@ -43,10 +43,10 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.connection = connection;
 		this.callback = config.getCallback();
 		this.transfer = config.getTransfer();
-		this.logPath = config.getLogPath();
-		this.fileName = config.getFileName();
+		this.fileSetName = config.getLogPath();
+		this.outputFolder = config.getFileName();
 		this.pendingFiles = config.getPendingFiles();
-		this.active = config.getActive();
+		this.unpackNested = config.getActive();
 		this.executor = Executors.newFixedThreadPool(6);
 		this.pendingWorkers = new ConcurrentLinkedQueue<>();
 		this.futures = new ArrayList<>();
@@ -81,7 +81,7 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.awaitingResponse = false;
 		this.scenarioId = this.connection.createScenario();
 		FileTransferThread thread = null;
-		this.connection.sendToBTS(new TechLogRequest(this.scenarioId, this.logPath, this.pendingFiles, this.target));
+		this.connection.sendToBTS(new TechLogRequest(this.scenarioId, this.fileSetName, this.pendingFiles, this.target));
 		final BtsMessage response = this.receiveResponse();
 		if (response instanceof ErrorMessage) {
 			final ErrorMessage error = (ErrorMessage)response;
@@ -223,7 +223,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	}
 	
 	private FileTransferThread startReceiver() {
-		final FileTransferThread transferThread = new FileTransferThread(this.callback, this.transfer, this.fileName, this.connection.getBTSId(), this.active, this.filter);
+		final FileTransferThread transferThread = new FileTransferThread(this.callback, this.transfer, this.outputFolder, this.connection.getBTSId(), this.unpackNested, this.filter);
 		final int prio = transferThread.getPriority() - 1;
 		if (prio >= Thread.MIN_PRIORITY) {
 			transferThread.setPriority(prio);

@@ -28,8 +28,8 @@ public abstract class TechLogScenario implements Scenario {
     protected BtsConnection connection;
     protected FileSetHandle callback;
     protected TechLogTransfer transfer;
-    protected String logPath, fileName;
-    protected boolean started = false, active;
+    protected String fileSetName, outputFolder;
+    protected boolean started = false, unpackNested;
     protected static final int LONG_TIMEOUT_MS = 650000, RETRY_COUNT = 1;
     protected int attempts = 0;
     protected int scenarioId;
