@@ -6,9 +6,9 @@ class TechLogBtsThread extends ScenarioThread {
 
     final TechLogHeaderScenario outer;
 
-    TechLogBtsThread(TechLogHeaderScenario tbts) {
+    TechLogBtsThread(TechLogHeaderScenario scenario) {
         super();
-        outer = tbts;
+        outer = scenario;
     }
 
     protected Object execute() {

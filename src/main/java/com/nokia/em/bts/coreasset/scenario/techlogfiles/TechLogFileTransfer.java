@@ -112,8 +112,8 @@ public class TechLogFileTransfer extends TechLogScenario
 					final BtsMessage message = this.receiveResponse();
 					if (message instanceof FileListResponse) {
 						final FileListResponse fileListResponse = (FileListResponse)message;
-						final int error2 = fileListResponse.getResultCode();
-						if (error2 != 36 && error2 != -1) {
+						final int resultCode = fileListResponse.getResultCode();
+						if (resultCode != 36 && resultCode != -1) {
 							this.callback.fileSetTransferFailed(fileListResponse.getResultCode());
 							this.log.debug(TechLogFileTransfer.logMessages[3]);
 							this.stopExecutor();
@@ -244,8 +244,8 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.cancel();
 	}
 	
-	protected FileTransferTask createWorker(final FileSetHandle callback, final FileTransferThread transfer, final FileEntry entry) {
-		return new FileTransferTask(this.connection, entry, transfer, callback, this.scenarioId, this.waitTimeout);
+	protected FileTransferTask createWorker(final FileSetHandle callback, final FileTransferThread receiver, final FileEntry entry) {
+		return new FileTransferTask(this.connection, entry, receiver, callback, this.scenarioId, this.waitTimeout);
 	}
 	
 	@Override

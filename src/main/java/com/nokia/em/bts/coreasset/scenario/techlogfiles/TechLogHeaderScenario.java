@@ -53,9 +53,9 @@ public class TechLogHeaderScenario implements Scenario {
         BtsMessage message = connection.receiveFromBTS(scenarioId, 60000L);
         done: {
             if (message instanceof TechLogConfigMessage) {
-                TechLogConfigMessage techlogone = (TechLogConfigMessage) message;
+                TechLogConfigMessage config = (TechLogConfigMessage) message;
                 logger.debug(strings[5]);
-                handler.handleResponse(techlogone.getTechLogFiles());
+                handler.handleResponse(config.getTechLogFiles());
                 if (!flag) {
                     break done;
                 }

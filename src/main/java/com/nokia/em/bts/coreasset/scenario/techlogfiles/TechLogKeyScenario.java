@@ -56,10 +56,10 @@ public class TechLogKeyScenario implements Scenario {
         BtsMessage btsmessage = connection.receiveFromBTS(scenarioId, 60000L);
         done: {
             if (btsmessage instanceof TechLogConfigMessage) {
-                TechLogConfigMessage techlog = (TechLogConfigMessage) btsmessage;
+                TechLogConfigMessage config = (TechLogConfigMessage) btsmessage;
                 logger.debug(strings[10]);
-                handler.setStatus(techlog.getTechLogFiles());
-                handler.setDetail(techlog.getMeasurements());
+                handler.setStatus(config.getTechLogFiles());
+                handler.setDetail(config.getMeasurements());
                 // keep polling for file updates until the scenario is stopped
                 while (isActive()) {
                     btsmessage = connection.receiveFromBTS(scenarioId, pollTimeoutMs);

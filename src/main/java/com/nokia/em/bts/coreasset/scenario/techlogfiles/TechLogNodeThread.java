@@ -6,9 +6,9 @@ class TechLogNodeThread extends ScenarioThread {
 
     final TechLogKeyScenario outer;
 
-    TechLogNodeThread(TechLogKeyScenario tlnScenario) {
+    TechLogNodeThread(TechLogKeyScenario scenario) {
         super();
-        outer = tlnScenario;
+        outer = scenario;
     }
 
     protected Object execute() {

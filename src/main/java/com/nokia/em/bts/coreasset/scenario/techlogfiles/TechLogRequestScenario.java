@@ -25,17 +25,17 @@ public class TechLogRequestScenario implements Scenario {
 	/** ResponseHandler where response to request is forwarded. */
 	private TechLogHeader handler;
 
-	/** Scenarios included in the request. */
-	private List<Flags> scenarios;
+	/** Tech-log files included in the request. */
+	private List<Flags> files;
 
-	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> scenarios) {
+	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> files) {
 		this.connection = connection;
 		this.handler = handler;
-		this.scenarios = scenarios;
+		this.files = files;
 	}
 	
-	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> scenarios, NodeType endpointType) {
-		this(connection, handler, scenarios);
+	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> files, NodeType endpointType) {
+		this(connection, handler, files);
 		this.endpointType = endpointType;
 	}
 
@@ -89,7 +89,7 @@ public class TechLogRequestScenario implements Scenario {
 		}
 
 		scenarioId = connection.createScenario();
-		connection.sendToBTS(new ScenarioRequestMessage3(scenarioId, scenarios, endpointType));
+		connection.sendToBTS(new ScenarioRequestMessage3(scenarioId, files, endpointType));
 		BtsMessage message = connection.receiveFromBTS(scenarioId, 60000);
 		if (message instanceof TechLogFileListMessage) {
 			TechLogFileListMessage flm = (TechLogFileListMessage) message;
