@@ -155,9 +155,9 @@ public class TechLogFileScenario extends TechLogScenario {
 				connection.sendToBTS(new StartFileTransferRequest(scenarioId,
 						119));
 				while (!done && attempts < 1 && !awaitingResponse) {
-					final BtsMessage respo = receiveResponse();
-					if (respo instanceof FileListResponse) {
-						final FileListResponse list = (FileListResponse) respo;
+					final BtsMessage reply = receiveResponse();
+					if (reply instanceof FileListResponse) {
+						final FileListResponse list = (FileListResponse) reply;
 
 						if ((list.getStatus() == 36)
 								|| (list.getStatus() == -1)) {
@@ -206,7 +206,7 @@ public class TechLogFileScenario extends TechLogScenario {
 								return true;
 							}
 							if (verbose) {
-								return this.handleResponse(respo);
+								return this.handleResponse(reply);
 							}
 
 						} else {
@@ -217,7 +217,7 @@ public class TechLogFileScenario extends TechLogScenario {
 						continue;
 					}
 
-					return this.handleResponse(respo);
+					return this.handleResponse(reply);
 				}
 
 				if (awaitingResponse && !waiting) {

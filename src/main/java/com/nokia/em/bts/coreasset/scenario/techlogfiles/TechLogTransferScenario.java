@@ -63,7 +63,7 @@ public class TechLogTransferScenario implements Scenario{
 	 */
 	boolean suppressSend = true;
 
-	FileTransferHandler worker;
+	FileTransferHandler fileTransferHandler;
 
 	/** weak references to file transfer threads, key is scenario id */
 	Map pendingWorkers = Collections.synchronizedMap(new HashMap());
@@ -237,7 +237,7 @@ public class TechLogTransferScenario implements Scenario{
 		if ((connection != null) && (fileTransfer != null)) {
 
 			try {
-				worker.stop();
+				fileTransferHandler.stop();
 			}
 			catch (Exception e) {
 				if (log.isDebugEnabled()) {

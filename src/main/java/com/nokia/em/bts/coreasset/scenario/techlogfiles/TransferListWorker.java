@@ -89,9 +89,9 @@ class TransferListWorker extends ScenarioThread {
 		new FileTransferTask(owner.connection, entry, receiver, owner.fileTransfer, owner.scenarioId, RETRY_DELAY_MS) {
 			@Override
 			protected File downloadFile() {
-				owner.worker = owner.connection.getFileTransferFactory().create();
-				owner.worker.init(entry);
-				return owner.worker.transfer(owner.fileTransfer);
+				owner.fileTransferHandler = owner.connection.getFileTransferFactory().create();
+				owner.fileTransferHandler.init(entry);
+				return owner.fileTransferHandler.transfer(owner.fileTransfer);
 			}
 		}.run();
 	}
