@@ -33,7 +33,7 @@ public abstract class TechLogScenario implements Scenario {
     protected static final int LONG_TIMEOUT_MS = 650000, RETRY_COUNT = 1;
     protected int attempts = 0;
     protected int scenarioId;
-    protected Map threadMap = Collections.synchronizedMap(new HashMap());
+    protected Map<Integer, WeakReference<FileTransferThread>> threadMap = Collections.synchronizedMap(new HashMap<>());
     protected ActionListener timeoutAction = null;
     protected ActionListener pollAction = null;
     protected boolean awaitingResponse;
@@ -151,9 +151,9 @@ public abstract class TechLogScenario implements Scenario {
         connection.interruptScenario(scenarioId);
         connection.deleteScenario(scenarioId);
         callback.transferCancelled();
-        WeakReference ref = (WeakReference) threadMap.get(scenarioId);
+        WeakReference<FileTransferThread> ref = threadMap.get(scenarioId);
         if (ref != null) {
-            FileTransferThread t = (FileTransferThread) ref.get();
+            FileTransferThread t = ref.get();
             if (t != null) {
                 stopTransferThread(t, false, scenarioId);
             }

@@ -66,7 +66,7 @@ public class TechLogTransferScenario implements Scenario{
 	FileTransferHandler fileTransferHandler;
 
 	/** weak references to file transfer threads, key is scenario id */
-	Map pendingWorkers = Collections.synchronizedMap(new HashMap());
+	Map<Integer, WeakReference<FileTransferThread>> pendingWorkers = Collections.synchronizedMap(new HashMap<>());
 
 	boolean running = true;
 
@@ -258,10 +258,10 @@ public class TechLogTransferScenario implements Scenario{
 			fileTransfer.reset();
 
 			// stop the transfer thread still registered for this scenario id
-			WeakReference ftRef = (WeakReference) pendingWorkers.get(scenarioId);
+			WeakReference<FileTransferThread> ftRef = pendingWorkers.get(scenarioId);
 
 			if (ftRef != null) {
-				FileTransferThread ftt = (FileTransferThread) ftRef.get();
+				FileTransferThread ftt = ftRef.get();
 				if (ftt != null) {
 					stopWorker(ftt, true, scenarioId);
 				}
