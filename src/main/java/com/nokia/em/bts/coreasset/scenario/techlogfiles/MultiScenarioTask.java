@@ -4,15 +4,15 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class MultiScenarioTask extends ScenarioThread {
 
-final TechLogResultScenario outer;
+final TechLogResultScenario scenario;
 
-MultiScenarioTask(TechLogResultScenario outer) {
-	this.outer = outer;
+MultiScenarioTask(TechLogResultScenario scenario) {
+	this.scenario = scenario;
 	
 }
 
 protected Object execute() {
-	return outer.runMultiScenarios();
+	return scenario.runMultiScenarios();
 }
 
 private static final String MESSAGE;
@@ -46,9 +46,9 @@ static {
 
 @Override
 protected void cleanup() {
-	outer.logger.debug(MESSAGE);
-	outer.connection.deleteScenario(outer.scenarioId);
-	outer.running = false;
+	scenario.logger.debug(MESSAGE);
+	scenario.connection.deleteScenario(scenario.scenarioId);
+	scenario.running = false;
 }
 
 };

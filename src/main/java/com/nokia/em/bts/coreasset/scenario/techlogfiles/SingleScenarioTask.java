@@ -4,15 +4,15 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class SingleScenarioTask extends ScenarioThread {
 
-final TechLogResultScenario outer;
+final TechLogResultScenario scenario;
 
-SingleScenarioTask(TechLogResultScenario outer) {
+SingleScenarioTask(TechLogResultScenario scenario) {
 	super();
-	this.outer = outer;
+	this.scenario = scenario;
 }
 
 protected Object execute() {
-	return outer.runSingleScenario();
+	return scenario.runSingleScenario();
 }
 
 private static final String MESSAGE;
@@ -46,9 +46,9 @@ static {
 
 @Override
 protected void cleanup() {
-	outer.logger.debug(MESSAGE);
-	outer.connection.deleteScenario(outer.scenarioId);
-	outer.running = false;
+	scenario.logger.debug(MESSAGE);
+	scenario.connection.deleteScenario(scenario.scenarioId);
+	scenario.running = false;
 }
 
 };

@@ -4,22 +4,22 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class TechLogBtsThread extends ScenarioThread {
 
-    final TechLogHeaderScenario outer;
+    final TechLogHeaderScenario scenario;
 
     TechLogBtsThread(TechLogHeaderScenario scenario) {
         super();
-        outer = scenario;
+        this.scenario = scenario;
     }
 
     protected Object execute() {
-        return outer.execute();
+        return scenario.execute();
     }
 
     @Override
     protected void cleanup() {
-        outer.logger.debug(TechLogBtsThread.strings);
-        outer.connection.deleteScenario(outer.scenarioId);
-        outer.started = false;
+        scenario.logger.debug(TechLogBtsThread.strings);
+        scenario.connection.deleteScenario(scenario.scenarioId);
+        scenario.started = false;
     }
 
     private static final String strings;

@@ -4,22 +4,22 @@ import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 class TechLogNodeThread extends ScenarioThread {
 
-    final TechLogKeyScenario outer;
+    final TechLogKeyScenario scenario;
 
     TechLogNodeThread(TechLogKeyScenario scenario) {
         super();
-        outer = scenario;
+        this.scenario = scenario;
     }
 
     protected Object execute() {
-        return outer.execute();
+        return scenario.execute();
     }
 
     @Override
     protected void cleanup() {
-        outer.logger.debug(TechLogNodeThread.strings);
-        outer.setActive(false);
-        outer.connection.deleteScenario(outer.scenarioId);
+        scenario.logger.debug(TechLogNodeThread.strings);
+        scenario.setActive(false);
+        scenario.connection.deleteScenario(scenario.scenarioId);
     }
 
     private static final String strings;
