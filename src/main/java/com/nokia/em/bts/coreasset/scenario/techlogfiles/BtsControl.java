@@ -1,8 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 /**
- * Listener of the tech-log requests {@link TechLogScenario3} and
- * {@link TechLogScenario2}.
+ * Listener of the tech-log requests {@link TechLogResultScenario} and
+ * {@link TechLogDataScenario}.
  */
 public interface BtsControl {
 

@@ -42,33 +42,33 @@ public class TechLogFileScenario extends TechLogScenario {
 	 *            file transfer handle
 	 * @param fileSetName
 	 *            file set name
-	 * @param fileName
-	 *            file name passed on to the worker
+	 * @param outputFolder
+	 *            folder the received files are put into
 	 * @param filePaths
 	 *            requested file paths
-	 * @param active
-	 *            flag passed on to the worker
+	 * @param unpackNested
+	 *            true when archives inside the received files are unpacked as well
 	 */
 	public TechLogFileScenario(final BtsConnection connection,
 			final TechLogTransfer scenarioType, final FileSetHandle transferJob,
-			final String fileSetName, final String fileName,
-			final List<String> filePaths, final boolean active) {
+			final String fileSetName, final String outputFolder,
+			final List<String> filePaths, final boolean unpackNested) {
 		super();
 		log = Logger.getLogger(getClass());
 		this.connection = connection;
 		this.callback = transferJob;
 		transfer = scenarioType;
-		this.logPath = fileSetName;
-		this.fileName = fileName;
+		this.fileSetName = fileSetName;
+		this.outputFolder = outputFolder;
 		this.pendingFiles = filePaths;
-		this.active = active;
+		this.unpackNested = unpackNested;
 
 		timeoutAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
 				if (attempts < 0) {
 					attempts++;
-					TimerService.getInstance().schedule(timeoutAction, 650000L);
+					TimerService.getInstance().schedule(timeoutAction, LONG_TIMEOUT_MS);
 					if (!DebugFlags.verbose) {
 						return;
 					}
@@ -82,8 +82,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		pollAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
-				final NodeMessage53 send = new NodeMessage53(scenarioId);
-				TechLogFileScenario.this.connection.sendToBTS(send);
+				TechLogFileScenario.this.connection.sendToBTS(new NodeMessage53(scenarioId));
 			}
 		};
 	}
@@ -100,28 +99,28 @@ public class TechLogFileScenario extends TechLogScenario {
 	 *            file transfer handle
 	 * @param fileSetName
 	 *            file set name
-	 * @param fileName
-	 *            file name passed on to the worker
+	 * @param outputFolder
+	 *            folder the received files are put into
 	 * @param filePaths
 	 *            requested file paths
-	 * @param active
-	 *            flag passed on to the worker
+	 * @param unpackNested
+	 *            true when archives inside the received files are unpacked as well
 	 * @param target
 	 *            node type for which request is to be sent
 	 */
 	public TechLogFileScenario(final BtsConnection connection,
 			final TechLogTransfer scenarioType, final FileSetHandle transferJob,
-			final String fileSetName, final String fileName,
-			final List<String> filePaths, final boolean active,
+			final String fileSetName, final String outputFolder,
+			final List<String> filePaths, final boolean unpackNested,
 			final NodeType target) {
-		this(connection, scenarioType, transferJob, fileSetName, fileName,
-				filePaths, active);
+		this(connection, scenarioType, transferJob, fileSetName, outputFolder,
+				filePaths, unpackNested);
 		this.target = target;
 	}
 
 	@Override
 	protected Object execute() {
-		final boolean checkTransferSize = DebugFlags.verbose;
+		final boolean verbose = DebugFlags.verbose;
 		if (CoreAssetSettings.isOffline()) {
 			log.debug(messages2[11]);
 			callback.fileSetTransferFailed(85);
@@ -140,14 +139,13 @@ public class TechLogFileScenario extends TechLogScenario {
 
 		FileTransferThread worker = null;
 
-		final BtsMessage btsMessage = new TechLogRequest(scenarioId,
-				logPath, pendingFiles, target);
-		connection.sendToBTS(btsMessage);
+		connection.sendToBTS(new TechLogRequest(scenarioId,
+				fileSetName, pendingFiles, target));
 
 		final BtsMessage response = receiveResponse();
 
-		if ((Object) response instanceof ErrorMessage) {
-			final ErrorMessage error = (ErrorMessage) (Object) response;
+		if (response instanceof ErrorMessage) {
+			final ErrorMessage error = (ErrorMessage) response;
 			if (awaitingResponse) {
 				synchronized (lock) {
 					lock.notify();
@@ -157,9 +155,9 @@ public class TechLogFileScenario extends TechLogScenario {
 				connection.sendToBTS(new StartFileTransferRequest(scenarioId,
 						119));
 				while (!done && attempts < 1 && !awaitingResponse) {
-					final BtsMessage respo = receiveResponse();
-					if (respo instanceof FileListResponse) {
-						final FileListResponse list = (FileListResponse) respo;
+					final BtsMessage reply = receiveResponse();
+					if (reply instanceof FileListResponse) {
+						final FileListResponse list = (FileListResponse) reply;
 
 						if ((list.getStatus() == 36)
 								|| (list.getStatus() == -1)) {
@@ -170,8 +168,8 @@ public class TechLogFileScenario extends TechLogScenario {
 							}
 							if (worker == null) {
 								worker = new FileTransferThread(callback,
-										transfer, fileName,
-										connection.getBTSId(), active);
+										transfer, outputFolder,
+										connection.getBTSId(), unpackNested);
 
 								final int priority = worker.getPriority() - 1;
 								if (priority >= Thread.MIN_PRIORITY) {
@@ -184,7 +182,7 @@ public class TechLogFileScenario extends TechLogScenario {
 							}
 
 							if (list.getEntries().size() > 0) {
-								final FileEntry file = (FileEntry) list
+								final FileEntry file = list
 										.getEntries().get(0);
 								final String filename = file.getName();
 								if ((filename != null)
@@ -193,7 +191,7 @@ public class TechLogFileScenario extends TechLogScenario {
 										sendFile(listener, worker, file,
 												filename);
 									} catch (final DiskSpaceException e) {
-										callback.fileSetTransferFailed(-1);
+										callback.fileSetTransferFailed(UNSET);
 										log.debug(messages2[12]);
 										return false;
 									}
@@ -207,8 +205,8 @@ public class TechLogFileScenario extends TechLogScenario {
 								stopTransferThread(worker, true, scenarioId);
 								return true;
 							}
-							if (checkTransferSize) {
-								return this.handleResponse(respo);
+							if (verbose) {
+								return this.handleResponse(reply);
 							}
 
 						} else {
@@ -219,7 +217,7 @@ public class TechLogFileScenario extends TechLogScenario {
 						continue;
 					}
 
-					return this.handleResponse(respo);
+					return this.handleResponse(reply);
 				}
 
 				if (awaitingResponse && !waiting) {
@@ -249,7 +247,7 @@ public class TechLogFileScenario extends TechLogScenario {
 	private void sendFile(final FileSetHandle transferJob,
 			final FileTransferThread worker, final FileEntry file,
 			final String filename) throws DiskSpaceException {
-		final boolean checkTransferSize = DebugFlags.verbose;
+		final boolean verbose = DebugFlags.verbose;
 		File source = null;
 		remoteFileName = filename.trim();
 		final String fileName = TransferHelper.sanitizeName(filename);
@@ -260,7 +258,7 @@ public class TechLogFileScenario extends TechLogScenario {
 
 				if ((source != null) && (source.length() > 0)) {
 					TimerService.getInstance().cancel(pollAction);
-					if (!checkTransferSize) {
+					if (!verbose) {
 						break;
 					}
 				}
@@ -276,7 +274,7 @@ public class TechLogFileScenario extends TechLogScenario {
 			}
 			pauseBeforeRetry();
 			attempt++;
-			if (checkTransferSize) {
+			if (verbose) {
 				break;
 			}
 		}
@@ -294,7 +292,7 @@ public class TechLogFileScenario extends TechLogScenario {
 				log.error(messages2[2] + e);
 			}
 			fileListMessage.setErrorCode(37);
-			if (!checkTransferSize) {
+			if (!verbose) {
 				connection.sendToBTS(fileListMessage);
 				return;
 			}
@@ -366,11 +364,10 @@ public class TechLogFileScenario extends TechLogScenario {
 		@Override
 		public void onDataReceived(final String fileName,
 				final long transferred_bytes) {
-			final NodeMessage53 send = new NodeMessage53(
-					TechLogFileScenario.this.scenarioId);
-			TechLogFileScenario.this.connection.sendToBTS(send);
+			TechLogFileScenario.this.connection.sendToBTS(new NodeMessage53(
+					TechLogFileScenario.this.scenarioId));
 			TimerService.getInstance().schedule(
-					TechLogFileScenario.this.pollAction, 120000L);
+					TechLogFileScenario.this.pollAction, FILE_TIMEOUT_MS);
 
 			TechLogFileScenario.this.callback.notifyDataReceived(fileName,
 					transferred_bytes);

@@ -43,10 +43,10 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.connection = connection;
 		this.callback = config.getCallback();
 		this.transfer = config.getTransfer();
-		this.logPath = config.getLogPath();
-		this.fileName = config.getFileName();
+		this.fileSetName = config.getLogPath();
+		this.outputFolder = config.getFileName();
 		this.pendingFiles = config.getPendingFiles();
-		this.active = config.getActive();
+		this.unpackNested = config.getActive();
 		this.executor = Executors.newFixedThreadPool(6);
 		this.pendingWorkers = new ConcurrentLinkedQueue<>();
 		this.futures = new ArrayList<>();
@@ -81,7 +81,7 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.awaitingResponse = false;
 		this.scenarioId = this.connection.createScenario();
 		FileTransferThread thread = null;
-		this.connection.sendToBTS(new TechLogRequest(this.scenarioId, this.logPath, this.pendingFiles, this.target));
+		this.connection.sendToBTS(new TechLogRequest(this.scenarioId, this.fileSetName, this.pendingFiles, this.target));
 		final BtsMessage response = this.receiveResponse();
 		if (response instanceof ErrorMessage) {
 			final ErrorMessage error = (ErrorMessage)response;
@@ -112,8 +112,8 @@ public class TechLogFileTransfer extends TechLogScenario
 					final BtsMessage message = this.receiveResponse();
 					if (message instanceof FileListResponse) {
 						final FileListResponse fileListResponse = (FileListResponse)message;
-						final int error2 = fileListResponse.getResultCode();
-						if (error2 != 36 && error2 != -1) {
+						final int resultCode = fileListResponse.getResultCode();
+						if (resultCode != 36 && resultCode != -1) {
 							this.callback.fileSetTransferFailed(fileListResponse.getResultCode());
 							this.log.debug(TechLogFileTransfer.logMessages[3]);
 							this.stopExecutor();
@@ -122,7 +122,7 @@ public class TechLogFileTransfer extends TechLogScenario
 							return false;
 						}
 						if (initThread) {
-							TimerService.getInstance().schedule(this.pollAction, 120000L);
+							TimerService.getInstance().schedule(this.pollAction, FILE_TIMEOUT_MS);
 							this.callback.fileSetTransferStarted();
 							initThread = false;
 							thread = this.startReceiver();
@@ -187,7 +187,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private void handleDataMessage(final FileTransferThread transferThread, final FileListResponse response) {
 		if (response.getFiles().size() > 0) {
 			final FileSetHandle listener = new TransferProgressListener(this.callback);
-			final FileTransferTask worker = this.createWorker(listener, transferThread, (FileEntry)response.getFiles().get(0));
+			final FileTransferTask worker = this.createWorker(listener, transferThread, response.getFiles().get(0));
 			this.pendingWorkers.add(worker);
 			this.submitWorker(worker);
 		}
@@ -223,9 +223,9 @@ public class TechLogFileTransfer extends TechLogScenario
 	}
 	
 	private FileTransferThread startReceiver() {
-		final FileTransferThread transferThread = new FileTransferThread(this.callback, this.transfer, this.fileName, this.connection.getBTSId(), this.active, this.filter);
+		final FileTransferThread transferThread = new FileTransferThread(this.callback, this.transfer, this.outputFolder, this.connection.getBTSId(), this.unpackNested, this.filter);
 		final int prio = transferThread.getPriority() - 1;
-		if (prio >= 1) {
+		if (prio >= Thread.MIN_PRIORITY) {
 			transferThread.setPriority(prio);
 		}
 		threadMap.put(this.scenarioId, new WeakReference<>(transferThread));
@@ -236,7 +236,7 @@ public class TechLogFileTransfer extends TechLogScenario
 	private void handleTimeout() {
 		if (this.attempts < 0) {
 			this.attempts++;
-			TimerService.getInstance().schedule(this.timeoutAction, 650000L);
+			TimerService.getInstance().schedule(this.timeoutAction, LONG_TIMEOUT_MS);
 			return;
 		}
 		this.attempts = 0;
@@ -244,8 +244,8 @@ public class TechLogFileTransfer extends TechLogScenario
 		this.cancel();
 	}
 	
-	protected FileTransferTask createWorker(final FileSetHandle callback, final FileTransferThread transfer, final FileEntry entry) {
-		return new FileTransferTask(this.connection, entry, transfer, callback, this.scenarioId, this.waitTimeout);
+	protected FileTransferTask createWorker(final FileSetHandle callback, final FileTransferThread receiver, final FileEntry entry) {
+		return new FileTransferTask(this.connection, entry, receiver, callback, this.scenarioId, this.waitTimeout);
 	}
 	
 	@Override
@@ -337,9 +337,9 @@ public class TechLogFileTransfer extends TechLogScenario
 		
 		// Restarts the response timeout after every batch of progress updates.
 		private void throttleProgress() {
-			if (this.progressTicks > 60) {
+			if (this.progressTicks > maxTicks) {
 				TimerService.getInstance().cancel(TechLogFileTransfer.this.timeoutAction);
-				TimerService.getInstance().schedule(TechLogFileTransfer.this.timeoutAction, 650000L);
+				TimerService.getInstance().schedule(TechLogFileTransfer.this.timeoutAction, LONG_TIMEOUT_MS);
 				this.progressTicks = 0;
 				TechLogFileTransfer.this.log.debug(TransferProgressListener.stallLogMessage);
 				return;
@@ -350,7 +350,7 @@ public class TechLogFileTransfer extends TechLogScenario
 		@Override
 		public void fileSetTransferFailed(final int errCode) {
 			TechLogFileTransfer.this.aborted = true;
-			if (errCode == -1) {
+			if (errCode == FileTransferTask.UNSET) {
 				TechLogFileTransfer.this.stopExecutor();
 			}
 			TechLogFileTransfer.this.callback.fileSetTransferFailed(errCode);

@@ -9,7 +9,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import java.util.List;
 
@@ -26,17 +25,17 @@ public class TechLogRequestScenario implements Scenario {
 	/** ResponseHandler where response to request is forwarded. */
 	private TechLogHeader handler;
 
-	/** Scenarios included in the request. */
-	private List<Flags> scenarios;
+	/** Tech-log files included in the request. */
+	private List<Flags> files;
 
-	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> scenarios) {
+	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> files) {
 		this.connection = connection;
 		this.handler = handler;
-		this.scenarios = scenarios;
+		this.files = files;
 	}
 	
-	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> scenarios, NodeType endpointType) {
-		this(connection, handler, scenarios);
+	public TechLogRequestScenario(BtsConnection connection, TechLogHeader handler, List<Flags> files, NodeType endpointType) {
+		this(connection, handler, files);
 		this.endpointType = endpointType;
 	}
 
@@ -68,8 +67,7 @@ public class TechLogRequestScenario implements Scenario {
 		}
 		started = true;
 
-		Thread t = new ScenarioRunner(this);
-		((ScenarioThread) t).start();
+		new ScenarioRunner(this).start();
 	}
 
 	int scenarioId;
@@ -79,7 +77,7 @@ public class TechLogRequestScenario implements Scenario {
 	 */
 	protected Object execute() {
 		
-		boolean assertionsEnabled = Flags.alternateFlow;
+		boolean alternateFlow = Flags.alternateFlow;
 		
 		log.debug(MESSAGES[ 7]);
 
@@ -91,7 +89,7 @@ public class TechLogRequestScenario implements Scenario {
 		}
 
 		scenarioId = connection.createScenario();
-		connection.sendToBTS(new ScenarioRequestMessage3(scenarioId, scenarios, endpointType));
+		connection.sendToBTS(new ScenarioRequestMessage3(scenarioId, files, endpointType));
 		BtsMessage message = connection.receiveFromBTS(scenarioId, 60000);
 		if (message instanceof TechLogFileListMessage) {
 			TechLogFileListMessage flm = (TechLogFileListMessage) message;
@@ -100,25 +98,25 @@ public class TechLogRequestScenario implements Scenario {
 				handler.handleFailure(flm.getFiles());
 				log.error(MESSAGES[ 5]);
 			}
-			if (!unknownCode || assertionsEnabled) {
+			if (!unknownCode || alternateFlow) {
 				log.debug(MESSAGES[ 8]);
 				handler.handleResponse(flm.getFiles());
 			}
-			if (!assertionsEnabled) {
+			if (!alternateFlow) {
 				return true;
 			}
 		}
 		if (message instanceof ErrorMessage) {
 			log.debug(MESSAGES[ 9]);
 			handler.handleFailure(((ErrorMessage) message).getErrorCode());
-			if (!assertionsEnabled) {
+			if (!alternateFlow) {
 				return true;
 			}
 		}
 		if (message instanceof ErrorMessage2) {
 			log.debug(MESSAGES[ 6]);
 			handler.handleFailure(68);
-			if (!assertionsEnabled) {
+			if (!alternateFlow) {
 				return true;
 			}
 		}

@@ -7,7 +7,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferHandler;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionEvent;
@@ -15,7 +14,6 @@ import java.awt.event.ActionListener;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +40,7 @@ public class TechLogTransferScenario implements Scenario{
 
 	private static final String EMPTY_SUFFIX = "";
 
-	boolean retryEnabled = false;
+	boolean unpackNested = false;
 
 	BtsConnection connection;
 
@@ -50,7 +48,7 @@ public class TechLogTransferScenario implements Scenario{
 
 	TechLogTransfer scenarioType;
 
-	String remoteHost;
+	String fileSetName;
 
 	String localPath;
 
@@ -65,10 +63,10 @@ public class TechLogTransferScenario implements Scenario{
 	 */
 	boolean suppressSend = true;
 
-	FileTransferHandler worker;
+	FileTransferHandler fileTransferHandler;
 
 	/** weak references to file transfer threads, key is scenario id */
-	Map pendingWorkers = Collections.synchronizedMap(new HashMap());
+	Map<Integer, WeakReference<FileTransferThread>> pendingWorkers = Collections.synchronizedMap(new HashMap<>());
 
 	boolean running = true;
 
@@ -102,14 +100,14 @@ public class TechLogTransferScenario implements Scenario{
 	}
 
     public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-            FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, boolean notifyBts) {
+            FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, boolean notifyBts) {
     	
     	this.connection = connection;
 		this.fileTransfer = fileTransfer;
 		this.scenarioType = scenarioType;
-		this.remoteHost = remoteHost;
+		this.fileSetName = fileSetName;
 		this.localPath = localPath;
-		retryEnabled = requestRetry;
+		this.unpackNested = unpackNested;
 		this.notifyBts = notifyBts;
 		
 		/* listener is unregistered when scenario stops */
@@ -136,9 +134,9 @@ public class TechLogTransferScenario implements Scenario{
 	}
     
     public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-            FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, boolean notifyBts, NodeType endpointType) {
+            FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, boolean notifyBts, NodeType endpointType) {
     	
-    	this(connection, scenarioType, fileTransfer, remoteHost, localPath, requestRetry, notifyBts);
+    	this(connection, scenarioType, fileTransfer, fileSetName, localPath, unpackNested, notifyBts);
     	this.endpointType = endpointType;
 		
 	}
@@ -146,14 +144,14 @@ public class TechLogTransferScenario implements Scenario{
     List<String> fileNames;
     
 	public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-			FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, List<String> fileNames, boolean notifyBts) {
-		this(connection, scenarioType, fileTransfer, remoteHost, localPath, requestRetry, notifyBts); 
+			FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, List<String> fileNames, boolean notifyBts) {
+		this(connection, scenarioType, fileTransfer, fileSetName, localPath, unpackNested, notifyBts); 
 		this.fileNames = fileNames;
 	}
 	
 	public TechLogTransferScenario(BtsConnection connection, TechLogTransfer scenarioType,
-			FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, List<String> fileNames, boolean notifyBts, NodeType endpointType) {
-		this(connection, scenarioType, fileTransfer, remoteHost, localPath, requestRetry, fileNames, notifyBts);
+			FileSetHandle fileTransfer, String fileSetName, String localPath, boolean unpackNested, List<String> fileNames, boolean notifyBts, NodeType endpointType) {
+		this(connection, scenarioType, fileTransfer, fileSetName, localPath, unpackNested, fileNames, notifyBts);
 		this.endpointType = endpointType;
 	}
 
@@ -210,10 +208,7 @@ public class TechLogTransferScenario implements Scenario{
 		suppressSend = true;
 		finished = false;
 		this.stopping = false;
-		List transfers = new LinkedList();
-
-		Thread t = new TransferListWorker(this, transfers);
-		((ScenarioThread) t).start();
+		new TransferListWorker(this).start();
 	}
 
 	/**
@@ -242,7 +237,7 @@ public class TechLogTransferScenario implements Scenario{
 		if ((connection != null) && (fileTransfer != null)) {
 
 			try {
-				worker.stop();
+				fileTransferHandler.stop();
 			}
 			catch (Exception e) {
 				if (log.isDebugEnabled()) {
@@ -263,10 +258,10 @@ public class TechLogTransferScenario implements Scenario{
 			fileTransfer.reset();
 
 			// stop the transfer thread still registered for this scenario id
-			WeakReference ftRef = (WeakReference) pendingWorkers.get(scenarioId);
+			WeakReference<FileTransferThread> ftRef = pendingWorkers.get(scenarioId);
 
 			if (ftRef != null) {
-				FileTransferThread ftt = (FileTransferThread) ftRef.get();
+				FileTransferThread ftt = ftRef.get();
 				if (ftt != null) {
 					stopWorker(ftt, true, scenarioId);
 				}

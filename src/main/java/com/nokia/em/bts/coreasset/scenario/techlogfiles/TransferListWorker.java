@@ -2,7 +2,6 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -31,7 +30,7 @@ class TransferListWorker extends ScenarioThread {
 
 	private final TechLogTransferScenario owner;
 
-	TransferListWorker(TechLogTransferScenario owner, List transfers) {
+	TransferListWorker(TechLogTransferScenario owner) {
 		this.owner = owner;
 	}
 
@@ -42,7 +41,7 @@ class TransferListWorker extends ScenarioThread {
 			return false;
 		}
 		owner.scenarioId = owner.connection.createScenario();
-		owner.connection.sendToBTS(new TechLogRequest(owner.scenarioId, owner.remoteHost, owner.fileNames,
+		owner.connection.sendToBTS(new TechLogRequest(owner.scenarioId, owner.fileSetName, owner.fileNames,
 				owner.getEndpointType()));
 		BtsMessage reply = receive();
 		if (!(reply instanceof ErrorMessage)) {
@@ -70,7 +69,7 @@ class TransferListWorker extends ScenarioThread {
 			if (receiver == null) {
 				owner.fileTransfer.prepare();
 				receiver = new FileTransferThread(owner.fileTransfer, owner.scenarioType, owner.localPath,
-						owner.connection.getBTSId(), owner.retryEnabled);
+						owner.connection.getBTSId(), owner.unpackNested);
 				receiver.start();
 				owner.pendingWorkers.put(owner.scenarioId, new WeakReference<FileTransferThread>(receiver));
 			}
@@ -90,9 +89,9 @@ class TransferListWorker extends ScenarioThread {
 		new FileTransferTask(owner.connection, entry, receiver, owner.fileTransfer, owner.scenarioId, RETRY_DELAY_MS) {
 			@Override
 			protected File downloadFile() {
-				owner.worker = owner.connection.getFileTransferFactory().create();
-				owner.worker.init(entry);
-				return owner.worker.transfer(owner.fileTransfer);
+				owner.fileTransferHandler = owner.connection.getFileTransferFactory().create();
+				owner.fileTransferHandler.init(entry);
+				return owner.fileTransferHandler.transfer(owner.fileTransfer);
 			}
 		}.run();
 	}
