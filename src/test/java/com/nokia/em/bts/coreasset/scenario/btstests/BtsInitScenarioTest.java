@@ -16,7 +16,7 @@ import com.nokia.em.bts.rp.master.message.FileListMessage;
 import org.junit.After;
 import org.junit.Test;
 
-/** B1: initialize the BTS, resetting it when it asks. */
+/** Initialize the BTS, resetting it when it asks. */
 public class BtsInitScenarioTest {
 
     private final Bts bts = new Bts();

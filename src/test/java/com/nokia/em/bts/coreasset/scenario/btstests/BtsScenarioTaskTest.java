@@ -19,7 +19,7 @@ import com.nokia.em.bts.rp.master.message.ScenarioErrorMessage;
 import org.junit.After;
 import org.junit.Test;
 
-/** B5: a long running measurement that streams its results. */
+/** A long running measurement that streams its results. */
 public class BtsScenarioTaskTest {
 
     /** Runs on the scenario thread each time it has sent an abort to the BTS. */

@@ -17,7 +17,7 @@ import com.nokia.em.bts.rp.master.message.FileListMessage;
 import org.junit.After;
 import org.junit.Test;
 
-/** B6: a named BTS test reported as sequence steps until it is cancelled. */
+/** A named BTS test reported as sequence steps until it is cancelled. */
 public class BtsScenarioTest2Test {
 
     private final Bts bts = new Bts();

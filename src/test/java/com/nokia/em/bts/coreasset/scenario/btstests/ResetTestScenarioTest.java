@@ -20,7 +20,7 @@ import com.nokia.em.bts.rp.master.message.FileListMessage;
 
 import org.junit.Test;
 
-/** B2, second part: the test after the reset, then the BTS restored. */
+/** The self-test, second part: the test after the reset, then the BTS restored. */
 public class ResetTestScenarioTest {
 
     private final Bts bts = new Bts();

@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The BTS tests that end in a result file (B3, B4, B10), started through ScenarioFactory. */
+/** The BTS tests that end in a result file, started through ScenarioFactory. */
 public class ResultFileJobsTest {
 
     @Rule

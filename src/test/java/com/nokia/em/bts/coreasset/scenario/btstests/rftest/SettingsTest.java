@@ -20,7 +20,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** B7: an RF test run with its report items. */
+/** An RF test run with its report items. */
 public class SettingsTest {
 
     private final Bts bts = new Bts();

@@ -20,7 +20,7 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 
-/** B8: SFP data monitoring; the data arrives as connection notifications. */
+/** SFP data monitoring; the data arrives as connection notifications. */
 public class SfpDataMonitoringScenarioTest {
 
     private final Bts bts = new Bts();
