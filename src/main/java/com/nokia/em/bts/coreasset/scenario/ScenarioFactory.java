@@ -50,7 +50,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioRunner;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.ReportItem;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestConfig;
-import com.nokia.em.bts.coreasset.scenario.btstests.rftest.Settings;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.ProgressListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringScenario;
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
@@ -431,12 +431,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public final Scenario createRfTestListScenario( RfTestConfig params, RfTestConfig.Mode data, List<ReportItem> setting ) {
-		return new Settings( connection, params, data, setting );
+		return new RfTestScenario( connection, params, data, setting );
 	}
 
 	@Override
 	public final Scenario createRfTestScenario( RfTestConfig params, RfTestConfig.Mode data, ReportItem setting ) {
-		return new Settings( connection, params, data, setting );
+		return new RfTestScenario( connection, params, data, setting );
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public final class ReportXmlBuilder {
      * @return XML as a string.
      */
     static String buildEntries(List<ReportItem> items) {
-        boolean cond = Settings.singlePass;
+        boolean cond = RfTestScenario.singlePass;
         StringBuffer ret = new StringBuffer();
         if (items != null) {
             for (ReportItem item : items) {
@@ -78,7 +78,7 @@ public final class ReportXmlBuilder {
      * @see #buildBlock(com.nokia.em.bts.coreasset.scenario.btstests.rftest.ReportRecord)
      */
     private static String buildBlocks(List<ReportRecord> records) {
-        boolean cond = Settings.singlePass;
+        boolean cond = RfTestScenario.singlePass;
         StringBuffer ret = new StringBuffer();
         if (records != null) {
             ret.append(openTag(strings[9]));

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
  * named after the test mode; the BTS reports the status of the test until it
  * ends or is cancelled.
  */
-public class Settings implements Scenario {
+public class RfTestScenario implements Scenario {
 
     /** Builds only the first item of a list; nothing sets it. */
     public static boolean singlePass = false;
@@ -35,15 +35,15 @@ public class Settings implements Scenario {
     private volatile boolean started;
     private volatile boolean accepted;
 
-    public Settings(BtsConnection connection, RfTestConfig listener, RfTestConfig.Mode mode, List<ReportItem> items) {
+    public RfTestScenario(BtsConnection connection, RfTestConfig listener, RfTestConfig.Mode mode, List<ReportItem> items) {
         this(connection, listener, mode, ReportXmlBuilder.buildEntries(items));
     }
 
-    public Settings(BtsConnection connection, RfTestConfig listener, RfTestConfig.Mode mode, ReportItem item) {
+    public RfTestScenario(BtsConnection connection, RfTestConfig listener, RfTestConfig.Mode mode, ReportItem item) {
         this(connection, listener, mode, ReportXmlBuilder.buildEntry(item));
     }
 
-    private Settings(BtsConnection connection, RfTestConfig listener, RfTestConfig.Mode mode, String parameters) {
+    private RfTestScenario(BtsConnection connection, RfTestConfig listener, RfTestConfig.Mode mode, String parameters) {
         this.connection = connection;
         this.listener = listener;
         this.mode = mode;

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /** An RF test run with its report items. */
-public class SettingsTest {
+public class RfTestScenarioTest {
 
     private final Bts bts = new Bts();
 
