@@ -54,8 +54,8 @@ public class BtsInitScenario implements Scenario
         return true;
     }
     
-    private static final int MAX_RETRIES = 2;
-    private static final int RESET_DELAY_MS = 10000;
+    static final int MAX_RETRIES = 2;
+    static final int RESET_DELAY_MS = 10000;
     int retryCount = 0;
 
     /**

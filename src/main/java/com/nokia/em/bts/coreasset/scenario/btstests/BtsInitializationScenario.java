@@ -392,14 +392,14 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		BtsIdReplyMessage message = (BtsIdReplyMessage) reply;
 		// check, if BTS Id is present in the reply
 		Map map = message.getParameters();
-		if (!map.containsKey(427L))
+		if (!map.containsKey(TECH_LOG_ID))
 		{
 			log.error(strings[69]);
 			progressReporter.failInitialization(28);
 			return false;
 		}
 		// fetch BTS id
-		btsId = (Long) message.getParameters().get(427L);
+		btsId = (Long) message.getParameters().get(TECH_LOG_ID);
 		log.debug(strings[68] + btsId + "");
 		return true;
 	}
@@ -425,7 +425,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		}
 		// Send the parameter of the selected level in a single message.
 		ScenarioEntry entry = new ScenarioEntry(
-					427L,
+					TECH_LOG_ID,
 					testLevels[i].getParamValue(),
 					name);
 		List<ScenarioEntry> scenarioList = new ArrayList<ScenarioEntry>();

@@ -457,7 +457,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   private void scheduleTimeout()
   {
     this.rescheduleTask = new RescheduleListener(this);
-    TimerService.getInstance().schedule(this.rescheduleTask, this.intervalSeconds * 1000, 1);
+    TimerService.getInstance().schedule(this.rescheduleTask, this.intervalSeconds * MILLIS_PER_SECOND, 1);
   }
 
   private void handleConfig(CoreAssetConfigMessage message)
@@ -603,7 +603,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     if (this.periodSeconds > 0)
     {
       if (this.autoRestart)
-        TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * 1000, false, 0, true);
+        TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * MILLIS_PER_SECOND, false, 0, true);
     }
     else
     {
@@ -638,7 +638,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         this.registry.register(entry);
         this.waiting = false;
         if ((this.periodSeconds > 0) && (this.autoRestart))
-          TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * 1000, false, 0, true);
+          TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * MILLIS_PER_SECOND, false, 0, true);
         continue;
       }
       if (message instanceof CoreAssetConfigMessage)

@@ -87,7 +87,7 @@ class ScenarioStarter extends ScenarioThread
         	switch(response)
         	{
         		case 51:
-        			while(scenario.retryCount <= 2)
+        			while(scenario.retryCount <= BtsInitScenario.MAX_RETRIES)
 	        		{
 	        			scenario.connection.deleteScenario(scenarioId);
 	        			scenarioId = scenario.connection.createScenario();
@@ -104,11 +104,11 @@ class ScenarioStarter extends ScenarioThread
 	        					break;
 	        				}
 	        				scenario.retryCount++;
-	        				if(scenario.retryCount <= 2)
+	        				if(scenario.retryCount <= BtsInitScenario.MAX_RETRIES)
 	        				{
 	        					try 
 	        					{
-									Thread.sleep(10000);
+									Thread.sleep(BtsInitScenario.RESET_DELAY_MS);
 								} catch (InterruptedException e) 
 								{
 									scenario.logger.debug(MESSAGES[6], e);

@@ -26,7 +26,7 @@ public class CabinetTestScenario implements Scenario {
 	boolean cancelled = false;
 	int scenarioId;
 	ScenarioRegistry registry;
-	private static final int MILLIS_PER_SECOND = 1000;
+	static final int MILLIS_PER_SECOND = 1000;
 	private static final String TEXT_ALPHA;
 	private static final String TEXT_BRAVO;
 	private static final String TEXT_CHARLIE;

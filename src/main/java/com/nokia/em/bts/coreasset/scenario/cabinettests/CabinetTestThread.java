@@ -111,7 +111,7 @@ class CabinetTestThread extends ScenarioThread {
 
 			if (scenario.timeoutSeconds > 0) {
 				TimerService.getInstance().schedule(timeoutTask = new CabinetTestTimeoutTask(this),
-						scenario.timeoutSeconds * 1000, 1);
+						scenario.timeoutSeconds * CabinetTestScenario.MILLIS_PER_SECOND, 1);
 			}
 
 			while (true) {
