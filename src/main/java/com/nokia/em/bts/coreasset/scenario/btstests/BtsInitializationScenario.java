@@ -633,8 +633,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 				strings[65]);
 		}
 		setCancelled(true);
-		ScenarioThread thread = new InitializationRunner(this);
-		thread.start();
+		new InitializationRunner(this).start();
 	}
 	/**
 	 * Requests the scenario to stop.

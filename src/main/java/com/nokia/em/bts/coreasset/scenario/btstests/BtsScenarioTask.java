@@ -13,7 +13,6 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioErrorMessage;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionListener;
@@ -286,7 +285,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       throw exception;
     }
     this.started = true;
-    ((ScenarioThread) new TaskStarter(this)).start();
+    new TaskStarter(this).start();
   }
 
   final synchronized void handleTimeout()

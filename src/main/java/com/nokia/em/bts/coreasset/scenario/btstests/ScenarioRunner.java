@@ -75,9 +75,7 @@ public class ScenarioRunner implements Scenario {
 		
 		started = true;
 		
-		ScenarioWorker worker = new ScenarioWorker(this);
-		
-		worker.start();
+		new ScenarioWorker(this).start();
 	}
 
 	@Override

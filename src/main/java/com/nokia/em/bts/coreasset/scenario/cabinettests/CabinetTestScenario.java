@@ -183,8 +183,7 @@ public class CabinetTestScenario implements Scenario {
 			throw new IllegalStateException(strings[5]);
 		started = true;
 		log.debug(strings[6]);
-		CabinetTestThread thread = new CabinetTestThread(this);
-		thread.start();
+		new CabinetTestThread(this).start();
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.nokia.em.bts.rp.master.connection.ConnectionListener;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -59,8 +58,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             return;
         }
         setRunning(true);
-        ScenarioThread task = new ScenarioStartThread(this);
-        task.start();
+        new ScenarioStartThread(this).start();
         if (!CoreAssetSettings.toggle) {
             return;
         }
