@@ -95,12 +95,12 @@ public class BtsScenarioTest implements Scenario
 	}
 
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAsetCount, float versionNumber, Vector rcuCabinet,
 					   Vector rekCabinetType, Vector vipIpAddress, Vector coreAssetIpAddress, Vector logicalAssetId,
 					   boolean markOperational, String mode, int timeoutMs, int waitMs)
 	{
 		log = Logger.getLogger(this.getClass());
-		init(testScript, result, mode, timeoutMs, waitMs, TEXTS[53]);
+		init(connection, resultHandler, mode, timeoutMs, waitMs, TEXTS[53]);
 
 		StringBuffer sb = new StringBuffer();
 
@@ -121,20 +121,20 @@ public class BtsScenarioTest implements Scenario
 		}catch (IllegalStateException e) { throw e; }
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAsetCount, float versionNumber, Vector rcuCabinet,
 						   Vector rekCabinetType, Vector vipIpAddress, Vector coreAssetIpAddress, Vector logicalAssetId,
 						   boolean markOperational, String mode, int timeoutMs, int waitMs, BtsMessage.NodeType type)
 	{
-		this(testScript, result, physAsetCount, versionNumber, rcuCabinet, rekCabinetType,
+		this(connection, resultHandler, physAsetCount, versionNumber, rcuCabinet, rekCabinetType,
 				vipIpAddress, coreAssetIpAddress, logicalAssetId, markOperational, mode, timeoutMs, waitMs);
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAssetCount, float versionNumber, Vector rcuCabinet,
 					   boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
-		init(testScript, result, mode, timeoutMs, waitMs, scenarioType);
+		init(connection, resultHandler, mode, timeoutMs, waitMs, scenarioType);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(TEXTS[17] + physAssetCount + TEXTS[20]);
@@ -144,19 +144,19 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, float versionNumber, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAssetCount, float versionNumber, Vector rcuCabinet,
 						   boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType, BtsMessage.NodeType type)
 	{
-		this(testScript, result, physAssetCount, versionNumber, rcuCabinet,
+		this(connection, resultHandler, physAssetCount, versionNumber, rcuCabinet,
 				markOperational, mode, timeoutMs, waitMs, scenarioType);
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, Vector rcuCabinet, boolean
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAsetCount, Vector rcuCabinet, boolean
 			markOperational, String mode, int timeoutMs, int waitMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
-		init(testScript, result, mode, timeoutMs, waitMs, scenarioType);
+		init(connection, resultHandler, mode, timeoutMs, waitMs, scenarioType);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(TEXTS[34] + physAsetCount + TEXTS[31]);
@@ -165,18 +165,18 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAsetCount, Vector rcuCabinet, boolean
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAsetCount, Vector rcuCabinet, boolean
 			markOperational, String mode, int timeoutMs, int waitMs, String scenarioType, BtsMessage.NodeType type)
 	{
-		this(testScript, result, physAsetCount, rcuCabinet, markOperational, mode, timeoutMs, waitMs, scenarioType);
+		this(connection, resultHandler, physAsetCount, rcuCabinet, markOperational, mode, timeoutMs, waitMs, scenarioType);
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAssetCount, Vector rcuCabinet,
 					   String mode, int timeoutMs, int waitMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
-		init(testScript, result, mode, timeoutMs, waitMs, scenarioType);
+		init(connection, resultHandler, mode, timeoutMs, waitMs, scenarioType);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(TEXTS[27] + physAssetCount + TEXTS[26]);
@@ -184,18 +184,18 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, int physAssetCount, Vector rcuCabinet,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, int physAssetCount, Vector rcuCabinet,
 						   String mode, int timeoutMs, int waitMs, String scenarioType, BtsMessage.NodeType type)
 	{
-		this(testScript, result, physAssetCount, rcuCabinet, mode, timeoutMs, waitMs, scenarioType);
+		this(connection, resultHandler, physAssetCount, rcuCabinet, mode, timeoutMs, waitMs, scenarioType);
 		btsType = type;
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, Vector rcuCabinet, int physAssetCount, String mode,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, Vector rcuCabinet, int physAssetCount, String mode,
 					  int waitMs, int timeoutMs, String scenarioType)
 	{
 		log = Logger.getLogger(this.getClass());
-		init(testScript, result, mode, timeoutMs, waitMs, scenarioType);
+		init(connection, resultHandler, mode, timeoutMs, waitMs, scenarioType);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(TEXTS[6] + physAssetCount + TEXTS[2]);
@@ -204,41 +204,41 @@ public class BtsScenarioTest implements Scenario
 		requestText = sb.toString();
 	}
 
-	public BtsScenarioTest(BtsConnection testScript, BtsTest2 result, Vector rcuCabinet, int physAssetCount, String mode,
+	public BtsScenarioTest(BtsConnection connection, BtsTest2 resultHandler, Vector rcuCabinet, int physAssetCount, String mode,
 						   int waitMs, int timeoutMs, String scenarioType, BtsMessage.NodeType type)
 	{
-		this(testScript, result, rcuCabinet, physAssetCount, mode, waitMs, timeoutMs, scenarioType);
+		this(connection, resultHandler, rcuCabinet, physAssetCount, mode, waitMs, timeoutMs, scenarioType);
 		btsType = type;
 	}
 	
-	private void init(BtsConnection testScript, BtsTest2 result, String name, int timeoutMillis, int waitMillis,
-					  String HW)
+	private void init(BtsConnection connection, BtsTest2 resultHandler, String name, int timeoutMillis, int waitMillis,
+					  String scenarioType)
 	{
-		this.connection = testScript;
-		this.resultHandler = result;
+		this.connection = connection;
+		this.resultHandler = resultHandler;
 		scenarioName = name;
 		this.timeoutMs = timeoutMillis;
 		this.waitMs = waitMillis;
 		registry = ScenarioRegistry.getInstance();
-		mode = HW;
+		mode = scenarioType;
 		lock = new Object();
 		waitListener = new TimeoutAction(this);
 		timeoutListener = new CancelAction(this);
 	}
 
-	private String buildList(Vector sw, String openTag, String closeTag)
+	private String buildList(Vector values, String openTag, String closeTag)
 	{
 		int hitCount = BtsTest.hitCount;
 		StringBuffer sb = new StringBuffer();
 		try {
-			if (!sw.isEmpty()) {
-				boolean firstMatches = ((String) sw.firstElement()).equalsIgnoreCase(TEXTS[23]);
+			if (!values.isEmpty()) {
+				boolean firstMatches = ((String) values.firstElement()).equalsIgnoreCase(TEXTS[23]);
 				if (firstMatches) {
 					sb.append("" + openTag + TEXTS[25] + openTag + "");
 				}
 				if (!firstMatches || hitCount != 0) {
 					sb.append("" + openTag + "");
-					for (Enumeration e = sw.elements(); e.hasMoreElements(); ) {
+					for (Enumeration e = values.elements(); e.hasMoreElements(); ) {
 						sb.append("" + closeTag + "" + e.nextElement() + TEXTS[24] + closeTag + "");
 						if (hitCount != 0) {
 							break;
