@@ -205,7 +205,7 @@ public class ScenarioWorker extends ScenarioThread {
     private int scenarioId;
     private String label;
     private int delayMillis;
-    private int extra;
+    private int timeoutMs;
     private BtsTest2 btsTest;
     private ScenarioRegistry registry;
     
@@ -221,7 +221,7 @@ public class ScenarioWorker extends ScenarioThread {
                           int scenarioId,
                           String label,
                           int delayMillis,
-                          int extra){
+                          int timeoutMs){
         this.runner = null;
         this.connection = connection;
         registry = ScenarioRegistry.getInstance();
@@ -229,7 +229,7 @@ public class ScenarioWorker extends ScenarioThread {
         this.scenarioId = scenarioId;
         this.label = label;
         this.delayMillis = delayMillis;
-        this.extra = extra;
+        this.timeoutMs = timeoutMs;
         deleteRequested = false;
         lock = new Object();
         timerListener = new ActionListener(){
@@ -318,10 +318,10 @@ public class ScenarioWorker extends ScenarioThread {
             stopLoop();
             
         }else if(btsMessage instanceof NodeMessage10){
-            handleReset(btsMessage);
+            handleProgress(btsMessage);
             
         }else if(btsMessage instanceof NodeMessage06){
-            handleNode06(btsMessage);
+            handleReady(btsMessage);
             
         }else if(btsMessage instanceof CoreAssetStatusMessage2){
             handleStatus(btsMessage);
@@ -337,7 +337,7 @@ public class ScenarioWorker extends ScenarioThread {
         
     }
     
-    private void handleReset(BtsMessage btsMessage){
+    private void handleProgress(BtsMessage btsMessage){
         
         NodeMessage10 message10 = (NodeMessage10)btsMessage;
         if(message10.getProgress() < STATUS_LIMIT){
@@ -350,7 +350,7 @@ public class ScenarioWorker extends ScenarioThread {
         }
     }
     
-    private void handleNode06(BtsMessage btsMessage){
+    private void handleReady(BtsMessage btsMessage){
         //cancel Timer
         
         
@@ -364,10 +364,10 @@ public class ScenarioWorker extends ScenarioThread {
             connection.deleteScenario(scenarioId);
             
         }else{
-            StartScenarioMessage message2 = new StartScenarioMessage(scenarioId,
+            StartScenarioMessage startMessage = new StartScenarioMessage(scenarioId,
                                                                          label,
-                                                                         extra);
-            connection.sendToBTS(message2);
+                                                                         timeoutMs);
+            connection.sendToBTS(startMessage);
         }
     }
     
