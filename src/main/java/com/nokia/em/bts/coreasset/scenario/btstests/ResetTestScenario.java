@@ -23,7 +23,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 
 	  private ScenarioReport eventSink = ScenarioReport.create();
 	  
-	  private NodeType testLevel = NodeType.BTS;
+	  private NodeType nodeType = NodeType.BTS;
 
 	  private static final String[] MESSAGES;
 
@@ -87,9 +87,9 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 			  					ScenarioStates progressReporter,
 			  					long logId,
 			  					String name,
-			  					NodeType testLevel) {
+			  					NodeType nodeType) {
 		  this(connection, progressReporter, logId, name);
-		  this.testLevel = testLevel;
+		  this.nodeType = nodeType;
 	  }
 
 	  final Object runTestSequence() {
@@ -133,7 +133,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	  private boolean sendResetRequest() {
 	    this.scenarioId = this.connection.createScenario();
 	    CreateScenarioMessage resetMessage =
-	      new CreateScenarioMessage(this.scenarioId, MESSAGES[3], this.testLevel);
+	      new CreateScenarioMessage(this.scenarioId, MESSAGES[3], this.nodeType);
 	    this.connection.sendToBTS(resetMessage);
 	    BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
 	    try {
@@ -252,11 +252,11 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	}
 	
 	public NodeType getTestLevel() {
-		return testLevel;
+		return nodeType;
 	}
 
-	public void setTestLevel(NodeType testLevel) {
-		this.testLevel = testLevel;
+	public void setTestLevel(NodeType nodeType) {
+		this.nodeType = nodeType;
 	}
 
 }
