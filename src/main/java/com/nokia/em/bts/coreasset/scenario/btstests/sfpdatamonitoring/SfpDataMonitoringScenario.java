@@ -130,7 +130,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
     }
 
     final void cancelAndAwait() {
-        final boolean bitShiftOp = toggle;
+        final boolean toggled = toggle;
         /* Clear any previous responses for this scenario */
         this.connection.clearPreviousResponse(scenarioId);
 
@@ -145,7 +145,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             ErrorMessage errMsg = (ErrorMessage) res;
             if (!errMsg.isSuccess()) {
                 listener.reportCancelStatus(errMsg.getErrorCode());
-                if (!bitShiftOp) {
+                if (!toggled) {
                     return;
                 }
             }
@@ -154,13 +154,13 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             /* Release the resources */
             this.connection.unsubscribeNotification(this);
             this.connection.deleteScenario(scenarioId);
-            if (!bitShiftOp) {
+            if (!toggled) {
                 return;
             }
         }
         if (res instanceof FailureMessage) {
             listener.reportCancelStatus(68);
-            if (!bitShiftOp) {
+            if (!toggled) {
                 return;
             }
         }
@@ -174,10 +174,10 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
     public void btsNotificationReceived(BtsMessage btsNotification) {
         if (btsNotification instanceof XmlNotificationMessage) {
             Node xmlNode = ((XmlNotificationMessage) btsNotification).getNode();
-            SfpData listener =
+            SfpData data =
                     new SfpData(xmlNode);
 
-            this.listener.sfpDataReceived(listener);
+            this.listener.sfpDataReceived(data);
         }
     }
 
