@@ -16,9 +16,9 @@ class ScenarioStarter extends ScenarioThread
 
     final BtsInitScenario scenario;
 
-    ScenarioStarter(BtsInitScenario btsinitscenario)
+    ScenarioStarter(BtsInitScenario scenario)
     {        
-        scenario = btsinitscenario;
+        this.scenario = scenario;
     }
 
     /* (non-Javadoc)
@@ -52,12 +52,12 @@ class ScenarioStarter extends ScenarioThread
         if(reply instanceof InitializationStatusMessage)
         {
         	int response = ((InitializationStatusMessage)reply).getStatus();
-        	boolean iscComplete = false;
+        	boolean inProgressReported = false;
         	while(response == 52)
         	{
-        		if(!iscComplete && response == 52)
+        		if(!inProgressReported && response == 52)
         		{
-        			iscComplete = true;
+        			inProgressReported = true;
         			scenario.listener.initializingCompleted(52);
         		}
 				reply = scenario.connection.receiveFromBTS(scenarioId, 480000);
@@ -91,8 +91,8 @@ class ScenarioStarter extends ScenarioThread
 	        		{
 	        			scenario.connection.deleteScenario(scenarioId);
 	        			scenarioId = scenario.connection.createScenario();
-	        			ResetRequest w = new ResetRequest(scenarioId,scenario.enabled);
-	       				scenario.connection.sendToBTS(w);
+	        			ResetRequest request = new ResetRequest(scenarioId,scenario.enabled);
+	       				scenario.connection.sendToBTS(request);
 	        			reply = scenario.connection.receiveFromBTS(scenarioId, 480000);
 	        			if(reply instanceof ErrorMessage || reply == null)
 	        			{
