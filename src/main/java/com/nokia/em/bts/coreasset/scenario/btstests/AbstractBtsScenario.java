@@ -18,10 +18,10 @@ import org.apache.log4j.Logger;
 public class AbstractBtsScenario {
 
 
-  private boolean cancelled = false;
-  private Object cancelLock = new Object();
-  private boolean active = false;
-  private Object activeLock = new Object();
+  private boolean running = false;
+  private Object runningLock = new Object();
+  private boolean stopRequested = false;
+  private Object stopLock = new Object();
 	
   protected static final long TECH_LOG_ID = 427;
   protected static final String label;
@@ -95,34 +95,34 @@ public class AbstractBtsScenario {
     return sendTechLog(logId, reportErrors);	  
   }
   
-  protected void setActive(boolean active) {
-	  synchronized(this.activeLock) {
-		  this.active = active;
+  protected void setStopRequested(boolean stopRequested) {
+	  synchronized(this.stopLock) {
+		  this.stopRequested = stopRequested;
 	  }
   }
   
-  protected boolean isActive() {
-	  synchronized(this.activeLock) {
-		  return this.active;
+  protected boolean isStopRequested() {
+	  synchronized(this.stopLock) {
+		  return this.stopRequested;
 	  }
   }
   
-  protected void setCancelled(boolean cancelled) {
-	  synchronized(this.cancelLock) {
-	  	  this.cancelled = cancelled;
+  protected void setRunning(boolean running) {
+	  synchronized(this.runningLock) {
+	  	  this.running = running;
 	  }
   }
   
-  protected boolean isCancelled() {
-	  synchronized(this.cancelLock) {
-		  return this.cancelled;
+  protected boolean isRunning() {
+	  synchronized(this.runningLock) {
+		  return this.running;
 	  }
   }
 
   /** Ends a run: deletes its last scenario on the BTS and allows a new start. */
   final void ended() {
 	  this.connection.deleteScenario(this.scenarioId);
-	  setCancelled(false);
+	  setRunning(false);
   }
 
   private boolean sendTurnOff(boolean reportErrors) {

@@ -167,7 +167,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		// Process subsequent states until the operation is over
 		progressReporter.startInitialization();
 		report.setState(ScenarioState.INITIALIZING_STARTED);
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.INITIALIZING_STOPPED);
 			return false;							// stop the phase and scenario
@@ -178,7 +178,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			report.setState(ScenarioState.INITIALIZING_FAILED);
 			return result;							// stop in case of error
 		}
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.INITIALIZING_STOPPED);
 			turnOff();
@@ -191,7 +191,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			turnOff();
 			return result;							// stop in case of error
 		}
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.INITIALIZING_STOPPED);
 			turnOff();
@@ -211,7 +211,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		// Reset the bts and wait for it to start up
 		progressReporter.startReset();
 		report.setState(ScenarioState.RESETTING_STARTED);
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.RESETTING_STOPPED);
 			runTechLogScenario(btsId, false);
@@ -224,7 +224,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			runTechLogScenario(btsId, false);
 			return result;							// stop in case of error
 		}
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.RESETTING_STOPPED);
 			runTechLogScenario(btsId, false);
@@ -627,12 +627,12 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	@Override
 	public void start()
 	{
-		if (isCancelled())
+		if (isRunning())
 		{
 			throw new IllegalStateException(
 				strings[65]);
 		}
-		setCancelled(true);
+		setRunning(true);
 		new InitializationRunner(this).start();
 	}
 	/**
@@ -642,7 +642,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	@Override
 	public boolean cancel()
 	{
-		setActive(true);
+		setStopRequested(true);
 		return true;
 	}
 

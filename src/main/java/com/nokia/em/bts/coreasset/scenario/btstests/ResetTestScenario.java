@@ -117,7 +117,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	      return Boolean.valueOf(success);
 	    }
 	    try {
-	    	if (this.isActive()) {
+	    	if (this.isStopRequested()) {
 	    		this.progressReporter.stopTesting();
 	    		this.eventSink.setState(ScenarioState.TESTING_STOPPED);
 	    	} else {
@@ -233,21 +233,21 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 
 	@Override
 	public void start() {
-		if (this.isCancelled()) throw new IllegalStateException(MESSAGES[15]);
-		setCancelled(true);
+		if (this.isRunning()) throw new IllegalStateException(MESSAGES[15]);
+		setRunning(true);
 		(new ResetTestScenarioWorker(this)).start();
 	}
 
 	@Override
 	public boolean cancel() {
-		if (!this.isCancelled()) return true;
+		if (!this.isRunning()) return true;
 		if (this.isStopping()) {
 			CancelScenarioMessage cancel =
 	    			new CancelScenarioMessage(this.scenarioId, 
 	    					                      MESSAGES[5]);
 	    	this.connection.sendToBTS(cancel);
 		}
-		setActive(true);
+		setStopRequested(true);
 		return true;
 	}
 	
