@@ -156,13 +156,13 @@ public class AbstractBtsScenario {
   
   private boolean sendTechLog(long logId, boolean reportErrors) {
     this.scenarioId = this.connection.createScenario();
-    ScenarioEntry scrc = new ScenarioEntry(TECH_LOG_ID, logId, this.name);
+    ScenarioEntry entry = new ScenarioEntry(TECH_LOG_ID, logId, this.name);
 
-    List<ScenarioEntry> file = new ArrayList<ScenarioEntry>();
-    file.add(scrc);
-    TechLogRequest log =
-      new TechLogRequest(this.scenarioId, this.name, MESSAGES[4], file);
-    this.connection.sendToBTS(log);
+    List<ScenarioEntry> entries = new ArrayList<ScenarioEntry>();
+    entries.add(entry);
+    TechLogRequest request =
+      new TechLogRequest(this.scenarioId, this.name, MESSAGES[4], entries);
+    this.connection.sendToBTS(request);
     BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
     if (reply instanceof ErrorMessage2) {
       this.log.debug(MESSAGES[2]);
