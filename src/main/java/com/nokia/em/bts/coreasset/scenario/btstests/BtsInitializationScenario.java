@@ -553,8 +553,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		{
 			// Reset request rejected
 			ErrorMessage message = (ErrorMessage) reply;
-			int errorFlag = message.getErrorCode();
-			progressReporter.failReset(errorFlag);
+			int errorCode = message.getErrorCode();
+			progressReporter.failReset(errorCode);
 			return false;
 		}
 		log.debug(strings[62]);

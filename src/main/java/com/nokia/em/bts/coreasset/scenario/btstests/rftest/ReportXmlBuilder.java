@@ -16,12 +16,12 @@ public final class ReportXmlBuilder {
      * @return XML as a string.
      */
     static String buildEntries(List<ReportItem> items) {
-        boolean cond = RfTestScenario.singlePass;
+        boolean singlePass = RfTestScenario.singlePass;
         StringBuffer ret = new StringBuffer();
         if (items != null) {
             for (ReportItem item : items) {
                 ret.append(buildEntry(item));
-                if (cond) { break; }
+                if (singlePass) { break; }
             }
         }
         return ret.toString();
@@ -78,13 +78,13 @@ public final class ReportXmlBuilder {
      * @see #buildBlock(com.nokia.em.bts.coreasset.scenario.btstests.rftest.ReportRecord)
      */
     private static String buildBlocks(List<ReportRecord> records) {
-        boolean cond = RfTestScenario.singlePass;
+        boolean singlePass = RfTestScenario.singlePass;
         StringBuffer ret = new StringBuffer();
         if (records != null) {
             ret.append(openTag(strings[9]));
             for (ReportRecord record : records) {
                 ret.append(buildBlock(record));
-                if (cond) { break; }
+                if (singlePass) { break; }
             }
             ret.append(closeTag(strings[8]));
         }
