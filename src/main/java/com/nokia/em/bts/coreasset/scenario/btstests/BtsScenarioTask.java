@@ -45,7 +45,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   volatile boolean waiting;
   private volatile boolean pending;
   private boolean autoRestart = true;
-  private BtsMessage.NodeType mode = BtsMessage.NodeType.BTS;
+  private BtsMessage.NodeType nodeType = BtsMessage.NodeType.BTS;
   private Timer timeoutTimer;
   public static final String constantB;
   public static final String constantC;
@@ -127,7 +127,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, value, intervalSeconds, longValue, periodSeconds);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds)
@@ -150,7 +150,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, -1);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue)
@@ -211,7 +211,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, optionalValue);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra)
@@ -255,7 +255,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, optionalValue, flag, firstSetting, secondSetting, thirdSetting, fourthSetting, extra);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   private void init(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int periodSeconds, int intervalSeconds)
@@ -550,7 +550,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       throw exception;
     }
     this.scenarioId = this.connection.createScenario();
-    CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.mode);
+    CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.nodeType);
     this.connection.sendToBTS(createMessage);
     BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 200000L);
     if (!(response instanceof NodeMessage05))
@@ -670,12 +670,12 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
 
   public BtsMessage.NodeType getMode()
   {
-    return this.mode;
+    return this.nodeType;
   }
 
   public void setMode(BtsMessage.NodeType nodeType)
   {
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   @Override
