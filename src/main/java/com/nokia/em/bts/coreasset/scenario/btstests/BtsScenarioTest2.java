@@ -337,7 +337,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
 
     private CyclicBarrier barrier;
 
-    private SessionManager observer;
+    private SessionManager sessionManager;
 
     boolean awaitingAck = false;
 
@@ -362,7 +362,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
         this.btsId = coreAssetId;
         this.timeoutSeconds = timeoutSeconds;
         conn.addConnectionInfoListener(this);
-        observer = SessionManager.getInstance();
+        sessionManager = SessionManager.getInstance();
         timeoutListener = new TestTimeoutListener(this);
     }
 
@@ -552,13 +552,13 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
     }
 
     /**
-     * Registers the created scenario with the observer and the scenario
+     * Registers the created scenario with the session manager and the scenario
      * registry, reports that it is running and, if a timeout was given, starts
      * the timer.
      */
     protected void activate()
     {
-        observer.register(this, scenarioInstance);
+        sessionManager.register(this, scenarioInstance);
         BtsTest test = new BtsTest(scenarioName, scenarioInstance, true, btsId);
 
         try
@@ -644,7 +644,7 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 if ((msg instanceof CoreAssetStatusMessage2) && awaitingAck)
                 {
                     int status = ((CoreAssetStatusMessage2) msg).getStatus();
-                    observer.reportStatus(scenarioInstance, status);
+                    sessionManager.reportStatus(scenarioInstance, status);
                     reportStatus(status);
                     try
                     {
