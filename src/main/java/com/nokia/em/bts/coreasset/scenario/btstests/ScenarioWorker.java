@@ -206,7 +206,7 @@ public class ScenarioWorker extends ScenarioThread {
     private String label;
     private int delayMillis;
     private int timeoutMs;
-    private BtsTest2 btsTest;
+    private BtsTest2 callback;
     private ScenarioRegistry registry;
     
     
@@ -214,10 +214,10 @@ public class ScenarioWorker extends ScenarioThread {
     * Creates a new ScenarioWorker
     * 
     * @param connection - connection for communication
-    * @param btsTest    - btsTest to enable BtsTest callbacks
+    * @param callback   - receives the callbacks of the BTS test
     */
     public ScenarioWorker(BtsConnection connection,
-                          BtsTest2 btsTest,
+                          BtsTest2 callback,
                           int scenarioId,
                           String label,
                           int delayMillis,
@@ -225,7 +225,7 @@ public class ScenarioWorker extends ScenarioThread {
         this.runner = null;
         this.connection = connection;
         registry = ScenarioRegistry.getInstance();
-        this.btsTest = btsTest;
+        this.callback = callback;
         this.scenarioId = scenarioId;
         this.label = label;
         this.delayMillis = delayMillis;
@@ -332,7 +332,7 @@ public class ScenarioWorker extends ScenarioThread {
         }
         else{
             logger.error(strings[2] + btsMessage.getClass() + strings[1]);
-            btsTest.reportError(28);
+            callback.reportError(28);
         }
         
     }
@@ -341,11 +341,11 @@ public class ScenarioWorker extends ScenarioThread {
         
         NodeMessage10 message10 = (NodeMessage10)btsMessage;
         if(message10.getProgress() < STATUS_LIMIT){
-            btsTest.reportProgress(message10.getProgress());
+            callback.reportProgress(message10.getProgress());
         }
         
         if(message10.getProgress() == STATUS_LIMIT){
-            btsTest.reportProgress(message10.getProgress());
+            callback.reportProgress(message10.getProgress());
             TimerService.getInstance().removeListener(timerListener);
         }
     }
@@ -358,7 +358,7 @@ public class ScenarioWorker extends ScenarioThread {
         TimerService.getInstance().removeListener(timerListener);
         registry.remove(scenarioId);
         NodeMessage06 message06 = (NodeMessage06)btsMessage;
-        btsTest.reportStatus(message06.getResult());
+        callback.reportStatus(message06.getResult());
         if(deleteRequested){
             stopLoop();
             connection.deleteScenario(scenarioId);
@@ -415,24 +415,24 @@ public class ScenarioWorker extends ScenarioThread {
                logger.error(strings[3], ex);  
             }
             if (errorLogFile != null) {
-                btsTest.handleLogFile(errorLogFile);
+                callback.handleLogFile(errorLogFile);
             }else{
                 logger.error(strings[4]);
-                btsTest.reportError(7);
+                callback.reportError(7);
             }
         }else{
             switch(fileMsg.getMessageType()){
                     
                 case 41 :
-                    btsTest.reportError(5);
+                    callback.reportError(5);
                     break;
                     
                 case 42 :
-                    btsTest.reportError(8);
+                    callback.reportError(8);
                     break;
                     
                 default :
-                    btsTest.reportError(-1);
+                    callback.reportError(-1);
             }
             
         }
@@ -443,20 +443,20 @@ public class ScenarioWorker extends ScenarioThread {
         deleteRequested = true;
         switch(statusMessage.getStatus()){
             case 34:
-                btsTest.reportStatus(1);
+                callback.reportStatus(1);
                 result = true;
                 break;
             case 39:
-                btsTest.reportStatus(2);
+                callback.reportStatus(2);
                 result = false;
                 
                 break;
             case 40:
-                btsTest.reportStatus(3);
+                callback.reportStatus(3);
                 result = false;
                 break;
             default:
-                btsTest.reportStatus(-1);
+                callback.reportStatus(-1);
                 result = false;
                 
         }
