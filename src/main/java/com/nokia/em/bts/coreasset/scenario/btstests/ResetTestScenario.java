@@ -15,7 +15,7 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
 public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	
-	  private boolean stopping = false;
+	  private boolean testing = false;
 	  private Object stateLock = new Object();
 	  
 	  private long logId = -1;
@@ -101,7 +101,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	      runTechLogScenario(this.logId, false);
 	      return Boolean.valueOf(success);
 	    }
-		setStopping(true);
+		setTesting(true);
 	    this.progressReporter.startTesting();
 	    this.eventSink.setState(ScenarioState.TESTING_STARTED);
 	    success = awaitTestResults();
@@ -110,7 +110,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	      runTechLogScenario(this.logId, false);
 	      return Boolean.valueOf(success);
 	    }
-	    setStopping(false);
+	    setTesting(false);
 	    success = runTechLogScenario(this.logId, true);
 	    if (!success) {
 	      this.eventSink.setState(ScenarioState.REST_OR_ATION_FAILED);
@@ -161,7 +161,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	  }
 	  
 	  private boolean awaitTestResults() {
-	    boolean resetLoc = false;
+	    boolean completed = false;
 	    while (true) {
 	    	BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
 	    	if (reply instanceof ErrorMessage2) {
@@ -177,7 +177,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 		    				progress.getNodeId() +
 		    				MESSAGES[8] +
 		    				progress.getProgress());
-					if (resetLoc == true) {
+					if (completed == true) {
 						this.log.debug(MESSAGES[14]);
 					} else {
 						this.eventSink.record(progress);
@@ -207,7 +207,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 				    	this.retryCount = 0;
 				    	continue;
 					}
-					resetLoc = true;
+					completed = true;
 				} else {
 					this.log.error(MESSAGES[6]);
     				this.progressReporter.reportError(28);
@@ -219,15 +219,15 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	    }
 	}
 	
-	private void setStopping(boolean stopping) {
+	private void setTesting(boolean testing) {
 		synchronized(this.stateLock) {
-			this.stopping = stopping;
+			this.testing = testing;
 		}
 	}
 	  
-	  private boolean isStopping() {
+	  private boolean isTesting() {
 		  synchronized(this.stateLock) {
-			  return this.stopping;
+			  return this.testing;
 		  }
 	  }
 
@@ -241,7 +241,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	@Override
 	public boolean cancel() {
 		if (!this.isRunning()) return true;
-		if (this.isStopping()) {
+		if (this.isTesting()) {
 			CancelScenarioMessage cancel =
 	    			new CancelScenarioMessage(this.scenarioId, 
 	    					                      MESSAGES[5]);
