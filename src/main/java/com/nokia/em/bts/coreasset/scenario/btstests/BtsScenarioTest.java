@@ -343,9 +343,9 @@ public class BtsScenarioTest implements Scenario
 			}
 		}
 		
-		StartScenarioMessage createMsg = new StartScenarioMessage(scenarioId, scenarioName, timeoutMs,
+		StartScenarioMessage startMsg = new StartScenarioMessage(scenarioId, scenarioName, timeoutMs,
 				btsType);
-		connection.sendToBTS(createMsg);
+		connection.sendToBTS(startMsg);
 	
 	}
 
