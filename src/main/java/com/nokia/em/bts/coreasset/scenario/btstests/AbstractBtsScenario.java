@@ -18,10 +18,10 @@ import org.apache.log4j.Logger;
 public class AbstractBtsScenario {
 
 
-  private boolean cancelled = false;
-  private Object cancelLock = new Object();
-  private boolean active = false;
-  private Object activeLock = new Object();
+  private boolean running = false;
+  private Object runningLock = new Object();
+  private boolean stopRequested = false;
+  private Object stopLock = new Object();
 	
   protected static final long TECH_LOG_ID = 427;
   protected static final String label;
@@ -95,34 +95,34 @@ public class AbstractBtsScenario {
     return sendTechLog(logId, reportErrors);	  
   }
   
-  protected void setActive(boolean active) {
-	  synchronized(this.activeLock) {
-		  this.active = active;
+  protected void setStopRequested(boolean stopRequested) {
+	  synchronized(this.stopLock) {
+		  this.stopRequested = stopRequested;
 	  }
   }
   
-  protected boolean isActive() {
-	  synchronized(this.activeLock) {
-		  return this.active;
+  protected boolean isStopRequested() {
+	  synchronized(this.stopLock) {
+		  return this.stopRequested;
 	  }
   }
   
-  protected void setCancelled(boolean cancelled) {
-	  synchronized(this.cancelLock) {
-	  	  this.cancelled = cancelled;
+  protected void setRunning(boolean running) {
+	  synchronized(this.runningLock) {
+	  	  this.running = running;
 	  }
   }
   
-  protected boolean isCancelled() {
-	  synchronized(this.cancelLock) {
-		  return this.cancelled;
+  protected boolean isRunning() {
+	  synchronized(this.runningLock) {
+		  return this.running;
 	  }
   }
 
   /** Ends a run: deletes its last scenario on the BTS and allows a new start. */
   final void ended() {
 	  this.connection.deleteScenario(this.scenarioId);
-	  setCancelled(false);
+	  setRunning(false);
   }
 
   private boolean sendTurnOff(boolean reportErrors) {
@@ -156,13 +156,13 @@ public class AbstractBtsScenario {
   
   private boolean sendTechLog(long logId, boolean reportErrors) {
     this.scenarioId = this.connection.createScenario();
-    ScenarioEntry scrc = new ScenarioEntry(TECH_LOG_ID, logId, this.name);
+    ScenarioEntry entry = new ScenarioEntry(TECH_LOG_ID, logId, this.name);
 
-    List<ScenarioEntry> file = new ArrayList<ScenarioEntry>();
-    file.add(scrc);
-    TechLogRequest log =
-      new TechLogRequest(this.scenarioId, this.name, MESSAGES[4], file);
-    this.connection.sendToBTS(log);
+    List<ScenarioEntry> entries = new ArrayList<ScenarioEntry>();
+    entries.add(entry);
+    TechLogRequest request =
+      new TechLogRequest(this.scenarioId, this.name, MESSAGES[4], entries);
+    this.connection.sendToBTS(request);
     BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
     if (reply instanceof ErrorMessage2) {
       this.log.debug(MESSAGES[2]);

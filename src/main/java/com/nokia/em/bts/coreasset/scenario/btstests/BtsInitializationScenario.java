@@ -167,7 +167,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		// Process subsequent states until the operation is over
 		progressReporter.startInitialization();
 		report.setState(ScenarioState.INITIALIZING_STARTED);
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.INITIALIZING_STOPPED);
 			return false;							// stop the phase and scenario
@@ -178,7 +178,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			report.setState(ScenarioState.INITIALIZING_FAILED);
 			return result;							// stop in case of error
 		}
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.INITIALIZING_STOPPED);
 			turnOff();
@@ -191,7 +191,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			turnOff();
 			return result;							// stop in case of error
 		}
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.INITIALIZING_STOPPED);
 			turnOff();
@@ -211,7 +211,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		// Reset the bts and wait for it to start up
 		progressReporter.startReset();
 		report.setState(ScenarioState.RESETTING_STARTED);
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.RESETTING_STOPPED);
 			runTechLogScenario(btsId, false);
@@ -224,7 +224,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			runTechLogScenario(btsId, false);
 			return result;							// stop in case of error
 		}
-		if (isActive())
+		if (isStopRequested())
 		{
 			report.setState(ScenarioState.RESETTING_STOPPED);
 			runTechLogScenario(btsId, false);
@@ -392,14 +392,14 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		BtsIdReplyMessage message = (BtsIdReplyMessage) reply;
 		// check, if BTS Id is present in the reply
 		Map map = message.getParameters();
-		if (!map.containsKey(427L))
+		if (!map.containsKey(TECH_LOG_ID))
 		{
 			log.error(strings[69]);
 			progressReporter.failInitialization(28);
 			return false;
 		}
 		// fetch BTS id
-		btsId = (Long) message.getParameters().get(427L);
+		btsId = (Long) message.getParameters().get(TECH_LOG_ID);
 		log.debug(strings[68] + btsId + "");
 		return true;
 	}
@@ -425,7 +425,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		}
 		// Send the parameter of the selected level in a single message.
 		ScenarioEntry entry = new ScenarioEntry(
-					427L,
+					TECH_LOG_ID,
 					testLevels[i].getParamValue(),
 					name);
 		List<ScenarioEntry> scenarioList = new ArrayList<ScenarioEntry>();
@@ -553,8 +553,8 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 		{
 			// Reset request rejected
 			ErrorMessage message = (ErrorMessage) reply;
-			int errorFlag = message.getErrorCode();
-			progressReporter.failReset(errorFlag);
+			int errorCode = message.getErrorCode();
+			progressReporter.failReset(errorCode);
 			return false;
 		}
 		log.debug(strings[62]);
@@ -627,14 +627,13 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	@Override
 	public void start()
 	{
-		if (isCancelled())
+		if (isRunning())
 		{
 			throw new IllegalStateException(
 				strings[65]);
 		}
-		setCancelled(true);
-		ScenarioThread thread = new InitializationRunner(this);
-		thread.start();
+		setRunning(true);
+		new InitializationRunner(this).start();
 	}
 	/**
 	 * Requests the scenario to stop.
@@ -643,7 +642,7 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 	@Override
 	public boolean cancel()
 	{
-		setActive(true);
+		setStopRequested(true);
 		return true;
 	}
 

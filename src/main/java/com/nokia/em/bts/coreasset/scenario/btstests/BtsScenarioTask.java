@@ -13,7 +13,6 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioErrorMessage;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionListener;
@@ -46,7 +45,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   volatile boolean waiting;
   private volatile boolean pending;
   private boolean autoRestart = true;
-  private BtsMessage.NodeType mode = BtsMessage.NodeType.BTS;
+  private BtsMessage.NodeType nodeType = BtsMessage.NodeType.BTS;
   private Timer timeoutTimer;
   public static final String constantB;
   public static final String constantC;
@@ -128,7 +127,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, value, intervalSeconds, longValue, periodSeconds);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds)
@@ -151,7 +150,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, -1);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue)
@@ -212,7 +211,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, optionalValue);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra)
@@ -256,7 +255,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   public BtsScenarioTask(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra, BtsMessage.NodeType nodeType)
   {
     this(connection, reporter, controller, instanceId, text, value, periodSeconds, optionalValue, flag, firstSetting, secondSetting, thirdSetting, fourthSetting, extra);
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   private void init(BtsConnection connection, BtsTest2 reporter, BtsListener controller, int instanceId, int periodSeconds, int intervalSeconds)
@@ -286,7 +285,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       throw exception;
     }
     this.started = true;
-    ((ScenarioThread) new TaskStarter(this)).start();
+    new TaskStarter(this).start();
   }
 
   final synchronized void handleTimeout()
@@ -457,7 +456,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
   private void scheduleTimeout()
   {
     this.rescheduleTask = new RescheduleListener(this);
-    TimerService.getInstance().schedule(this.rescheduleTask, this.intervalSeconds * 1000, 1);
+    TimerService.getInstance().schedule(this.rescheduleTask, this.intervalSeconds * MILLIS_PER_SECOND, 1);
   }
 
   private void handleConfig(CoreAssetConfigMessage message)
@@ -551,7 +550,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       throw exception;
     }
     this.scenarioId = this.connection.createScenario();
-    CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.mode);
+    CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.nodeType);
     this.connection.sendToBTS(createMessage);
     BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 200000L);
     if (!(response instanceof NodeMessage05))
@@ -603,7 +602,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     if (this.periodSeconds > 0)
     {
       if (this.autoRestart)
-        TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * 1000, false, 0, true);
+        TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * MILLIS_PER_SECOND, false, 0, true);
     }
     else
     {
@@ -638,7 +637,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         this.registry.register(entry);
         this.waiting = false;
         if ((this.periodSeconds > 0) && (this.autoRestart))
-          TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * 1000, false, 0, true);
+          TimerService.getInstance().schedulePeriodic(System.currentTimeMillis(), this.timeoutListener, this.periodSeconds * MILLIS_PER_SECOND, false, 0, true);
         continue;
       }
       if (message instanceof CoreAssetConfigMessage)
@@ -671,12 +670,12 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
 
   public BtsMessage.NodeType getMode()
   {
-    return this.mode;
+    return this.nodeType;
   }
 
   public void setMode(BtsMessage.NodeType nodeType)
   {
-    this.mode = nodeType;
+    this.nodeType = nodeType;
   }
 
   @Override

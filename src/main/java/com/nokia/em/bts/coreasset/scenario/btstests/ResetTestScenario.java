@@ -15,7 +15,7 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
 public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	
-	  private boolean stopping = false;
+	  private boolean testing = false;
 	  private Object stateLock = new Object();
 	  
 	  private long logId = -1;
@@ -23,7 +23,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 
 	  private ScenarioReport eventSink = ScenarioReport.create();
 	  
-	  private NodeType testLevel = NodeType.BTS;
+	  private NodeType nodeType = NodeType.BTS;
 
 	  private static final String[] MESSAGES;
 
@@ -87,9 +87,9 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 			  					ScenarioStates progressReporter,
 			  					long logId,
 			  					String name,
-			  					NodeType testLevel) {
+			  					NodeType nodeType) {
 		  this(connection, progressReporter, logId, name);
-		  this.testLevel = testLevel;
+		  this.nodeType = nodeType;
 	  }
 
 	  final Object runTestSequence() {
@@ -101,7 +101,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	      runTechLogScenario(this.logId, false);
 	      return Boolean.valueOf(success);
 	    }
-		setStopping(true);
+		setTesting(true);
 	    this.progressReporter.startTesting();
 	    this.eventSink.setState(ScenarioState.TESTING_STARTED);
 	    success = awaitTestResults();
@@ -110,14 +110,14 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	      runTechLogScenario(this.logId, false);
 	      return Boolean.valueOf(success);
 	    }
-	    setStopping(false);
+	    setTesting(false);
 	    success = runTechLogScenario(this.logId, true);
 	    if (!success) {
 	      this.eventSink.setState(ScenarioState.REST_OR_ATION_FAILED);
 	      return Boolean.valueOf(success);
 	    }
 	    try {
-	    	if (this.isActive()) {
+	    	if (this.isStopRequested()) {
 	    		this.progressReporter.stopTesting();
 	    		this.eventSink.setState(ScenarioState.TESTING_STOPPED);
 	    	} else {
@@ -133,7 +133,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	  private boolean sendResetRequest() {
 	    this.scenarioId = this.connection.createScenario();
 	    CreateScenarioMessage resetMessage =
-	      new CreateScenarioMessage(this.scenarioId, MESSAGES[3], this.testLevel);
+	      new CreateScenarioMessage(this.scenarioId, MESSAGES[3], this.nodeType);
 	    this.connection.sendToBTS(resetMessage);
 	    BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
 	    try {
@@ -161,7 +161,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	  }
 	  
 	  private boolean awaitTestResults() {
-	    boolean resetLoc = false;
+	    boolean completed = false;
 	    while (true) {
 	    	BtsMessage reply = this.connection.receiveFromBTS(this.scenarioId, 60000);
 	    	if (reply instanceof ErrorMessage2) {
@@ -177,7 +177,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 		    				progress.getNodeId() +
 		    				MESSAGES[8] +
 		    				progress.getProgress());
-					if (resetLoc == true) {
+					if (completed == true) {
 						this.log.debug(MESSAGES[14]);
 					} else {
 						this.eventSink.record(progress);
@@ -207,7 +207,7 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 				    	this.retryCount = 0;
 				    	continue;
 					}
-					resetLoc = true;
+					completed = true;
 				} else {
 					this.log.error(MESSAGES[6]);
     				this.progressReporter.reportError(28);
@@ -219,44 +219,44 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	    }
 	}
 	
-	private void setStopping(boolean stopping) {
+	private void setTesting(boolean testing) {
 		synchronized(this.stateLock) {
-			this.stopping = stopping;
+			this.testing = testing;
 		}
 	}
 	  
-	  private boolean isStopping() {
+	  private boolean isTesting() {
 		  synchronized(this.stateLock) {
-			  return this.stopping;
+			  return this.testing;
 		  }
 	  }
 
 	@Override
 	public void start() {
-		if (this.isCancelled()) throw new IllegalStateException(MESSAGES[15]);
-		setCancelled(true);
+		if (this.isRunning()) throw new IllegalStateException(MESSAGES[15]);
+		setRunning(true);
 		(new ResetTestScenarioWorker(this)).start();
 	}
 
 	@Override
 	public boolean cancel() {
-		if (!this.isCancelled()) return true;
-		if (this.isStopping()) {
+		if (!this.isRunning()) return true;
+		if (this.isTesting()) {
 			CancelScenarioMessage cancel =
 	    			new CancelScenarioMessage(this.scenarioId, 
 	    					                      MESSAGES[5]);
 	    	this.connection.sendToBTS(cancel);
 		}
-		setActive(true);
+		setStopRequested(true);
 		return true;
 	}
 	
 	public NodeType getTestLevel() {
-		return testLevel;
+		return nodeType;
 	}
 
-	public void setTestLevel(NodeType testLevel) {
-		this.testLevel = testLevel;
+	public void setTestLevel(NodeType nodeType) {
+		this.nodeType = nodeType;
 	}
 
 }

@@ -16,9 +16,9 @@ class ScenarioStarter extends ScenarioThread
 
     final BtsInitScenario scenario;
 
-    ScenarioStarter(BtsInitScenario btsinitscenario)
+    ScenarioStarter(BtsInitScenario scenario)
     {        
-        scenario = btsinitscenario;
+        this.scenario = scenario;
     }
 
     /* (non-Javadoc)
@@ -52,12 +52,12 @@ class ScenarioStarter extends ScenarioThread
         if(reply instanceof InitializationStatusMessage)
         {
         	int response = ((InitializationStatusMessage)reply).getStatus();
-        	boolean iscComplete = false;
+        	boolean inProgressReported = false;
         	while(response == 52)
         	{
-        		if(!iscComplete && response == 52)
+        		if(!inProgressReported && response == 52)
         		{
-        			iscComplete = true;
+        			inProgressReported = true;
         			scenario.listener.initializingCompleted(52);
         		}
 				reply = scenario.connection.receiveFromBTS(scenarioId, 480000);
@@ -87,12 +87,12 @@ class ScenarioStarter extends ScenarioThread
         	switch(response)
         	{
         		case 51:
-        			while(scenario.retryCount <= 2)
+        			while(scenario.retryCount <= BtsInitScenario.MAX_RETRIES)
 	        		{
 	        			scenario.connection.deleteScenario(scenarioId);
 	        			scenarioId = scenario.connection.createScenario();
-	        			ResetRequest w = new ResetRequest(scenarioId,scenario.enabled);
-	       				scenario.connection.sendToBTS(w);
+	        			ResetRequest request = new ResetRequest(scenarioId,scenario.enabled);
+	       				scenario.connection.sendToBTS(request);
 	        			reply = scenario.connection.receiveFromBTS(scenarioId, 480000);
 	        			if(reply instanceof ErrorMessage || reply == null)
 	        			{
@@ -104,11 +104,11 @@ class ScenarioStarter extends ScenarioThread
 	        					break;
 	        				}
 	        				scenario.retryCount++;
-	        				if(scenario.retryCount <= 2)
+	        				if(scenario.retryCount <= BtsInitScenario.MAX_RETRIES)
 	        				{
 	        					try 
 	        					{
-									Thread.sleep(10000);
+									Thread.sleep(BtsInitScenario.RESET_DELAY_MS);
 								} catch (InterruptedException e) 
 								{
 									scenario.logger.debug(MESSAGES[6], e);

@@ -10,7 +10,6 @@ import com.nokia.em.bts.rp.master.connection.ConnectionListener;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
-import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -59,8 +58,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             return;
         }
         setRunning(true);
-        ScenarioThread task = new ScenarioStartThread(this);
-        task.start();
+        new ScenarioStartThread(this).start();
         if (!CoreAssetSettings.toggle) {
             return;
         }
@@ -132,7 +130,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
     }
 
     final void cancelAndAwait() {
-        final boolean bitShiftOp = toggle;
+        final boolean toggled = toggle;
         /* Clear any previous responses for this scenario */
         this.connection.clearPreviousResponse(scenarioId);
 
@@ -147,7 +145,7 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             ErrorMessage errMsg = (ErrorMessage) res;
             if (!errMsg.isSuccess()) {
                 listener.reportCancelStatus(errMsg.getErrorCode());
-                if (!bitShiftOp) {
+                if (!toggled) {
                     return;
                 }
             }
@@ -156,13 +154,13 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
             /* Release the resources */
             this.connection.unsubscribeNotification(this);
             this.connection.deleteScenario(scenarioId);
-            if (!bitShiftOp) {
+            if (!toggled) {
                 return;
             }
         }
         if (res instanceof FailureMessage) {
             listener.reportCancelStatus(68);
-            if (!bitShiftOp) {
+            if (!toggled) {
                 return;
             }
         }
@@ -176,10 +174,10 @@ public class SfpDataMonitoringScenario implements Scenario, ConnectionListener {
     public void btsNotificationReceived(BtsMessage btsNotification) {
         if (btsNotification instanceof XmlNotificationMessage) {
             Node xmlNode = ((XmlNotificationMessage) btsNotification).getNode();
-            SfpData listener =
+            SfpData data =
                     new SfpData(xmlNode);
 
-            this.listener.sfpDataReceived(listener);
+            this.listener.sfpDataReceived(data);
         }
     }
 

@@ -20,8 +20,8 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** B7: an RF test run with its report items. */
-public class SettingsTest {
+/** An RF test run with its report items. */
+public class RfTestScenarioTest {
 
     private final Bts bts = new Bts();
 
