@@ -18,10 +18,10 @@ public interface ConfigItem extends Configurable
     int getStatus();
 
     /** Sends the item to the BTS (priority 49, 50 or 63). */
-    void startRequest(ConfigListener2 listener, int priority);
+    void startRequest(RequestListener listener, int priority);
 
     /** Notifies the BTS of the item (priority 49, 50 or 63). */
-    void startNotify(ConfigListener2 listener, int priority);
+    void startNotify(RequestListener listener, int priority);
 
     List<Integer> getSectorIds();
 

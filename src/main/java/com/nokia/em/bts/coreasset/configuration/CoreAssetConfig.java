@@ -292,7 +292,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
     }
 
     @Override
-    public void startImport(ConfigListener2 configlistener2) {
+    public void startImport(RequestListener configlistener2) {
         try {
             if(isEditable()) {
                 throw new UnsupportedOperationException(strings4[2]);
@@ -305,7 +305,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
     }
 
     @Override
-    public void startExport(ConfigListener2 configlistener2) {
+    public void startExport(RequestListener configlistener2) {
         try {
             if(isEditable()) {
                 throw new UnsupportedOperationException(strings4[0]);

@@ -341,7 +341,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	}
 
 	@Override
-	public void startRequest(ConfigListener2 listener, int priority)
+	public void startRequest(RequestListener listener, int priority)
 	{
 		if (isEditable())
 		{
@@ -352,7 +352,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	}
 
 	@Override
-	public void startNotify(ConfigListener2 listener, int priority)
+	public void startNotify(RequestListener listener, int priority)
 	{
 		if (isEditable())
 		{

@@ -12,10 +12,10 @@ class CreateTask extends ScenarioThread
 {
 
 	final CoreAssetConfiguration owner;
-	final ConfigListener2 listener;
+	final RequestListener listener;
 	final int priority;
 
-	CreateTask(CoreAssetConfiguration owner, ConfigListener2 listener,
+	CreateTask(CoreAssetConfiguration owner, RequestListener listener,
 			int priority)
 	{
 		super();

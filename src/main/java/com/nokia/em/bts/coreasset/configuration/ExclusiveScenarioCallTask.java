@@ -10,12 +10,12 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 class ExclusiveScenarioCallTask extends ScenarioThread {
 
 	/** Listener for configuration messages. */
-	final ConfigListener2 listener;
+	final RequestListener listener;
 	final CoreAssetConfig outer;
 
 	private static final String[] MESSAGES = { decode(""), decode("") };
 
-	ExclusiveScenarioCallTask(CoreAssetConfig outer, ConfigListener2 listener) {
+	ExclusiveScenarioCallTask(CoreAssetConfig outer, RequestListener listener) {
 		this.outer = outer;
 		this.listener = listener;
 	}

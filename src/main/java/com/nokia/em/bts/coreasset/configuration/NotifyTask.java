@@ -12,10 +12,10 @@ class NotifyTask extends ScenarioThread
 {
 
 	final CoreAssetConfiguration owner;
-	final ConfigListener2 listener;
+	final RequestListener listener;
 	final int priority;
 	
-	NotifyTask(CoreAssetConfiguration owner, ConfigListener2 listener,
+	NotifyTask(CoreAssetConfiguration owner, RequestListener listener,
 			int priority)
 	{
 		super();

@@ -13,12 +13,12 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 class ScenarioCallTask extends ScenarioThread {
 	
 	/** Listener for configuration messages. */
-	final ConfigListener2 listener;
+	final RequestListener listener;
 	final CoreAssetConfig outer;
 
 	private static final String[] MESSAGES = { decode(""), decode("") };
 	
-	ScenarioCallTask(CoreAssetConfig outer, ConfigListener2 listener) {
+	ScenarioCallTask(CoreAssetConfig outer, RequestListener listener) {
 		this.outer = outer;
 		this.listener = listener;
 	}

@@ -18,10 +18,10 @@ public interface Sector extends Configurable
     String getLabel();
 
     /** Starts the import call for this sector on the BTS. */
-    void startImport(ConfigListener2 listener);
+    void startImport(RequestListener listener);
 
     /** Starts the exclusive export call for this sector on the BTS. */
-    void startExport(ConfigListener2 listener);
+    void startExport(RequestListener listener);
 
     boolean hasFlag(int flag);
 

@@ -38,7 +38,7 @@ class ConfigTestSupport
     }
 
     /** Records the events of both listener kinds; the last event of a request ends the wait. */
-    static class Events implements ConfigListener, ConfigListener2
+    static class Events implements ConfigListener, RequestListener
     {
         final List<String> seen=Collections.synchronizedList(new ArrayList<String>());
         private final CountDownLatch done=new CountDownLatch(1);

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.configuration;
 /**
  * Hears how a request sent to the BTS goes on.
  */
-public interface ConfigListener2
+public interface RequestListener
 {
     /** The BTS accepted the request. */
     void onAccepted();
