@@ -223,7 +223,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
     private String name = messages[16];
     private List<Cell> children;
     private List<ConfigItem> items;
-    private Logger logger2;
+    private Logger logger;
     private Set<Integer> primaryIds = new TreeSet<Integer>();
     private Set<Integer> secondaryIds = new TreeSet<Integer>();
 
@@ -234,7 +234,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
         primaryIds = new TreeSet<Integer>();
         secondaryIds = new TreeSet<Integer>();
 
-        logger2 = Logger.getLogger(getClass());
+        logger = Logger.getLogger(getClass());
     }
 
     public AssetConfiguration(int identifier, String name) {
@@ -244,7 +244,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
         setName(name);
         setEditable(true);
 
-        logger2 = Logger.getLogger(getClass());
+        logger = Logger.getLogger(getClass());
         items = new ArrayList<ConfigItem>();
         children = new ArrayList<Cell>();
     }
@@ -256,7 +256,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
         setIdentifier(parent.getIdentifier());
         setEditable(true);
 
-        logger2 = Logger.getLogger(getClass());
+        logger = Logger.getLogger(getClass());
         items = new ArrayList<ConfigItem>();
         children = new ArrayList<Cell>();
     }
@@ -433,7 +433,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
             }
         }
 
-        logger2.error(messages[21]);
+        logger.error(messages[21]);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class AssetConfiguration extends ConfigRecord implements AssetSettings {
             }
         }
 
-        logger2.error(messages[19]);
+        logger.error(messages[19]);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
     protected static final String settingKey17;
     protected static final String settingKey18;
     protected static final String settingKey19;
-    Logger logger4 = Logger.getLogger(this.getClass());
+    Logger logger = Logger.getLogger(this.getClass());
     private Cell owner;
     private List<Integer> tags;
     private int subId;
@@ -134,7 +134,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
 
     public CoreAssetConfig(String label, int subId) {
         this((BtsContainer)null);
-        logger4 = Logger.getLogger(this.getClass());
+        logger = Logger.getLogger(this.getClass());
         this.setLabel(label);
         this.setSubId(subId);
         sectors = new ArrayList<>();
@@ -252,14 +252,14 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
                     replaceSettings(e.getSettings());
                     return;
                 } catch (Exception ex) {
-                    logger4.error(ex);
+                    logger.error(ex);
                     if (!ConfigRecord.loopGuard) {
                         return;
                     }
                 }
             }
 
-            logger4.error(strings4[30] + param);
+            logger.error(strings4[30] + param);
         } catch (Exception rethrown) {
             throw rethrown;
         }
@@ -368,7 +368,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
                 throw ex;
             }
 
-            logger4.error(strings4[33]);
+            logger.error(strings4[33]);
         } catch (UnsupportedOperationException ex) {
             throw ex;
         }
@@ -392,7 +392,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
                 throw ex;
             }
 
-            logger4.error(strings4[28]);
+            logger.error(strings4[28]);
         } catch (UnsupportedOperationException ex) {
             throw ex;
         }
@@ -484,7 +484,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
                 throw ex;
             }
 
-            logger4.error(strings4[36]);
+            logger.error(strings4[36]);
         } catch (UnsupportedOperationException ex) {
             throw ex;
         }

@@ -42,7 +42,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	private int limit, capacity;
 	private int[] values;
 	private AssetSettings asset;
-	Logger logger3;
+	Logger logger;
 	private List<Cell> cells;
 	private List<Sector> sectors;
 	private Site site;
@@ -60,7 +60,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 		setState2(-1);
 		
 		this.configurationId = id;
-		logger3 = Logger.getLogger(this.getClass());
+		logger = Logger.getLogger(this.getClass());
 		this.mode = mode;
 		this.type = type;
 		this.status = status;
@@ -240,7 +240,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	 * waiting goes on. */
 	final void waitForHwModel()
 	{
-		logger3.debug(strings[23]);
+		logger.debug(strings[23]);
 		do
 		{
 			if (source.isHWModelReady())
@@ -252,10 +252,10 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 				Thread.sleep(100);
 			} catch (InterruptedException e)
 			{
-				logger3.debug(strings[24], e);
+				logger.debug(strings[24], e);
 			}
 		} while (true);
-		logger3.debug(strings[25]);
+		logger.debug(strings[25]);
 	}
 
 	@Override
@@ -380,12 +380,12 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 				setName(conf.getName());
 			} catch (Exception e)
 			{
-				logger3.error(e);
+				logger.error(e);
 			}
 		}
 		else
 		{
-			logger3.error(strings[21] + config);
+			logger.error(strings[21] + config);
 		}
 	}
 
@@ -579,7 +579,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 				}
 				else
 				{
-					logger3.debug(strings[31] + cellId +
+					logger.debug(strings[31] + cellId +
 								strings[29] + getConfigurationId() +
 								strings[30]);
 				}
@@ -665,7 +665,7 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 				}
 				else
 				{
-					logger3.debug(strings[17] + sectorId +
+					logger.debug(strings[17] + sectorId +
 								strings[16] + getConfigurationId() +
 								strings[15]);
 				}

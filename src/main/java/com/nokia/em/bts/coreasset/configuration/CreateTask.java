@@ -29,7 +29,7 @@ class CreateTask extends ScenarioThread
 	{
 		if (CoreAssetSettings.isOffline())
 		{
-			owner.logger3.debug(strings[1]);
+			owner.logger.debug(strings[1]);
 			listener.onError(85);
 			return false;
 		}
@@ -126,7 +126,7 @@ class CreateTask extends ScenarioThread
 			}
 		} catch (Exception e)
 		{
-			owner.logger3.error(strings[2], e);
+			owner.logger.error(strings[2], e);
 			listener.onError(30);
 		}
 	}

@@ -52,7 +52,7 @@ class ExclusiveScenarioCallTask extends ScenarioThread {
 	 */
 	protected Object execute() {
 		if (CoreAssetSettings.isOffline()) {
-			this.outer.logger4.debug(MESSAGES[0]);
+			this.outer.logger.debug(MESSAGES[0]);
 			this.listener.onError(85);
 			return Boolean.valueOf(false);
 		}
@@ -116,7 +116,7 @@ class ExclusiveScenarioCallTask extends ScenarioThread {
 				this.listener.onCompleted();
 			}
 		} catch (Exception e) {
-			this.outer.logger4.error(MESSAGES[1], e);
+			this.outer.logger.error(MESSAGES[1], e);
 			this.listener.onError(30);
 		}
 	}

@@ -29,7 +29,7 @@ class NotifyTask extends ScenarioThread
 	{
 		if (CoreAssetSettings.isOffline())
 		{
-			owner.logger3.debug(strings[0]);
+			owner.logger.debug(strings[0]);
 			listener.onError(85);
 			return false;
 		}
@@ -118,7 +118,7 @@ class NotifyTask extends ScenarioThread
 			}
 		} catch (Exception e)
 		{
-			owner.logger3.error(strings[2], e);
+			owner.logger.error(strings[2], e);
 			listener.onError(30);
 		}
 	}

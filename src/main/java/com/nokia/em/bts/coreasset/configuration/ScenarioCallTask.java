@@ -59,7 +59,7 @@ class ScenarioCallTask extends ScenarioThread {
 		AckMessage ackMsg;
 		
 		if (CoreAssetSettings.isOffline()) {
-			this.outer.logger4.debug(MESSAGES[1]);
+			this.outer.logger.debug(MESSAGES[1]);
 			this.listener.onError(85);
 			return Boolean.valueOf(false);
 		}
@@ -117,7 +117,7 @@ class ScenarioCallTask extends ScenarioThread {
 				this.listener.onCompleted();
 			}
 		} catch (Exception e) {
-			this.outer.logger4.error(MESSAGES[0], e);
+			this.outer.logger.error(MESSAGES[0], e);
 			this.listener.onError(30);
 		}
 	}
