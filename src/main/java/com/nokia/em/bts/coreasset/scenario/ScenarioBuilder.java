@@ -76,57 +76,57 @@ public interface ScenarioBuilder {
 
 	Scenario createCommissioningScenario(CommissioningListener listener);
 
-	Scenario createFrequencyDifferenceScenario(FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode _case, FrequencyDifferenceConfig.Range limit, FrequencyDifferenceConfig.Options options);
+	Scenario createFrequencyDifferenceScenario(FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode mode, FrequencyDifferenceConfig.Range range, FrequencyDifferenceConfig.Options options);
 
-	Scenario createFrequencyDifferenceBasicScenario(FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode _case, FrequencyDifferenceConfig.Range limit);
+	Scenario createFrequencyDifferenceBasicScenario(FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode mode, FrequencyDifferenceConfig.Range range);
 
-	Scenario createHwPortScenario(HwPort port, HwPort.Flags flags, int value, int index, HwPort.Mode mode);
+	Scenario createHwPortScenario(HwPort listener, HwPort.Flags flags, int value, int index, HwPort.Mode mode);
 
-	Scenario createHwBoardScenario(HwBoard gl, boolean flags);
+	Scenario createHwBoardScenario(HwBoard listener, boolean ackRequired);
 
-	Scenario createGpsScenario(com.nokia.em.bts.coreasset.scenario.gpsmanagement.ScenarioCallback complete, int precision, boolean fixLocation);
+	Scenario createGpsScenario(com.nokia.em.bts.coreasset.scenario.gpsmanagement.ScenarioCallback callback, int mode, boolean keepAlive);
 
-	Scenario createGpsStatusScenario(ScenarioResetCallback complete, int precision);
+	Scenario createGpsStatusScenario(ScenarioResetCallback callback, int mode);
 
-	Scenario createRaeScenario(RaeTarget callback, int count);
+	Scenario createRaeScenario(RaeTarget callback, int antennaId);
 
-	Scenario createTechLogMapScenario(BtsControl startAddress, String unit, int count, Map<Long, Long> endAddress);
+	Scenario createTechLogMapScenario(BtsControl control, String name, int type, Map<Long, Long> map);
 
-	Scenario createTechLogListScenario(BtsControl params, int setting, List<ScenarioEntry> startAddress);
+	Scenario createTechLogListScenario(BtsControl control, int type, List<ScenarioEntry> entries);
 
-	Scenario createTechLogScenario(BtsControl cmd2);
+	Scenario createTechLogScenario(BtsControl control);
 
-	Scenario createTechLogNamedScenario(BtsControl command, String setting);
+	Scenario createTechLogNamedScenario(BtsControl control, String fileName);
 
-	Scenario createTechLogFileScenario(BtsControl setting, String value);
+	Scenario createTechLogFileScenario(BtsControl control, String fileName);
 
-	Scenario createTechLogIndexedScenario(BtsControl enable, String sync, List<Integer> startAddress);
+	Scenario createTechLogIndexedScenario(BtsControl control, String fileName, List<Integer> instanceIds);
 
-	Scenario createAntennaScenario(AntennaPort callback, int count);
+	Scenario createAntennaScenario(AntennaPort listener, int antennaId);
 
-	Scenario createAntennaRangeScenario(AntennaPort destination, int min, float max, float setting);
+	Scenario createAntennaRangeScenario(AntennaPort listener, int antennaId, float gain, float tilt);
 
-	Scenario createAntennaFlagScenario(AntennaPort destination, int extra, boolean min);
+	Scenario createAntennaFlagScenario(AntennaPort listener, int antennaId, boolean flag);
 
-	Scenario createAntennaDataScenario(ScenarioListener gl, int value, Float newValue, Byte[] active);
+	Scenario createAntennaDataScenario(ScenarioListener listener, int antennaId, Float value, Byte[] data);
 
-	Scenario createAntennaGainScenario(ScenarioListener glLogger, int alarm, float bInvert, float minSpeed);
+	Scenario createAntennaGainScenario(ScenarioListener listener, int antennaId, float gain, float tilt);
 
-	Scenario createAntennaIndexScenario(ScenarioListener glLogger, int driver, int setting);
+	Scenario createAntennaIndexScenario(ScenarioListener listener, int antennaId, int index);
 
-	Scenario createAntennaTiltScenario(ScenarioListener alarmLogger, int alarm, int slaveId, float setting);
+	Scenario createAntennaTiltScenario(ScenarioListener listener, int antennaId, int dlHwState, float tilt);
 
-	Scenario createPerformanceScenario(PerformanceType itemsHeader, FileSetHandle itemsRow, String normalMaxValuesLimit, Map itemsDetail, boolean defaultValues);
+	Scenario createPerformanceScenario(PerformanceType listener, FileSetHandle transferCallback, String name, Map parameters, boolean flag);
 
-	Scenario createTypedPerformanceScenario(PerformanceTarget gl, PerformanceType itemsHeader, FileSetHandle itemsRow, String normalMaxValuesLimit, Map itemsDetail, boolean defaultValues);
+	Scenario createTypedPerformanceScenario(PerformanceTarget target, PerformanceType listener, FileSetHandle transferCallback, String name, Map parameters, boolean flag);
 
-	Scenario createFrequencyScenario(FrequencyDifferenceSource register, FileSetHandle gl);
+	Scenario createFrequencyScenario(FrequencyDifferenceSource listener, FileSetHandle fileTransfer);
 
-	Scenario createSoftwareFileScenario(FileSetHandle mibItem, File dpmConfig, boolean combo);
+	Scenario createSoftwareFileScenario(FileSetHandle transferCallback, File file, boolean resumable);
 
-	Scenario createSoftwareTargetScenario(FileSetHandle prev, SoftwareTarget softwareVersion, File pathname, boolean timestamp);
+	Scenario createSoftwareTargetScenario(FileSetHandle transferCallback, SoftwareTarget resultHandler, File file, boolean resumable);
 
-	Scenario createSoftwareScenario(FileSetHandle prev);
+	Scenario createSoftwareScenario(FileSetHandle transferCallback);
 
 	Scenario createLicenceNamedScenario(LicenceListener listener, String data);
 
@@ -138,55 +138,55 @@ public interface ScenarioBuilder {
 
 	Scenario createLicenceCheckScenario(LicenceListener listener, String authCode);
 
-	Scenario createFrequencyListScenario(FrequencyDifferenceTarget flagSet);
+	Scenario createFrequencyListScenario(FrequencyDifferenceTarget callback);
 
-	Scenario createFrequencyStatusScenario(FrequencyDifferenceTarget flagSet);
+	Scenario createFrequencyStatusScenario(FrequencyDifferenceTarget callback);
 
-	Scenario createFrequencyIndexScenario(FrequencyDifferenceTarget flagSet, int index);
+	Scenario createFrequencyIndexScenario(FrequencyDifferenceTarget callback, int index);
 
-	Scenario createBtsTestScenario(BtsTest2 callback, int value, float recoveryTime, Vector params, Vector activationInfo, Vector defaultParams, Vector networkMode, Vector newValue, boolean isHardware, String context, int preShutdownTime, int pingInterval);
+	Scenario createBtsTestScenario(BtsTest2 callback, int physAssetCount, float versionNumber, Vector rcuCabinet, Vector rekCabinetType, Vector vipIpAddress, Vector coreAssetIpAddress, Vector logicalAssetId, boolean markOperational, String mode, int timeoutMs, int waitMs);
 
-	Scenario createBtsTestVectorScenario(BtsTest2 listLogger, int min, float params, Vector activationInfo, boolean defaultParams, String networkMode, int logger, int preShutdownTime, String context);
+	Scenario createBtsTestVectorScenario(BtsTest2 callback, int physAssetCount, float versionNumber, Vector rcuCabinet, boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType);
 
-	Scenario createBtsTestListScenario(BtsTest2 listLogger, int min, Vector activationInfo, boolean defaultParams, String networkMode, int logger, int preShutdownTime, String context);
+	Scenario createBtsTestListScenario(BtsTest2 callback, int physAssetCount, Vector rcuCabinet, boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType);
 
-	Scenario createBtsTestNamedScenario(BtsTest2 listLogger, int min, Vector networkMode, String recoveryTime, int logger, int preShutdownTime, String context);
+	Scenario createBtsTestNamedScenario(BtsTest2 callback, int physAssetCount, Vector rcuCabinet, String mode, int timeoutMs, int waitMs, String scenarioType);
 
-	Scenario createBtsTestOrderedScenario(BtsTest2 listLogger, Vector context, int defaultParams, String upperBound, int lowerBound, int preShutdownTime, String next);
+	Scenario createBtsTestOrderedScenario(BtsTest2 callback, Vector rcuCabinet, int physAssetCount, String mode, int waitMs, int timeoutMs, String scenarioType);
 
-	Scenario createBtsSessionScenario(BtsListener connectionState, String serviceLogger, int state);
+	Scenario createBtsSessionScenario(BtsListener listener, String filePath, int mode);
 
-	Scenario createBtsMeasureScenario(ScenarioStates callback, ScenarioStates.TestLevel extra, String time);
+	Scenario createBtsMeasureScenario(ScenarioStates callback, ScenarioStates.TestLevel testLevel, String scenarioName);
 
-	Scenario createRfTestListScenario(RfTestConfig params, RfTestConfig.Mode data, List<ReportItem> setting);
+	Scenario createRfTestListScenario(RfTestConfig listener, RfTestConfig.Mode mode, List<ReportItem> items);
 
-	Scenario createRfTestScenario(RfTestConfig params, RfTestConfig.Mode data, ReportItem setting);
+	Scenario createRfTestScenario(RfTestConfig listener, RfTestConfig.Mode mode, ReportItem item);
 
-	Scenario createBtsLongScenario(ScenarioStates callback, long timeout, String time);
+	Scenario createBtsLongScenario(ScenarioStates callback, long logId, String name);
 
 	Scenario createBtsQueryScenario(BtsRequest callback);
 
-	Scenario createBtsEventScenario(BtsTest2 callback, BtsTest setting);
+	Scenario createBtsEventScenario(BtsTest2 callback, BtsTest test);
 
-	Scenario createBtsDurationScenario(BtsTest2 callback, BtsListener testStateChangeListener, int timeout, int param, int _case, long delay, int status);
+	Scenario createBtsDurationScenario(BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds);
 
 	Scenario createHwUnitScenario(HwUnit callback, int count);
 
 	Scenario createBtsStringScenario(BtsTest2 callback, BtsListener testStateChangeListener, int index, int checkboxs, String value, int setting);
 
-	Scenario createBtsCounterScenario(BtsTest2 gl, int value, int index, int settingId, long key, long limit);
+	Scenario createBtsCounterScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit);
 
-	Scenario createBtsCounterFlagScenario(BtsTest2 gl, int value, int index, int settingId, long key, long limit, boolean hideMouseReleased);
+	Scenario createBtsCounterFlagScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit, boolean hideMouseReleased);
 
-	Scenario createBtsIndexedScenario(BtsTest2 listLogger, int min, int antenna, int modulation, long logger, long preShutdownTime, int newValue, String defaultParams);
+	Scenario createBtsIndexedScenario(BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, int newValue, String defaultParams);
 
-	Scenario createBtsIndexedFlagScenario(BtsTest2 listLogger, int min, int antenna, int bandwidth, long logger, long delay, int errors, String defaultParams, boolean group);
+	Scenario createBtsIndexedFlagScenario(BtsTest2 callback, int min, int antenna, int bandwidth, long logger, long delay, int errors, String defaultParams, boolean group);
 
 	Scenario createBtsFloatScenario(BtsTest2 callback, int value, int setting, int extra, long delay, float operation, long duration);
 
 	Scenario createBtsFloatFlagScenario(BtsTest2 callback, int value, int setting, int extra, long delay, float checkboxs, long period, boolean vertical);
 
-	Scenario createBtsRangeScenario(BtsTest2 listLogger, int min, int antenna, int modulation, long logger, long preShutdownTime);
+	Scenario createBtsRangeScenario(BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime);
 
 	Scenario createBtsRangeFlagScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit, boolean hideMouseReleased);
 
@@ -204,113 +204,113 @@ public interface ScenarioBuilder {
 
 	Scenario createBtsTripleNamedFlagScenario(BtsTest2 callback, int value, int setting, int alarmId, long alarmOnValue, long alarmOffValue, long settingId, int index, String field, boolean typeId);
 
-	Scenario createBtsTripleRangeScenario(BtsTest2 listLogger, int min, int antenna, int modulation, long logger, long preShutdownTime, long defaultParams);
+	Scenario createBtsTripleRangeScenario(BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, long defaultParams);
 
 	Scenario createBtsTripleRangeFlagScenario(BtsTest2 callback, int value, int setting, int alarmId, long alarmOnValue, long lower, long alarmOff, boolean hideMouseReleased);
 
 	Scenario createBtsLabelScenario(BtsTest2 callback, int value, String index);
 
-	Scenario createBtsLabelIndexScenario(BtsTest2 gl2, int version, String threshold, int id);
+	Scenario createBtsLabelIndexScenario(BtsTest2 callback, int version, String threshold, int id);
 
 	Scenario createBtsLabelRangeScenario(BtsTest2 callback, int setting, String index, int startAngle, int endAngle);
 
-	Scenario createBtsLabelSessionScenario(BtsTest2 r, BtsListener chart, int sign, String dateAnchor, int refreshRate, int validThreshold);
+	Scenario createBtsLabelSessionScenario(BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, String text, int value, int periodSeconds);
 
-	Scenario createBtsLabelSessionIndexScenario(BtsTest2 callback, BtsListener testStateChangeListener, int doStateChange, String port, int settingId, int startWith, int index);
+	Scenario createBtsLabelSessionIndexScenario(BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, String text, int value, int periodSeconds, int optionalValue);
 
-	Scenario createBtsMapScenario(Map<String, Object> m);
+	Scenario createBtsMapScenario(Map<String, Object> parameters);
 
-	Scenario createBtsFullScenario(BtsTest2 callback, BtsListener testStateChangeListener, int timeout, String param, int _case, int index, int status, boolean value, int brightness, int contrast, int saturation, int hue, String context);
+	Scenario createBtsFullScenario(BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra);
 
-	Scenario createBtsBooleanScenario(BtsTarget callback, Boolean isRetryIsUsedNode);
+	Scenario createBtsBooleanScenario(BtsTarget callback, Boolean enabled);
 
 	Scenario createBatteryBackupScenario(BatteryBackupTarget callback);
 
 	Scenario createFrequencyMonitorScenario(FrequencyMonitorConfig listener);
 
-	Scenario createSoftwareInstallScenario(FileSetHandle prev);
+	Scenario createSoftwareInstallScenario(FileSetHandle transferCallback);
 
 	Scenario createResetBooleanScenario(BtsTarget callback, Boolean isRetryNode);
 
 	Scenario createResetScenario(BtsTarget callback);
 
-	Scenario createResetFlagsScenario(BtsTarget callback, boolean type, boolean enabled, boolean isTypeIsLab);
+	Scenario createResetFlagsScenario(BtsTarget callback, boolean type, boolean enabled, boolean lab);
 
 	Scenario createResetIndexScenario(BtsTarget callback, int index);
 
 	Scenario createHwScenario(HwChangeListener listener);
 
-	Scenario createCabinetScenario(CabinetTestCallback callback, int value, boolean launch, int threshold, int lower, int retryCount, int retryDelay, int port, int baudRateIndex, int dataBitsIndex);
+	Scenario createCabinetScenario(CabinetTestCallback callback, int timeout, boolean trafficStat, int afSlopeRu0, int afSlopeRu1, int afSlopeRu2, int afSlopeRu3, int afSlopeRu4, int afSlopeRu5, int rfpdThreshold);
 
-	Scenario createFileOpScenario(FileOperationType driver, int value, long timeout);
+	Scenario createFileOpScenario(FileOperationType listener, int operation, long timeout);
 
-	Scenario createFileOpRangeScenario(FileOperationType driver, int min, long preShutdownTime, long postLaunchTime);
+	Scenario createFileOpRangeScenario(FileOperationType listener, int operation, long preShutdownTime, long postLaunchTime);
 
-	Scenario createFileOpIndexScenario(FileSetListener listLogger, int min);
+	Scenario createFileOpIndexScenario(FileSetListener listener, int siteId);
 
-	Scenario createFileOpTripleScenario(FileSetListener listLogger, int min, int antenna, int oldAntenna);
+	Scenario createFileOpTripleScenario(FileSetListener listener, int siteId, int maxAttempts, int retryDelay);
 
-	Scenario createFileOpPairScenario(FileSetListener listLogger, int min, int antenna);
+	Scenario createFileOpPairScenario(FileSetListener listener, int siteId, int timeout);
 
-	Scenario createFileOpNamedScenario(FileSetListener listLogger, int min, String antenna, int oldAntenna, int oldBandwidth);
+	Scenario createFileOpNamedScenario(FileSetListener listener, int siteId, String fileName, int transferMode, int timeout);
 
-	Scenario createFileOpPathScenario(FileOperationKind source, int count, String callback);
+	Scenario createFileOpPathScenario(FileOperationKind listener, int operation, String path);
 
-	Scenario createFileOpPathFlagScenario(FileOperationKind source, int count, String callback, boolean hideAfterAction, String successString, String failString, String oldFreq);
+	Scenario createFileOpPathFlagScenario(FileOperationKind listener, int operation, String path, boolean option, String successString, String failString, String oldFreq);
 
-	Scenario createFileOpCountScenario(FileOperationKind source, int count, String callback, Boolean operations, int previousCount, int lineCount);
+	Scenario createFileOpCountScenario(FileOperationKind listener, int operation, String path, Boolean option, int previousCount, int lineCount);
 
-	Scenario createFileOpPathTimedScenario(FileOperationKind source, int count, String callback, boolean hideAfterAction, String successString, String failString, String oldFreq, long time);
+	Scenario createFileOpPathTimedScenario(FileOperationKind listener, int operation, String path, boolean option, String successString, String failString, String oldFreq, long timeout);
 
-	Scenario createFileOpFlagScenario(FileOperationKind source, int count, String callback, boolean newAlarm);
+	Scenario createFileOpFlagScenario(FileOperationKind listener, int operation, String path, boolean option);
 
-	Scenario createAntennaFileScenario(FileSetHandle prev, File dpmConfig);
+	Scenario createAntennaFileScenario(FileSetHandle transferCallback, File file);
 
-	Scenario createHwNamedScenario(HwTarget gl, int i, String sync);
+	Scenario createHwNamedScenario(HwTarget listener, int commandId, String param);
 
-	Scenario createHwIndexScenario(HwTarget gl, int i);
+	Scenario createHwIndexScenario(HwTarget listener, int commandId);
 
-	Scenario createHwStringScenario(HwTarget gl, String sync);
+	Scenario createHwStringScenario(HwTarget listener, String param);
 
-	Scenario createHwDeviceScenario(ScenarioCallback callback, ScenarioCallback.ScenarioCallbackListener logger);
+	Scenario createHwDeviceScenario(ScenarioCallback callback, ScenarioCallback.ScenarioCallbackListener listener);
 
 	Scenario createHwModuleScenario(HwModule callback, String module);
 
-	Scenario createHwStateScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioListener callback, boolean newValue, String command);
+	Scenario createHwStateScenario(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioListener callback, boolean forced, String target);
 
 	Scenario createHwConfigScenario(HwConfig listener, int port, String path, HwConfig.Type baudrate);
 
-	Scenario createTechLogCollectScenario(TechLogTransfer setting, FileSetHandle prev, String idSetting, String path, boolean include_log, List<String> checkboxs);
+	Scenario createTechLogCollectScenario(TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, List<String> fileNames);
 
-	Scenario createTechLogCollectFlagScenario(TechLogTransfer setting, FileSetHandle prev, String idSetting, String path, boolean include_log, List<String> checkboxs, boolean enableMultiSelect);
+	Scenario createTechLogCollectFlagScenario(TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, List<String> fileNames, boolean notifyBts);
 
-	Scenario createTechLogSimpleScenario(TechLogTransfer setting, FileSetHandle prev, String idSetting, String path, boolean include_log);
+	Scenario createTechLogSimpleScenario(TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry);
 
-	Scenario createTechLogDualFlagScenario(TechLogTransfer setting, FileSetHandle prev, String idSetting, String path, boolean include_log, boolean enableMultiSelect);
+	Scenario createTechLogDualFlagScenario(TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost, String localPath, boolean requestRetry, boolean notifyBts);
 
-	Scenario createTechLogListScenario(TechLogTransfer setting, FileSetHandle prev, String initialSetting, String path, List<String> checkboxs, boolean include_log);
+	Scenario createTechLogListScenario(TechLogTransfer transferKind, FileSetHandle fileTransfer, String fileSetName, String fileName, List<String> filePaths, boolean active);
 
-	Scenario createTechLogFilterScenario(TechLogSource setting, BiPredicate<String, Integer> logFilter);
+	Scenario createTechLogFilterScenario(TechLogSource source, BiPredicate<String, Integer> logFilter);
 
-	Scenario createTechLogSourceScenario(TechLogSource setting);
+	Scenario createTechLogSourceScenario(TechLogSource source);
 
-	Scenario createTechLogRecordScenario(TechLogHeader setting, List<Flags> expiredFilter);
+	Scenario createTechLogRecordScenario(TechLogHeader listener, List<Flags> expiredFilter);
 
 	Scenario createTechLogHeaderScenario(TechLogHeader header);
 
-	Scenario createFileOpListScenario(FileOperationListener fileList, List<String> gl);
+	Scenario createFileOpListScenario(FileOperationListener listener, List<String> fileNames);
 
-	Scenario createTechLogKeyScenario(TechLogKey setting);
+	Scenario createTechLogKeyScenario(TechLogKey listener);
 
-	Scenario createFileOpFileScenario(FileSetListener listLogger, String antenna, File oldAntenna);
+	Scenario createFileOpFileScenario(FileSetListener listener, String fileName, File localDirectory);
 
-	Scenario createSfpDataMonitoringScenario(ProgressListener gl);
+	Scenario createSfpDataMonitoringScenario(ProgressListener listener);
 
-	Scenario createVswrMonitorScenario(List<Integer> gl, MonitorReporter driver);
+	Scenario createVswrMonitorScenario(List<Integer> antennas, MonitorReporter reporter);
 
-	Scenario createVswrIndexedMonitorScenario(List<Integer> gl, int index, MonitorReporter driver);
+	Scenario createVswrIndexedMonitorScenario(List<Integer> antennas, int timeout, MonitorReporter reporter);
 
-	Scenario createHwPairScenario(ResultHandler callback, HwManagementState setup);
+	Scenario createHwPairScenario(ResultHandler callback, HwManagementState request);
 
 	Scenario createHwSelectScenario(HwSelector callback);
 
@@ -320,19 +320,19 @@ public interface ScenarioBuilder {
 
 	Scenario createSoftwareStatusScenario(com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioCallback callback);
 
-	Scenario createAuthScenario(AuthType type, String name, String credentials);
+	Scenario createAuthScenario(AuthType callback, String name, String credentials);
 
-	Scenario createServiceAccountScenario(ServiceAccountKind accountKind, ServiceAccountInfo serviceAccountInfo);
+	Scenario createServiceAccountScenario(ServiceAccountKind callback, ServiceAccountInfo info);
 
-	Scenario createBackhaulFlagScenario(ScenarioController controller, boolean backhaulHealth);
+	Scenario createBackhaulFlagScenario(ScenarioController controller, boolean retryEnabled);
 
 	Scenario createBackhaulScenario(ScenarioController controller, BackhaulParams backhaulParams);
 
-	Scenario createRaeIndexScenario(RaeIndex callback, int count);
+	Scenario createRaeIndexScenario(RaeIndex callback, int index);
 
-	Scenario createRaeTypedScenario(RaeType callback, int count, RaeDetail detailsCallback);
+	Scenario createRaeTypedScenario(RaeType callback, int type, RaeDetail detailsCallback);
 
-	Scenario createRaeDetailScenario(RaeDetailType testParams, int params, RaeDetail name, RaeAttributes testAttributes);
+	Scenario createRaeDetailScenario(RaeDetailType callback, int index, RaeDetail detailsCallback, RaeAttributes attributes);
 
 	Scenario createRaeMultiScenario(RaeMultiTarget target, int carrier, RaeDetail cell, RaeMeasure rptPer, RaeMeasure tti);
 }

@@ -198,151 +198,151 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public final Scenario createFrequencyDifferenceScenario(
-			FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode _case,
-			FrequencyDifferenceConfig.Range limit,  FrequencyDifferenceConfig.Options options ) {
-		return new FrequencyDifferenceFlow( connection, listener, _case, limit, options, messageType );
+			FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode mode,
+			FrequencyDifferenceConfig.Range range,  FrequencyDifferenceConfig.Options options ) {
+		return new FrequencyDifferenceFlow( connection, listener, mode, range, options, messageType );
 	}
 
 	@Override
 	public final Scenario createFrequencyDifferenceBasicScenario(
-			FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode _case,
-			FrequencyDifferenceConfig.Range limit ) {
-		return new FrequencyDifferenceFlow( connection, listener, _case, limit, messageType );
+			FrequencyDifferenceConfig listener, FrequencyDifferenceConfig.Mode mode,
+			FrequencyDifferenceConfig.Range range ) {
+		return new FrequencyDifferenceFlow( connection, listener, mode, range, messageType );
 	}
 
 	@Override
-	public final Scenario createHwPortScenario( HwPort port, HwPort.Flags flags, int value, int index, HwPort.Mode mode ) {
-		return new HwPortScenario( connection, port, flags, value, index, mode , messageType );
+	public final Scenario createHwPortScenario( HwPort listener, HwPort.Flags flags, int value, int index, HwPort.Mode mode ) {
+		return new HwPortScenario( connection, listener, flags, value, index, mode , messageType );
 	}
 
 	@Override
-	public final Scenario createHwBoardScenario( HwBoard gl, boolean flags) {
-		return new InterruptibleScenario( connection, gl, flags, messageType );
+	public final Scenario createHwBoardScenario( HwBoard listener, boolean ackRequired) {
+		return new InterruptibleScenario( connection, listener, ackRequired, messageType );
 	}
 
 	@Override
-	public final Scenario createGpsScenario( com.nokia.em.bts.coreasset.scenario.gpsmanagement.ScenarioCallback complete,
-			int precision, boolean fixLocation ) {
-				return new GpsStartScenario( connection, complete, precision, fixLocation , messageType );
+	public final Scenario createGpsScenario( com.nokia.em.bts.coreasset.scenario.gpsmanagement.ScenarioCallback callback,
+			int mode, boolean keepAlive ) {
+				return new GpsStartScenario( connection, callback, mode, keepAlive , messageType );
 	}
 
 	@Override
-	public final Scenario createGpsStatusScenario ( ScenarioResetCallback complete, int precision ) {
-		return new GpsResetScenario ( connection, complete, precision );
+	public final Scenario createGpsStatusScenario ( ScenarioResetCallback callback, int mode ) {
+		return new GpsResetScenario ( connection, callback, mode );
 	}
 
 	@Override
-	public Scenario createRaeScenario( RaeTarget callback, int count ) {
-		return new RaeScenario( connection, callback, count );
+	public Scenario createRaeScenario( RaeTarget callback, int antennaId ) {
+		return new RaeScenario( connection, callback, antennaId );
 	}
 
 	@Override
-	public final Scenario createTechLogMapScenario( BtsControl startAddress, String unit,
-			int count, Map<Long, Long> endAddress ) {
-		return new TechLogScenario3( connection, startAddress, unit, count, endAddress, messageType );
+	public final Scenario createTechLogMapScenario( BtsControl control, String name,
+			int type, Map<Long, Long> map ) {
+		return new TechLogScenario3( connection, control, name, type, map, messageType );
 	}
 
 	@Override
-	public final Scenario createTechLogListScenario( BtsControl params, int setting, List<ScenarioEntry> startAddress ) {
-		return new TechLogScenario3( connection, params, setting, startAddress, messageType );
+	public final Scenario createTechLogListScenario( BtsControl control, int type, List<ScenarioEntry> entries ) {
+		return new TechLogScenario3( connection, control, type, entries, messageType );
 	}
 
 	@Override
-	public final Scenario createTechLogScenario( BtsControl cmd2 ) {
-		return new TechLogScenario3( connection, cmd2 );
+	public final Scenario createTechLogScenario( BtsControl control ) {
+		return new TechLogScenario3( connection, control );
 	}
 
 	@Override
-	public final Scenario createTechLogNamedScenario( BtsControl command, String setting ) {
-		return new TechLogScenario3( connection, command, setting, messageType );
+	public final Scenario createTechLogNamedScenario( BtsControl control, String fileName ) {
+		return new TechLogScenario3( connection, control, fileName, messageType );
 	}
 
 	@Override
-	public final Scenario createTechLogFileScenario( BtsControl setting, String value ) {
-		return new TechLogScenario2( connection, setting, value, messageType );
+	public final Scenario createTechLogFileScenario( BtsControl control, String fileName ) {
+		return new TechLogScenario2( connection, control, fileName, messageType );
 	}
 
 	@Override
-	public final Scenario createTechLogIndexedScenario( BtsControl enable, String sync, List<Integer> startAddress ) {
-		return new TechLogScenario2( connection, enable, messageType, sync, startAddress );
+	public final Scenario createTechLogIndexedScenario( BtsControl control, String fileName, List<Integer> instanceIds ) {
+		return new TechLogScenario2( connection, control, messageType, fileName, instanceIds );
 	}
 
 	@Override
-	public final Scenario createAntennaScenario( AntennaPort callback, int count ) {
-		return new AntennaQueryScenario( connection, callback, count, messageType );
+	public final Scenario createAntennaScenario( AntennaPort listener, int antennaId ) {
+		return new AntennaQueryScenario( connection, listener, antennaId, messageType );
 	}
 
 	@Override
-	public final Scenario createAntennaRangeScenario( AntennaPort destination, int min, float max, float setting ) {
-		return new AntennaSettingScenario( connection, destination, min, max, setting, messageType );
+	public final Scenario createAntennaRangeScenario( AntennaPort listener, int antennaId, float gain, float tilt ) {
+		return new AntennaSettingScenario( connection, listener, antennaId, gain, tilt, messageType );
 	}
 
 	@Override
-	public final Scenario createAntennaFlagScenario( AntennaPort destination, int extra, boolean min ) {
-		return new AntennaFlagScenario( connection, destination, extra, min, messageType );
+	public final Scenario createAntennaFlagScenario( AntennaPort listener, int antennaId, boolean flag ) {
+		return new AntennaFlagScenario( connection, listener, antennaId, flag, messageType );
 	}
 
 	@Override
-	public final Scenario createAntennaDataScenario( ScenarioListener gl, int value, Float newValue, Byte[] active ) {
-		return new AntennaDataScenario( connection, gl, value, newValue, active, messageType );
+	public final Scenario createAntennaDataScenario( ScenarioListener listener, int antennaId, Float value, Byte[] data ) {
+		return new AntennaDataScenario( connection, listener, antennaId, value, data, messageType );
 	}
 
 	@Override
-	public final Scenario createAntennaGainScenario( ScenarioListener glLogger, int alarm, float bInvert, float minSpeed ) {
-		return new AntennaDataScenario( connection, glLogger, alarm, bInvert, minSpeed, messageType );
+	public final Scenario createAntennaGainScenario( ScenarioListener listener, int antennaId, float gain, float tilt ) {
+		return new AntennaDataScenario( connection, listener, antennaId, gain, tilt, messageType );
 	}
 
 	@Override
-	public final Scenario createAntennaIndexScenario( ScenarioListener glLogger, int driver, int setting ) {
-		return new AntennaIndexScenario( connection, glLogger, driver, setting, messageType );
+	public final Scenario createAntennaIndexScenario( ScenarioListener listener, int antennaId, int index ) {
+		return new AntennaIndexScenario( connection, listener, antennaId, index, messageType );
 	}
 
 	@Override
-	public final Scenario createAntennaTiltScenario( ScenarioListener alarmLogger, int alarm, int slaveId, float setting ) {
-		return new AntennaConfigScenario( connection, alarmLogger, alarm, slaveId, setting, messageType );
+	public final Scenario createAntennaTiltScenario( ScenarioListener listener, int antennaId, int dlHwState, float tilt ) {
+		return new AntennaConfigScenario( connection, listener, antennaId, dlHwState, tilt, messageType );
 	}
 
 	@Override
-	public final Scenario createPerformanceScenario( PerformanceType itemsHeader, FileSetHandle itemsRow,
-			String normalMaxValuesLimit, Map itemsDetail, boolean defaultValues ) {
+	public final Scenario createPerformanceScenario( PerformanceType listener, FileSetHandle transferCallback,
+			String name, Map parameters, boolean flag ) {
 				if ( performanceCollector == null ) {
 					performanceCollector = new PerformanceCollector( connection );
 				}
-				return new PerformanceScenario( connection, itemsHeader, itemsRow, performanceCollector, 
-					normalMaxValuesLimit, itemsDetail, defaultValues, messageType );
+				return new PerformanceScenario( connection, listener, transferCallback, performanceCollector, 
+					name, parameters, flag, messageType );
 	}
 
 	@Override
-	public final Scenario createTypedPerformanceScenario( PerformanceTarget gl, PerformanceType itemsHeader, FileSetHandle itemsRow,
-			String normalMaxValuesLimit, Map itemsDetail, boolean defaultValues ) {
+	public final Scenario createTypedPerformanceScenario( PerformanceTarget target, PerformanceType listener, FileSetHandle transferCallback,
+			String name, Map parameters, boolean flag ) {
 				if ( performanceCollector == null ) {
 					performanceCollector = new PerformanceCollector( connection );
 				}
-				performanceCollector.setTarget( gl );
-				return new PerformanceScenario( connection, itemsHeader, itemsRow, performanceCollector,
-					normalMaxValuesLimit, itemsDetail, defaultValues, messageType );
+				performanceCollector.setTarget( target );
+				return new PerformanceScenario( connection, listener, transferCallback, performanceCollector,
+					name, parameters, flag, messageType );
 	}
 
 	@Override
-	public final Scenario createFrequencyScenario( FrequencyDifferenceSource register, FileSetHandle gl ) {
-		return new FrequencyDifferenceScenario( connection, gl, register, messageType );
+	public final Scenario createFrequencyScenario( FrequencyDifferenceSource listener, FileSetHandle fileTransfer ) {
+		return new FrequencyDifferenceScenario( connection, fileTransfer, listener, messageType );
 	}
 
 	@Override
-	public final Scenario createSoftwareFileScenario( FileSetHandle mibItem, File dpmConfig,
-			boolean combo ) {
-				return new FileTransferScenario( connection, mibItem, dpmConfig, combo, messageType );
+	public final Scenario createSoftwareFileScenario( FileSetHandle transferCallback, File file,
+			boolean resumable ) {
+				return new FileTransferScenario( connection, transferCallback, file, resumable, messageType );
 	}
 
 	@Override
-	public final Scenario createSoftwareTargetScenario( FileSetHandle prev, SoftwareTarget softwareVersion, File pathname,
-			boolean timestamp ) {
-				return new FileTransferScenario( connection, prev, softwareVersion, pathname, timestamp, messageType );
+	public final Scenario createSoftwareTargetScenario( FileSetHandle transferCallback, SoftwareTarget resultHandler, File file,
+			boolean resumable ) {
+				return new FileTransferScenario( connection, transferCallback, resultHandler, file, resumable, messageType );
 	}
 
 	@Override
-	public final Scenario createSoftwareScenario( FileSetHandle prev ) {
-		return new SoftwareManagementScenario2( connection, prev, messageType );
+	public final Scenario createSoftwareScenario( FileSetHandle transferCallback ) {
+		return new SoftwareManagementScenario2( connection, transferCallback, messageType );
 	}
 
 	@Override
@@ -371,77 +371,77 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public final Scenario createFrequencyListScenario( FrequencyDifferenceTarget flagSet ) {
-		return new FrequencyStatus( connection, flagSet, messageType );
+	public final Scenario createFrequencyListScenario( FrequencyDifferenceTarget callback ) {
+		return new FrequencyStatus( connection, callback, messageType );
 	}
 
 	@Override
-	public final Scenario createFrequencyStatusScenario( FrequencyDifferenceTarget flagSet ) {
-		return new FrequencyRefresh( connection, flagSet, messageType );
+	public final Scenario createFrequencyStatusScenario( FrequencyDifferenceTarget callback ) {
+		return new FrequencyRefresh( connection, callback, messageType );
 	}
 
 	@Override
-	public final Scenario createFrequencyIndexScenario( FrequencyDifferenceTarget flagSet, int index ) {
-		return new FrequencyIndexScenario( connection, flagSet, index, messageType );
+	public final Scenario createFrequencyIndexScenario( FrequencyDifferenceTarget callback, int index ) {
+		return new FrequencyIndexScenario( connection, callback, index, messageType );
 	}
 
 	@Override
-	public final Scenario createBtsTestScenario( BtsTest2 callback, int value, float recoveryTime,
-			Vector params, Vector activationInfo, Vector defaultParams, Vector networkMode, Vector newValue,
-			boolean isHardware, String context, int preShutdownTime, int pingInterval ) {
-				return new BtsScenarioTest( connection, callback, value, recoveryTime,
-				params, activationInfo, defaultParams, networkMode, newValue, isHardware, context, preShutdownTime, pingInterval, messageType );
+	public final Scenario createBtsTestScenario( BtsTest2 callback, int physAssetCount, float versionNumber,
+			Vector rcuCabinet, Vector rekCabinetType, Vector vipIpAddress, Vector coreAssetIpAddress, Vector logicalAssetId,
+			boolean markOperational, String mode, int timeoutMs, int waitMs ) {
+				return new BtsScenarioTest( connection, callback, physAssetCount, versionNumber,
+				rcuCabinet, rekCabinetType, vipIpAddress, coreAssetIpAddress, logicalAssetId, markOperational, mode, timeoutMs, waitMs, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTestVectorScenario( BtsTest2 listLogger, int min, float params, Vector activationInfo,
-		boolean defaultParams, String networkMode, int logger, int preShutdownTime, String context ) {
-		return new BtsScenarioTest( connection, listLogger, min, params, activationInfo,
-			defaultParams, networkMode, logger, preShutdownTime, context, messageType );
+	public Scenario createBtsTestVectorScenario( BtsTest2 callback, int physAssetCount, float versionNumber, Vector rcuCabinet,
+		boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType ) {
+		return new BtsScenarioTest( connection, callback, physAssetCount, versionNumber, rcuCabinet,
+			markOperational, mode, timeoutMs, waitMs, scenarioType, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTestListScenario( BtsTest2 listLogger, int min, Vector activationInfo,
-		boolean defaultParams, String networkMode, int logger, int preShutdownTime, String context ) {
-		return new BtsScenarioTest( connection, listLogger, min, activationInfo,
-			defaultParams, networkMode, logger, preShutdownTime, context, messageType );
+	public Scenario createBtsTestListScenario( BtsTest2 callback, int physAssetCount, Vector rcuCabinet,
+		boolean markOperational, String mode, int timeoutMs, int waitMs, String scenarioType ) {
+		return new BtsScenarioTest( connection, callback, physAssetCount, rcuCabinet,
+			markOperational, mode, timeoutMs, waitMs, scenarioType, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTestNamedScenario( BtsTest2 listLogger, int min, Vector networkMode, String recoveryTime,
-		int logger, int preShutdownTime, String context ) {
-		return new BtsScenarioTest( connection, listLogger, min, networkMode, recoveryTime,
-			logger, preShutdownTime, context, messageType );
+	public Scenario createBtsTestNamedScenario( BtsTest2 callback, int physAssetCount, Vector rcuCabinet, String mode,
+		int timeoutMs, int waitMs, String scenarioType ) {
+		return new BtsScenarioTest( connection, callback, physAssetCount, rcuCabinet, mode,
+			timeoutMs, waitMs, scenarioType, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTestOrderedScenario( BtsTest2 listLogger, Vector context, int defaultParams, String upperBound, int lowerBound, int preShutdownTime, String next ) {
-			return new BtsScenarioTest( connection, listLogger, context, defaultParams, upperBound, lowerBound, preShutdownTime, next, messageType );
+	public Scenario createBtsTestOrderedScenario( BtsTest2 callback, Vector rcuCabinet, int physAssetCount, String mode, int waitMs, int timeoutMs, String scenarioType ) {
+			return new BtsScenarioTest( connection, callback, rcuCabinet, physAssetCount, mode, waitMs, timeoutMs, scenarioType, messageType );
 	}
 
 	@Override
-	public final Scenario createBtsSessionScenario( BtsListener connectionState, String serviceLogger, int state ) {
-		return new ScenarioRunner( connection, connectionState, serviceLogger, state, messageType );
+	public final Scenario createBtsSessionScenario( BtsListener listener, String filePath, int mode ) {
+		return new ScenarioRunner( connection, listener, filePath, mode, messageType );
 	}
 
 	@Override
-	public final Scenario createBtsMeasureScenario( ScenarioStates callback, ScenarioStates.TestLevel extra, String time ) {
-		return new BtsInitializationScenario( connection, callback, extra, time, messageType );
+	public final Scenario createBtsMeasureScenario( ScenarioStates callback, ScenarioStates.TestLevel testLevel, String scenarioName ) {
+		return new BtsInitializationScenario( connection, callback, testLevel, scenarioName, messageType );
 	}
 
 	@Override
-	public final Scenario createRfTestListScenario( RfTestConfig params, RfTestConfig.Mode data, List<ReportItem> setting ) {
-		return new Settings( connection, params, data, setting );
+	public final Scenario createRfTestListScenario( RfTestConfig listener, RfTestConfig.Mode mode, List<ReportItem> items ) {
+		return new Settings( connection, listener, mode, items );
 	}
 
 	@Override
-	public final Scenario createRfTestScenario( RfTestConfig params, RfTestConfig.Mode data, ReportItem setting ) {
-		return new Settings( connection, params, data, setting );
+	public final Scenario createRfTestScenario( RfTestConfig listener, RfTestConfig.Mode mode, ReportItem item ) {
+		return new Settings( connection, listener, mode, item );
 	}
 
 	@Override
-	public final Scenario createBtsLongScenario( ScenarioStates callback, long timeout, String time ) {
-		return new ResetTestScenario( connection, callback, timeout, time, messageType );
+	public final Scenario createBtsLongScenario( ScenarioStates callback, long logId, String name ) {
+		return new ResetTestScenario( connection, callback, logId, name, messageType );
 	}
 
 	@Override
@@ -450,15 +450,15 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public final Scenario createBtsEventScenario( BtsTest2 callback, BtsTest setting ) {
-		return new BtsEventScenario( connection, callback, setting, messageType );
+	public final Scenario createBtsEventScenario( BtsTest2 callback, BtsTest test ) {
+		return new BtsEventScenario( connection, callback, test, messageType );
 	}
 
 	@Override
 	public final Scenario createBtsDurationScenario( BtsTest2 callback, BtsListener testStateChangeListener,
-			int timeout, int param, int _case, long delay, int status ) {
+			int instanceId, int value, int intervalSeconds, long longValue, int periodSeconds ) {
 				return new BtsScenarioTask( connection, callback, testStateChangeListener,
-			timeout, param, _case, delay, status, messageType );
+			instanceId, value, intervalSeconds, longValue, periodSeconds, messageType );
 	}
 
 	@Override
@@ -477,27 +477,27 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsCounterScenario( BtsTest2 gl, int value, int index, int settingId, long key, long limit ) {
-		return new BtsScenarioTest2( connection, gl, lookupStrings[18],
+	public Scenario createBtsCounterScenario( BtsTest2 callback, int value, int index, int settingId, long key, long limit ) {
+		return new BtsScenarioTest2( connection, callback, lookupStrings[18],
 			value, index, settingId, key, limit, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsCounterFlagScenario( BtsTest2 gl, int value, int index,
+	public Scenario createBtsCounterFlagScenario( BtsTest2 callback, int value, int index,
 		int settingId, long key, long limit, boolean hideMouseReleased ) {
-		return new BtsScenarioTest2( connection, gl, lookupStrings[4],
+		return new BtsScenarioTest2( connection, callback, lookupStrings[4],
 			value, index, settingId, key, limit, Boolean.valueOf( hideMouseReleased ), messageType );
 	}
 
 	@Override
-	public Scenario createBtsIndexedScenario( BtsTest2 listLogger, int min, int antenna, int modulation, long logger, long preShutdownTime, int newValue, String defaultParams ) {
-		return new BtsScenarioTest2( connection, listLogger, lookupStrings[6],
+	public Scenario createBtsIndexedScenario( BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, int newValue, String defaultParams ) {
+		return new BtsScenarioTest2( connection, callback, lookupStrings[6],
 			min, antenna, modulation, logger, preShutdownTime, newValue, defaultParams, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsIndexedFlagScenario( BtsTest2 listLogger, int min, int antenna, int bandwidth, long logger, long delay, int errors, String defaultParams, boolean group ) {
-		return new BtsScenarioTest2( connection, listLogger, lookupStrings[11],
+	public Scenario createBtsIndexedFlagScenario( BtsTest2 callback, int min, int antenna, int bandwidth, long logger, long delay, int errors, String defaultParams, boolean group ) {
+		return new BtsScenarioTest2( connection, callback, lookupStrings[11],
 			min, antenna, bandwidth, logger, delay, errors, defaultParams, Boolean.valueOf( group ), messageType );
 	}
 
@@ -514,8 +514,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsRangeScenario( BtsTest2 listLogger, int min, int antenna, int modulation, long logger, long preShutdownTime ) {
-		return new BtsScenarioTest2( connection, listLogger, lookupStrings[15],
+	public Scenario createBtsRangeScenario( BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime ) {
+		return new BtsScenarioTest2( connection, callback, lookupStrings[15],
 			min, antenna, modulation, logger, preShutdownTime, null, messageType );
 	}
 
@@ -581,8 +581,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsTripleRangeScenario( BtsTest2 listLogger, int min, int antenna, int modulation, long logger, long preShutdownTime, long defaultParams ) {
-		return new BtsScenarioTest2( connection, listLogger, lookupStrings[17],
+	public Scenario createBtsTripleRangeScenario( BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, long defaultParams ) {
+		return new BtsScenarioTest2( connection, callback, lookupStrings[17],
 			min, antenna, modulation, logger, preShutdownTime, defaultParams, null, messageType );
 	}
 
@@ -600,8 +600,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsLabelIndexScenario( BtsTest2 gl2, int version, String threshold, int id ) {
-		return new BtsScenarioTest2( connection, gl2, lookupStrings[3],
+	public Scenario createBtsLabelIndexScenario( BtsTest2 callback, int version, String threshold, int id ) {
+		return new BtsScenarioTest2( connection, callback, lookupStrings[3],
 			version, threshold, id, messageType );
 	}
 
@@ -612,30 +612,30 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsLabelSessionScenario( BtsTest2 r, BtsListener chart, int sign, String dateAnchor, int refreshRate, int validThreshold ) {
-		return new BtsScenarioTask( connection, r, chart, sign, dateAnchor, refreshRate, validThreshold, messageType );
+	public Scenario createBtsLabelSessionScenario( BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, String text, int value, int periodSeconds ) {
+		return new BtsScenarioTask( connection, callback, testStateChangeListener, instanceId, text, value, periodSeconds, messageType );
 	}
 
 	@Override
-	public Scenario createBtsLabelSessionIndexScenario( BtsTest2 callback, BtsListener testStateChangeListener, int doStateChange, String port, int settingId, int startWith, int index ) {
-		return new BtsScenarioTask( connection, callback, testStateChangeListener, doStateChange, port, settingId, startWith, index );
+	public Scenario createBtsLabelSessionIndexScenario( BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, String text, int value, int periodSeconds, int optionalValue ) {
+		return new BtsScenarioTask( connection, callback, testStateChangeListener, instanceId, text, value, periodSeconds, optionalValue );
 	}
 
 	@Override
-	public Scenario createBtsMapScenario( Map<String, Object> m ) {
-		return new BtsScenarioTask( connection, m );
+	public Scenario createBtsMapScenario( Map<String, Object> parameters ) {
+		return new BtsScenarioTask( connection, parameters );
 	}
 
 	@Override
 	public Scenario createBtsFullScenario( BtsTest2 callback, BtsListener testStateChangeListener,
-		int timeout, String param, int _case, int index, int status, boolean value, int brightness, int contrast, int saturation, int hue, String context ) {
+		int instanceId, String text, int value, int periodSeconds, int optionalValue, boolean flag, int firstSetting, int secondSetting, int thirdSetting, int fourthSetting, String extra ) {
 		return new BtsScenarioTask( connection, callback, testStateChangeListener,
-			timeout, param, _case, index, status, value, brightness, contrast, saturation, hue, context );
+			instanceId, text, value, periodSeconds, optionalValue, flag, firstSetting, secondSetting, thirdSetting, fourthSetting, extra );
 	}
 
 	@Override
-	public Scenario createBtsBooleanScenario( BtsTarget callback, Boolean isRetryIsUsedNode ) {
-		return new BtsInitScenario( connection, callback, isRetryIsUsedNode, messageType );
+	public Scenario createBtsBooleanScenario( BtsTarget callback, Boolean enabled ) {
+		return new BtsInitScenario( connection, callback, enabled, messageType );
 	}
 
 	@Override
@@ -649,8 +649,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createSoftwareInstallScenario( FileSetHandle prev ) {
-		return new SoftwareManagementScenario2( connection, prev, messageType );
+	public Scenario createSoftwareInstallScenario( FileSetHandle transferCallback ) {
+		return new SoftwareManagementScenario2( connection, transferCallback, messageType );
 	}
 
 	@Override
@@ -664,8 +664,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createResetFlagsScenario( BtsTarget callback, boolean type, boolean enabled, boolean isTypeIsLab ) {
-		return new ResetFlagsScenario( connection, callback, messageType, type, enabled, isTypeIsLab ); 
+	public Scenario createResetFlagsScenario( BtsTarget callback, boolean type, boolean enabled, boolean lab ) {
+		return new ResetFlagsScenario( connection, callback, messageType, type, enabled, lab ); 
 	}
 
 	@Override
@@ -679,95 +679,95 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createCabinetScenario( CabinetTestCallback callback, int value, boolean launch, int threshold,
-		int lower, int retryCount, int retryDelay, int port, int baudRateIndex, int dataBitsIndex ) {
-		return new CabinetTestScenario( connection, callback, value, launch, threshold, lower, retryCount, 
-			retryDelay, port, baudRateIndex, dataBitsIndex, messageType );
+	public Scenario createCabinetScenario( CabinetTestCallback callback, int timeout, boolean trafficStat, int afSlopeRu0,
+		int afSlopeRu1, int afSlopeRu2, int afSlopeRu3, int afSlopeRu4, int afSlopeRu5, int rfpdThreshold ) {
+		return new CabinetTestScenario( connection, callback, timeout, trafficStat, afSlopeRu0, afSlopeRu1, afSlopeRu2, 
+			afSlopeRu3, afSlopeRu4, afSlopeRu5, rfpdThreshold, messageType );
 	}
 
 	@Override
-	public Scenario createFileOpScenario( FileOperationType driver, int value, long timeout ) {
-		return new FileOperationParamScenario( connection, driver, value, timeout );
+	public Scenario createFileOpScenario( FileOperationType listener, int operation, long timeout ) {
+		return new FileOperationParamScenario( connection, listener, operation, timeout );
 	}
 
 	@Override
-	public Scenario createFileOpRangeScenario( FileOperationType driver, int min, long preShutdownTime, long postLaunchTime ) {
-		return new FileOperationParamScenario( connection, driver, min, preShutdownTime, postLaunchTime );
+	public Scenario createFileOpRangeScenario( FileOperationType listener, int operation, long preShutdownTime, long postLaunchTime ) {
+		return new FileOperationParamScenario( connection, listener, operation, preShutdownTime, postLaunchTime );
 	}
 
 	@Override
-	public Scenario createFileOpIndexScenario( FileSetListener listLogger, int min ) {
-		return new FileSetTransfer( connection, listLogger, min, messageType );
+	public Scenario createFileOpIndexScenario( FileSetListener listener, int siteId ) {
+		return new FileSetTransfer( connection, listener, siteId, messageType );
 	}
 
 	@Override
-	public Scenario createFileOpTripleScenario( FileSetListener listLogger, int min, int antenna, int oldAntenna ) {
-		return new FileSetTransfer( connection, listLogger, min, messageType, antenna, oldAntenna );
+	public Scenario createFileOpTripleScenario( FileSetListener listener, int siteId, int maxAttempts, int retryDelay ) {
+		return new FileSetTransfer( connection, listener, siteId, messageType, maxAttempts, retryDelay );
 	}
 
 	@Override
-	public Scenario createFileOpPairScenario( FileSetListener listLogger, int min, int antenna ) {
-		return new FileSetTransfer( connection, listLogger, min, antenna, messageType );
+	public Scenario createFileOpPairScenario( FileSetListener listener, int siteId, int timeout ) {
+		return new FileSetTransfer( connection, listener, siteId, timeout, messageType );
 	}
 
 	@Override
-	public Scenario createFileOpNamedScenario( FileSetListener listLogger, int min, String antenna, int oldAntenna, int oldBandwidth ) {
-		return new FileSetTransfer( connection, listLogger, min, antenna, oldAntenna, oldBandwidth );
+	public Scenario createFileOpNamedScenario( FileSetListener listener, int siteId, String fileName, int transferMode, int timeout ) {
+		return new FileSetTransfer( connection, listener, siteId, fileName, transferMode, timeout );
 	}
 
 	@Override
-	public Scenario createFileOpPathScenario( FileOperationKind source, int count, String callback ) {
-		return new FileOperationOptionsScenario( connection, source, count, callback, Boolean.valueOf( true ), messageType );
+	public Scenario createFileOpPathScenario( FileOperationKind listener, int operation, String path ) {
+		return new FileOperationOptionsScenario( connection, listener, operation, path, Boolean.valueOf( true ), messageType );
 	}
 
 	@Override
-	public Scenario createFileOpPathFlagScenario( FileOperationKind source, int count, String callback,
-		boolean hideAfterAction, String successString, String failString, String oldFreq ) {
-		return new FileOperationOptionsScenario( connection, source, count, callback, 
-			Boolean.valueOf( hideAfterAction ), successString, failString, oldFreq, -1L, messageType );
+	public Scenario createFileOpPathFlagScenario( FileOperationKind listener, int operation, String path,
+		boolean option, String successString, String failString, String oldFreq ) {
+		return new FileOperationOptionsScenario( connection, listener, operation, path, 
+			Boolean.valueOf( option ), successString, failString, oldFreq, -1L, messageType );
 	}
 
 	@Override
-	public Scenario createFileOpCountScenario( FileOperationKind source, int count, String callback,
-		Boolean operations, int previousCount, int lineCount ) {
-		return new FileOperationOptionsScenario( connection, source, count, callback, operations, previousCount, lineCount );
+	public Scenario createFileOpCountScenario( FileOperationKind listener, int operation, String path,
+		Boolean option, int previousCount, int lineCount ) {
+		return new FileOperationOptionsScenario( connection, listener, operation, path, option, previousCount, lineCount );
 	}
 
 	@Override
-	public Scenario createFileOpPathTimedScenario( FileOperationKind source, int count, String callback,
-		boolean hideAfterAction, String successString, String failString, String oldFreq, long time ) {
-		return new FileOperationOptionsScenario( connection, source, count, callback, 
-			Boolean.valueOf( hideAfterAction ), successString, failString, oldFreq, time, messageType );
+	public Scenario createFileOpPathTimedScenario( FileOperationKind listener, int operation, String path,
+		boolean option, String successString, String failString, String oldFreq, long timeout ) {
+		return new FileOperationOptionsScenario( connection, listener, operation, path, 
+			Boolean.valueOf( option ), successString, failString, oldFreq, timeout, messageType );
 	}
 
 	@Override
-	public Scenario createFileOpFlagScenario( FileOperationKind source, int count, String callback, boolean newAlarm ) {
-		return new FileOperationOptionsScenario( connection, source, count, callback, Boolean.valueOf( newAlarm ), messageType );
+	public Scenario createFileOpFlagScenario( FileOperationKind listener, int operation, String path, boolean option ) {
+		return new FileOperationOptionsScenario( connection, listener, operation, path, Boolean.valueOf( option ), messageType );
 	}
 
 	@Override
-	public Scenario createAntennaFileScenario( FileSetHandle prev, File dpmConfig ) {
-		return new AntennaFileTransferScenario( connection, prev, dpmConfig, messageType );
+	public Scenario createAntennaFileScenario( FileSetHandle transferCallback, File file ) {
+		return new AntennaFileTransferScenario( connection, transferCallback, file, messageType );
 	}
 
 	@Override
-	public Scenario createHwNamedScenario( HwTarget gl, int i, String sync ) {
-		return new HwScenarioRequest ( connection, gl, i, sync, messageType );	
+	public Scenario createHwNamedScenario( HwTarget listener, int commandId, String param ) {
+		return new HwScenarioRequest ( connection, listener, commandId, param, messageType );	
 	}
 
 	@Override
-	public Scenario createHwIndexScenario( HwTarget gl, int i ) {
-		return new HwScenarioRequest ( connection, gl, i, messageType );
+	public Scenario createHwIndexScenario( HwTarget listener, int commandId ) {
+		return new HwScenarioRequest ( connection, listener, commandId, messageType );
 	}
 
 	@Override
-	public Scenario createHwStringScenario( HwTarget gl, String sync ) {
-		return new HwScenarioRequest ( connection, gl, sync, messageType );
+	public Scenario createHwStringScenario( HwTarget listener, String param ) {
+		return new HwScenarioRequest ( connection, listener, param, messageType );
 	}
 
 	@Override
-	public Scenario createHwDeviceScenario( ScenarioCallback callback, ScenarioCallback.ScenarioCallbackListener logger ) {
-		return new HwManagementScenario( connection, callback, logger, messageType );
+	public Scenario createHwDeviceScenario( ScenarioCallback callback, ScenarioCallback.ScenarioCallbackListener listener ) {
+		return new HwManagementScenario( connection, callback, listener, messageType );
 	}
 
 	@Override
@@ -777,8 +777,8 @@ public class ScenarioFactory implements ScenarioBuilder {
 
 	@Override
 	public final Scenario createHwStateScenario( com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioListener callback,
-	boolean newValue, String command ) {
-		return new HwCreateScenario( connection, callback, newValue, command, messageType );
+	boolean forced, String target ) {
+		return new HwCreateScenario( connection, callback, forced, target, messageType );
 	}
 
 	@Override
@@ -787,51 +787,51 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createTechLogCollectScenario( TechLogTransfer setting, FileSetHandle prev, String idSetting,
-		String path, boolean include_log, List<String> checkboxs ) {
-		return new TechLogTransferScenario( connection, setting, prev, idSetting, path, include_log, checkboxs,
+	public Scenario createTechLogCollectScenario( TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost,
+		String localPath, boolean requestRetry, List<String> fileNames ) {
+		return new TechLogTransferScenario( connection, transferKind, fileTransfer, remoteHost, localPath, requestRetry, fileNames,
 			false, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogCollectFlagScenario( TechLogTransfer setting, FileSetHandle prev, String idSetting,
-		String path, boolean include_log, List<String> checkboxs, boolean enableMultiSelect ) {
-		return new TechLogTransferScenario( connection, setting, prev, idSetting, path, include_log, checkboxs,
-			enableMultiSelect, messageType );
+	public Scenario createTechLogCollectFlagScenario( TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost,
+		String localPath, boolean requestRetry, List<String> fileNames, boolean notifyBts ) {
+		return new TechLogTransferScenario( connection, transferKind, fileTransfer, remoteHost, localPath, requestRetry, fileNames,
+			notifyBts, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogSimpleScenario( TechLogTransfer setting, FileSetHandle prev, String idSetting,
-		String path, boolean include_log ) {
-		return new TechLogTransferScenario( connection, setting, prev, idSetting, path, include_log,
+	public Scenario createTechLogSimpleScenario( TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost,
+		String localPath, boolean requestRetry ) {
+		return new TechLogTransferScenario( connection, transferKind, fileTransfer, remoteHost, localPath, requestRetry,
 			false, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogDualFlagScenario( TechLogTransfer setting, FileSetHandle prev, String idSetting,
-		String path, boolean include_log, boolean enableMultiSelect ) {
-		return new TechLogTransferScenario( connection, setting, prev, idSetting, path, include_log, 
-			enableMultiSelect, messageType );
+	public Scenario createTechLogDualFlagScenario( TechLogTransfer transferKind, FileSetHandle fileTransfer, String remoteHost,
+		String localPath, boolean requestRetry, boolean notifyBts ) {
+		return new TechLogTransferScenario( connection, transferKind, fileTransfer, remoteHost, localPath, requestRetry, 
+			notifyBts, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogListScenario( TechLogTransfer setting, FileSetHandle prev, String initialSetting, String path, List<String> checkboxs, boolean include_log ) {
-		return new TechLogFileScenario( connection, setting, prev, initialSetting, path, checkboxs, include_log, messageType );
+	public Scenario createTechLogListScenario( TechLogTransfer transferKind, FileSetHandle fileTransfer, String fileSetName, String fileName, List<String> filePaths, boolean active ) {
+		return new TechLogFileScenario( connection, transferKind, fileTransfer, fileSetName, fileName, filePaths, active, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogFilterScenario( TechLogSource setting, BiPredicate<String, Integer> logFilter ) {
-		return new TechLogFileTransfer( connection, setting, messageType, logFilter );
+	public Scenario createTechLogFilterScenario( TechLogSource source, BiPredicate<String, Integer> logFilter ) {
+		return new TechLogFileTransfer( connection, source, messageType, logFilter );
 	}
 
 	@Override
-	public Scenario createTechLogSourceScenario( TechLogSource setting ) {
-		return new TechLogFileTransfer( connection, setting, messageType );
+	public Scenario createTechLogSourceScenario( TechLogSource source ) {
+		return new TechLogFileTransfer( connection, source, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogRecordScenario( TechLogHeader setting, List<Flags> expiredFilter ) {
-		return new TechLogRequestScenario( connection, setting, expiredFilter, messageType );
+	public Scenario createTechLogRecordScenario( TechLogHeader listener, List<Flags> expiredFilter ) {
+		return new TechLogRequestScenario( connection, listener, expiredFilter, messageType );
 	}
 
 	@Override
@@ -840,38 +840,38 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createFileOpListScenario( FileOperationListener fileList, List<String> gl ) {
-		return new FileOperationScenario( connection, fileList, 121, gl, messageType );
+	public Scenario createFileOpListScenario( FileOperationListener listener, List<String> fileNames ) {
+		return new FileOperationScenario( connection, listener, 121, fileNames, messageType );
 	}
 
 	@Override
-	public Scenario createTechLogKeyScenario( TechLogKey setting ) {
-		return new TechLogKeyScenario( connection, setting, messageType );
+	public Scenario createTechLogKeyScenario( TechLogKey listener ) {
+		return new TechLogKeyScenario( connection, listener, messageType );
 	}
 
 	@Override
-	public Scenario createFileOpFileScenario( FileSetListener listLogger, String antenna, File oldAntenna ) {
-		return new FileSetTransfer( connection, listLogger, 121, antenna, oldAntenna );
+	public Scenario createFileOpFileScenario( FileSetListener listener, String fileName, File localDirectory ) {
+		return new FileSetTransfer( connection, listener, 121, fileName, localDirectory );
 	}
 
 	@Override
-	public Scenario createSfpDataMonitoringScenario( ProgressListener gl ) {
-		return new SfpDataMonitoringScenario( connection, gl, messageType );
+	public Scenario createSfpDataMonitoringScenario( ProgressListener listener ) {
+		return new SfpDataMonitoringScenario( connection, listener, messageType );
 	}
 
 	@Override
-	public Scenario createVswrMonitorScenario( List<Integer> gl, MonitorReporter driver ) {
-		return new VswrMonitor( connection, gl, driver, messageType );
+	public Scenario createVswrMonitorScenario( List<Integer> antennas, MonitorReporter reporter ) {
+		return new VswrMonitor( connection, antennas, reporter, messageType );
 	}
 
 	@Override
-	public Scenario createVswrIndexedMonitorScenario( List<Integer> gl, int index, MonitorReporter driver ) {
-		return new VswrMonitor( connection, gl, index, driver, messageType );
+	public Scenario createVswrIndexedMonitorScenario( List<Integer> antennas, int timeout, MonitorReporter reporter ) {
+		return new VswrMonitor( connection, antennas, timeout, reporter, messageType );
 	}
 
 	@Override
-	public Scenario createHwPairScenario( ResultHandler callback, HwManagementState setup ) {
-		return new HwScenarioHandler( connection, callback, setup, messageType );
+	public Scenario createHwPairScenario( ResultHandler callback, HwManagementState request ) {
+		return new HwScenarioHandler( connection, callback, request, messageType );
 	}
 
 	@Override
@@ -895,18 +895,18 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createAuthScenario( AuthType type, String name, String credentials ) {
-		return new AuthScenario ( connection, type, name, credentials );
+	public Scenario createAuthScenario( AuthType callback, String name, String credentials ) {
+		return new AuthScenario ( connection, callback, name, credentials );
 	}
 
 	@Override
-	public Scenario createServiceAccountScenario( ServiceAccountKind accountKind, ServiceAccountInfo serviceAccountInfo ) {
-		return new ServiceAccountScenario( connection, accountKind, serviceAccountInfo );
+	public Scenario createServiceAccountScenario( ServiceAccountKind callback, ServiceAccountInfo info ) {
+		return new ServiceAccountScenario( connection, callback, info );
 	}
 
 	@Override
-	public Scenario createBackhaulFlagScenario( ScenarioController controller, boolean backhaulHealth ) {
-		return new AcNonOpBackhaulParamsScenario( connection, controller, backhaulHealth );
+	public Scenario createBackhaulFlagScenario( ScenarioController controller, boolean retryEnabled ) {
+		return new AcNonOpBackhaulParamsScenario( connection, controller, retryEnabled );
 	}
 
 	@Override
@@ -915,19 +915,19 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createRaeIndexScenario( RaeIndex callback, int count ) {
-		return new RaeIndexScenario( connection, callback, count );
+	public Scenario createRaeIndexScenario( RaeIndex callback, int index ) {
+		return new RaeIndexScenario( connection, callback, index );
 	}
 
 	@Override
-	public Scenario createRaeTypedScenario( RaeType callback, int count, RaeDetail detailsCallback ) {
-		return new RaeTypedScenario( connection, callback, count, detailsCallback );
+	public Scenario createRaeTypedScenario( RaeType callback, int type, RaeDetail detailsCallback ) {
+		return new RaeTypedScenario( connection, callback, type, detailsCallback );
 	}
 
 	@Override
-	public Scenario createRaeDetailScenario( RaeDetailType testParams, int params, RaeDetail name,
-		RaeAttributes testAttributes ) {
-		return new RaeDetailScenario( connection, testParams, params, name, testAttributes );
+	public Scenario createRaeDetailScenario( RaeDetailType callback, int index, RaeDetail detailsCallback,
+		RaeAttributes attributes ) {
+		return new RaeDetailScenario( connection, callback, index, detailsCallback, attributes );
 	}
 
 	@Override
