@@ -22,9 +22,9 @@ import org.apache.xmlrpc.XmlRpcHandler;
  * 
  */
 public class XmlRpcCallback implements AsyncCallback {
-  public XmlRpcCallback(String simref, List simlisteners, XmlRpcHandler client) {
-    host = simref;
-    listeners = simlisteners;
+  public XmlRpcCallback(String itemName, List listeners, XmlRpcHandler client) {
+    this.itemName = itemName;
+    this.listeners = listeners;
     this.client = client;
   }
 
@@ -33,7 +33,7 @@ public class XmlRpcCallback implements AsyncCallback {
     String response = (String) result;
     if (STRINGS[0].equalsIgnoreCase(response)) {
       Vector params = new Vector();
-      params.addElement(host);
+      params.addElement(itemName);
       try {
         Thread.sleep(RETRY_DELAY_MS);
       } catch (Exception e) {
@@ -45,8 +45,8 @@ public class XmlRpcCallback implements AsyncCallback {
           log.debug(STRINGS[13] + r.toString());
           Vector list = (Vector) r;
           Hashtable hit = findRecord(list);
-          Vector statec = (Vector) hit.get(STRINGS[9]);
-          resultStatus = (String) statec.elementAt(0);
+          Vector states = (Vector) hit.get(STRINGS[9]);
+          resultStatus = (String) states.elementAt(0);
 
           // Any state other than these four ends the polling.
           if (!STRINGS[2].equalsIgnoreCase(resultStatus) && !STRINGS[7].equalsIgnoreCase(resultStatus)
@@ -81,14 +81,14 @@ public class XmlRpcCallback implements AsyncCallback {
 
   public void handleError(Exception exception, URL url, String method) {
     for (int i = 0; i < listeners.size(); i++)
-      ((ClientListener) listeners.get(i)).stateChanged(host, STRINGS[14], exception.toString());
+      ((ClientListener) listeners.get(i)).stateChanged(itemName, STRINGS[14], exception.toString());
   }
 
-  private Hashtable findRecord(Object list) {
+  private Hashtable findRecord(Vector list) {
     Hashtable hit = null;
-    for (int j = 0; j < ((Vector) list).size(); j++) {
-      hit = (Hashtable) ((Vector) list).elementAt(j);
-      if (hit.containsValue(host)) {
+    for (int j = 0; j < list.size(); j++) {
+      hit = (Hashtable) list.elementAt(j);
+      if (hit.containsValue(itemName)) {
         return hit;
       }
     }
@@ -97,12 +97,12 @@ public class XmlRpcCallback implements AsyncCallback {
 
   private void notifyLoad(String status) {
     for (int i = 0; i < listeners.size(); i++)
-      ((ClientListener) listeners.get(i)).stateChanged(host, status, STRINGS[15]);
+      ((ClientListener) listeners.get(i)).stateChanged(itemName, status, STRINGS[15]);
   }
 
   private void notifyDone() {
     for (int i = 0; i < listeners.size(); i++) {
-      ((ClientListener) listeners.get(i)).requestDone(host);
+      ((ClientListener) listeners.get(i)).requestDone(itemName);
     }
   }
 
@@ -111,7 +111,7 @@ public class XmlRpcCallback implements AsyncCallback {
       ((ClientListener) listeners.get(i)).requestFailed(code, message);
   }
 
-  private String host = "";
+  private String itemName = "";
   private List listeners = new Vector();
   private XmlRpcHandler client = null;
 
