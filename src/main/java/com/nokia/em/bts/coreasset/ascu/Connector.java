@@ -40,7 +40,7 @@ class Connector extends ScenarioThread {
           owner.running = true;
           if (owner.worker != null)
             owner.worker.interrupt();
-          owner.worker = new KeepAliveThread(owner, owner.client, 15000);
+          owner.worker = new KeepAliveThread(owner, owner.client, CoreAssetClient.DEFAULT_TIMEOUT);
           owner.worker.start();
 
           for (int i = 0; i < owner.listeners.size(); i++)

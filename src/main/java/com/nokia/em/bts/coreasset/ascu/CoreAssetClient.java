@@ -39,7 +39,7 @@ public class CoreAssetClient implements CoreAssetApi {
 	boolean running = false;
 	KeepAliveThread worker = null;
 	String url = "";
-	private static final int DEFAULT_TIMEOUT = 15000;
+	static final int DEFAULT_TIMEOUT = 15000;
 
 	Logger log = Logger.getLogger(getClass());
 
@@ -673,7 +673,7 @@ public class CoreAssetClient implements CoreAssetApi {
       Object result =
           client.execute(STRINGS[56],
                          params);
-      value = (float)(Integer.parseInt(result.toString()) / 10.0F);
+      value = Integer.parseInt(result.toString()) / 10.0F;
     } catch (XmlRpcException e) {
       log.error(STRINGS[58] + Integer.toString(e.code) +
                             STRINGS[57], e);
@@ -889,7 +889,7 @@ public class CoreAssetClient implements CoreAssetApi {
       if (ok) {
         for (int i = 0; i < listeners.size(); i++) {
           ((ClientListener)listeners.elementAt(i)).
-              onHardwareReceived(new AlarmList( (Hashtable)
+              onHardwareReceived(new AlarmList(
                               alarms));
         }
       } else {
