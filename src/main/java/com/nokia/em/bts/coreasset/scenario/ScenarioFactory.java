@@ -553,12 +553,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 	public Scenario createBtsTripleIndexedFlagScenario( BtsTest2 callback, int value,
 		int settingId, int alarmId, long alarmOnValue, long alarmOffValue, long period, int index, String field, boolean typeId ) {
 		final boolean s = toggleState;
-		Scenario gl = new BtsScenarioTest2( connection, callback, lookupStrings[19],
+		Scenario scenario = new BtsScenarioTest2( connection, callback, lookupStrings[19],
 			value, settingId, alarmId, alarmOnValue, alarmOffValue, period, index, field, Boolean.valueOf( typeId ), messageType );	
 		if ( CoreAssetSettings.enabled ) {
 			toggleState = !s;
 		}
-		return gl;
+		return scenario;
 	}
 
 	@Override
@@ -572,12 +572,12 @@ public class ScenarioFactory implements ScenarioBuilder {
 	public Scenario createBtsTripleNamedFlagScenario( BtsTest2 callback, int value, int setting,
 		int alarmId, long alarmOnValue, long alarmOffValue, long settingId, int index, String field, boolean typeId ) {
 		final boolean s = toggleState;
-		Scenario gl = new BtsScenarioTest2( connection, callback, lookupStrings[10],
+		Scenario scenario = new BtsScenarioTest2( connection, callback, lookupStrings[10],
 			value, setting, alarmId, alarmOnValue, alarmOffValue, settingId, index, field, Boolean.valueOf( typeId ), messageType );	
 		if ( s ) {
 			CoreAssetSettings.enabled = !CoreAssetSettings.enabled;
 		}
-		return gl;
+		return scenario;
 	}
 
 	@Override
