@@ -426,27 +426,27 @@ public abstract class ConfigRecord implements Configurable
     }
 
     @Override
-    public final synchronized void addListener(ConfigListener lsk)
+    public final synchronized void addListener(ConfigListener listener)
     {
-        if(lsk!=null)
+        if(listener!=null)
         {
-            if(listeners.contains(lsk))
+            if(listeners.contains(listener))
             {
                 logger.debug(strings(10));
                 return;
             }
 
-            listeners.addElement(lsk);
+            listeners.addElement(listener);
             logger.trace(strings(9)+listeners.size()+strings(11));
         }
     }
 
     @Override
-    public final synchronized void removeListener(ConfigListener lsk)
+    public final synchronized void removeListener(ConfigListener listener)
     {
-        if(lsk!=null)
+        if(listener!=null)
         {
-            listeners.removeElement(lsk);
+            listeners.removeElement(listener);
         }
     }
 

@@ -292,7 +292,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
     }
 
     @Override
-    public void startImport(RequestListener configlistener2) {
+    public void startImport(RequestListener listener) {
         try {
             if(isEditable()) {
                 throw new UnsupportedOperationException(strings4[2]);
@@ -301,11 +301,11 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
             throw ex;
         }
 
-        (new ScenarioCallTask(this, configlistener2)).start();
+        (new ScenarioCallTask(this, listener)).start();
     }
 
     @Override
-    public void startExport(RequestListener configlistener2) {
+    public void startExport(RequestListener listener) {
         try {
             if(isEditable()) {
                 throw new UnsupportedOperationException(strings4[0]);
@@ -314,7 +314,7 @@ public class CoreAssetConfig extends ConfigRecord implements Sector
             throw ex;
         }
 
-        (new ExclusiveScenarioCallTask(this, configlistener2)).start();
+        (new ExclusiveScenarioCallTask(this, listener)).start();
     }
 
     @Override
