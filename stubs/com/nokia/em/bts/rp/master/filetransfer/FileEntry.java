@@ -7,7 +7,7 @@ public class FileEntry {
 
     private String name = "";
     private String host = "";
-    private int port = 21;
+    private int port = FileTransfer.PORT;
     private String user = "";
     private char[] password = new char[0];
     private String path = "";

@@ -27,8 +27,8 @@ public class PerformanceScenario extends RequestScenario {
     private int scenarioId;
 
     public PerformanceScenario(BtsConnection connection, PerformanceType listener, FileSetHandle transferCallback,
-            PerformanceCollector collector, String name, Map parameters, boolean flag, BtsMessage.NodeType target) {
-        super(connection, listener, target);
+            PerformanceCollector collector, String name, Map parameters, boolean flag, BtsMessage.NodeType nodeType) {
+        super(connection, listener, nodeType);
         this.listener = listener;
         this.transferCallback = transferCallback;
         this.collector = collector;
