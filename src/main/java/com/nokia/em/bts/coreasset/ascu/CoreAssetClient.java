@@ -105,7 +105,7 @@ public class CoreAssetClient implements CoreAssetApi {
     this(host, port, STRINGS[103]);
   }
 	
-	public CoreAssetClient(String host, String port, String URL) {
+	public CoreAssetClient(String host, String port, String url) {
     if (!("").equals(host))
       this.host = host;
     try {
@@ -115,8 +115,8 @@ public class CoreAssetClient implements CoreAssetApi {
       throw n;
     }
     try{
-      if (URL != null)
-        this.url = URL;
+      if (url != null)
+        this.url = url;
     }catch(NumberFormatException n){
       throw n;
     }
@@ -1209,17 +1209,17 @@ public class CoreAssetClient implements CoreAssetApi {
       log.error(STRINGS[164] + alarm.toString());
       java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(STRINGS[156]);
       String sevr = (String)alarm.get(STRINGS[163]);
-      int s = -1;
+      int severity = -1;
       if (STRINGS[166].equalsIgnoreCase(sevr)) {
-        s = 18;
+        severity = 18;
       } else if (STRINGS[160].equalsIgnoreCase(sevr)) {
-        s = 17;
+        severity = 17;
       } else if (STRINGS[162].equalsIgnoreCase(sevr)) {
-        s = 16;
+        severity = 16;
       } else if (STRINGS[158].equalsIgnoreCase(sevr)) {
-        s = 19;
+        severity = 19;
       }
-      int i = Integer.parseInt( (String)alarm.get(STRINGS[154]));
+      int alarmId = Integer.parseInt( (String)alarm.get(STRINGS[154]));
       String type = (String)alarm.get(STRINGS[161]);
       int typeCode = -1;
       if (STRINGS[157].equalsIgnoreCase(type)) {
@@ -1233,7 +1233,7 @@ public class CoreAssetClient implements CoreAssetApi {
       String source = (String)alarm.get(STRINGS[165]);
       String raisedDate = sdf.format( (Date)alarm.get(STRINGS[168]));
       String lArg = (String)alarm.get(STRINGS[159]);
-      Alarm alm = new Alarm(s, i, typeCode, -1, -1,
+      Alarm alm = new Alarm(severity, alarmId, typeCode, -1, -1,
                                         source,
                                         new AlarmDescription(),
                                         raisedDate, new HashMap(), new HashMap(), lArg,

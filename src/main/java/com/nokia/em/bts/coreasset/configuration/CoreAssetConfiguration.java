@@ -675,13 +675,13 @@ public class CoreAssetConfiguration extends ConfigRecord implements ConfigItem
 	}
 
 	@Override
-	public void updateCapacity(int newLimit)
+	public void updateCapacity(int capacity)
 	{
 		if (!isEditable())
 		{
 			throw new UnsupportedOperationException(strings[20]);
 		}
-		setCapacity(newLimit);
+		setCapacity(capacity);
 		notifyChanged();
 	}
 

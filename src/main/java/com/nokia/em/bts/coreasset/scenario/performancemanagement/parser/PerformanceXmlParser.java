@@ -123,9 +123,9 @@ public class PerformanceXmlParser {
     }
     
     private TimeZone findTimeZone(String dateStr) {
-        TimeZone i = zoneCache.get(dateStr);
-        if (i != null) {
-            return i;
+        TimeZone cached = zoneCache.get(dateStr);
+        if (cached != null) {
+            return cached;
         }
         Matcher matcher = Pattern.compile(strings[10]).matcher(dateStr);
         if (matcher.find()) {
