@@ -990,7 +990,7 @@ public class CoreAssetClient implements CoreAssetApi {
     Integer errorCode = -1;
     NodeInfo newNode = null;
 
-    ItemList nr = null;
+    ItemList itemList = null;
     try {
 
       Hashtable node = fetchSettings();
@@ -1000,11 +1000,11 @@ public class CoreAssetClient implements CoreAssetApi {
         settings = true;
       }
 
-      Vector ns = fetchRecords();
+      Vector rows = fetchRecords();
 
-      if (!ns.isEmpty()){
-        loadItems(ns);
-        nr = new ItemList(ns);
+      if (!rows.isEmpty()){
+        loadItems(rows);
+        itemList = new ItemList(rows);
         records = true;
       }
      
@@ -1016,7 +1016,7 @@ public class CoreAssetClient implements CoreAssetApi {
         log.error(STRINGS[122] + result.toString());
         loadItems((Vector)((Vector)result).elementAt(1));
         newNode = new NodeInfo((Hashtable)((Vector)result).elementAt(0));
-        nr = new ItemList( (Vector)((Vector)result).elementAt(1));
+        itemList = new ItemList( (Vector)((Vector)result).elementAt(1));
         settings = true;
         records = true;
       }
@@ -1045,7 +1045,7 @@ public class CoreAssetClient implements CoreAssetApi {
             onNodeRefreshFailed(errorCode, errorMessage);
         if (records)
           ((ClientListener)listeners.elementAt(i)).
-            onItemsReceived(nr);
+            onItemsReceived(itemList);
         else
           ((ClientListener)listeners.elementAt(i)).
             onItemsRefreshFailed(errorCode, errorMessage);
