@@ -174,45 +174,45 @@ public interface ScenarioBuilder {
 
 	Scenario createBtsStringScenario(BtsTest2 callback, BtsListener testStateChangeListener, int index, int checkboxs, String value, int setting);
 
-	Scenario createBtsCounterScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit);
+	Scenario createBtsCounterScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout);
 
-	Scenario createBtsCounterFlagScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit, boolean hideMouseReleased);
+	Scenario createBtsCounterFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, boolean transceiverOff);
 
-	Scenario createBtsIndexedScenario(BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, int newValue, String defaultParams);
+	Scenario createBtsIndexedScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, int maxIteration, String txRxRatio);
 
-	Scenario createBtsIndexedFlagScenario(BtsTest2 callback, int min, int antenna, int bandwidth, long logger, long delay, int errors, String defaultParams, boolean group);
+	Scenario createBtsIndexedFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, int maxIteration, String txRxRatio, boolean fastConverge);
 
-	Scenario createBtsFloatScenario(BtsTest2 callback, int value, int setting, int extra, long delay, float operation, long duration);
+	Scenario createBtsFloatScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, float threshold, long threCount);
 
-	Scenario createBtsFloatFlagScenario(BtsTest2 callback, int value, int setting, int extra, long delay, float checkboxs, long period, boolean vertical);
+	Scenario createBtsFloatFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, float threshold, long threCount, boolean transceiverOff);
 
-	Scenario createBtsRangeScenario(BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime);
+	Scenario createBtsRangeScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout);
 
-	Scenario createBtsRangeFlagScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit, boolean hideMouseReleased);
+	Scenario createBtsRangeFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, boolean transceiverOff);
 
-	Scenario createBtsSpanScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit);
+	Scenario createBtsSpanScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout);
 
-	Scenario createBtsTripleScenario(BtsTest2 callback, int value, int index, int settingId, long key, long limit, long duration);
+	Scenario createBtsTripleScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi);
 
-	Scenario createBtsTripleFlagScenario(BtsTest2 callback, int value, int setting, int checkbox, long delay, long _case, long index, boolean typeId);
+	Scenario createBtsTripleFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi, boolean transceiverOff);
 
-	Scenario createBtsTripleIndexedScenario(BtsTest2 callback, int value, int settingId, int alarmId, long alarmOnValue, long alarmOffValue, long period, int index, String field);
+	Scenario createBtsTripleIndexedScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio);
 
-	Scenario createBtsTripleIndexedFlagScenario(BtsTest2 callback, int value, int settingId, int alarmId, long alarmOnValue, long alarmOffValue, long period, int index, String field, boolean typeId);
+	Scenario createBtsTripleIndexedFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio, boolean fastConverge);
 
-	Scenario createBtsTripleNamedScenario(BtsTest2 callback, int value, int setting, int alarmId, long alarmOnValue, long lower, long settingId, int index, String field);
+	Scenario createBtsTripleNamedScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio);
 
-	Scenario createBtsTripleNamedFlagScenario(BtsTest2 callback, int value, int setting, int alarmId, long alarmOnValue, long alarmOffValue, long settingId, int index, String field, boolean typeId);
+	Scenario createBtsTripleNamedFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio, boolean fastConverge);
 
-	Scenario createBtsTripleRangeScenario(BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, long defaultParams);
+	Scenario createBtsTripleRangeScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi);
 
-	Scenario createBtsTripleRangeFlagScenario(BtsTest2 callback, int value, int setting, int alarmId, long alarmOnValue, long lower, long alarmOff, boolean hideMouseReleased);
+	Scenario createBtsTripleRangeFlagScenario(BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi, boolean transceiverOff);
 
-	Scenario createBtsLabelScenario(BtsTest2 callback, int value, String index);
+	Scenario createBtsLabelScenario(BtsTest2 callback, int rxTestMode, String filter);
 
-	Scenario createBtsLabelIndexScenario(BtsTest2 callback, int version, String threshold, int id);
+	Scenario createBtsLabelIndexScenario(BtsTest2 callback, int rxTestMode, String filter, int applicationMode);
 
-	Scenario createBtsLabelRangeScenario(BtsTest2 callback, int setting, String index, int startAngle, int endAngle);
+	Scenario createBtsLabelRangeScenario(BtsTest2 callback, int rxTestMode, String filter, int applicationMode, int periodSeconds);
 
 	Scenario createBtsLabelSessionScenario(BtsTest2 callback, BtsListener testStateChangeListener, int instanceId, String text, int value, int periodSeconds);
 

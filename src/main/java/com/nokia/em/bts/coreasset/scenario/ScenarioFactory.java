@@ -477,84 +477,84 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsCounterScenario( BtsTest2 callback, int value, int index, int settingId, long key, long limit ) {
+	public Scenario createBtsCounterScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[18],
-			value, index, settingId, key, limit, null, messageType );
+			startPrb, endPrb, step, interval, timeout, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsCounterFlagScenario( BtsTest2 callback, int value, int index,
-		int settingId, long key, long limit, boolean hideMouseReleased ) {
+	public Scenario createBtsCounterFlagScenario( BtsTest2 callback, int startPrb, int endPrb,
+		int step, long interval, long timeout, boolean transceiverOff ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[4],
-			value, index, settingId, key, limit, Boolean.valueOf( hideMouseReleased ), messageType );
+			startPrb, endPrb, step, interval, timeout, Boolean.valueOf( transceiverOff ), messageType );
 	}
 
 	@Override
-	public Scenario createBtsIndexedScenario( BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, int newValue, String defaultParams ) {
+	public Scenario createBtsIndexedScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, int maxIteration, String txRxRatio ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[6],
-			min, antenna, modulation, logger, preShutdownTime, newValue, defaultParams, null, messageType );
+			startPrb, endPrb, step, interval, timeout, maxIteration, txRxRatio, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsIndexedFlagScenario( BtsTest2 callback, int min, int antenna, int bandwidth, long logger, long delay, int errors, String defaultParams, boolean group ) {
+	public Scenario createBtsIndexedFlagScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, int maxIteration, String txRxRatio, boolean fastConverge ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[11],
-			min, antenna, bandwidth, logger, delay, errors, defaultParams, Boolean.valueOf( group ), messageType );
+			startPrb, endPrb, step, interval, timeout, maxIteration, txRxRatio, Boolean.valueOf( fastConverge ), messageType );
 	}
 
 	@Override
-	public Scenario createBtsFloatScenario( BtsTest2 callback, int value, int setting, int extra, long delay, float operation, long duration ) {
+	public Scenario createBtsFloatScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, float threshold, long threCount ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[1],
-			value, setting, extra, delay, 3L, operation, duration, null, messageType );
+			startPrb, endPrb, step, interval, 3L, threshold, threCount, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsFloatFlagScenario( BtsTest2 callback, int value, int setting, int extra, long delay, float checkboxs, long period, boolean vertical ) {
+	public Scenario createBtsFloatFlagScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, float threshold, long threCount, boolean transceiverOff ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[0],
-			value, setting, extra, delay, 3L, checkboxs, period, Boolean.valueOf( vertical ), messageType );
+			startPrb, endPrb, step, interval, 3L, threshold, threCount, Boolean.valueOf( transceiverOff ), messageType );
 	}
 
 	@Override
-	public Scenario createBtsRangeScenario( BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime ) {
+	public Scenario createBtsRangeScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[15],
-			min, antenna, modulation, logger, preShutdownTime, null, messageType );
+			startPrb, endPrb, step, interval, timeout, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsRangeFlagScenario( BtsTest2 callback, int value, int index, int settingId, long key, long limit, boolean hideMouseReleased ) {
+	public Scenario createBtsRangeFlagScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, boolean transceiverOff ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[8],
-			value, index, settingId, key, limit, Boolean.valueOf( hideMouseReleased ), messageType );
+			startPrb, endPrb, step, interval, timeout, Boolean.valueOf( transceiverOff ), messageType );
 	}
 
 	@Override
-	public Scenario createBtsSpanScenario( BtsTest2 callback, int value, int index, int settingId, long key, long limit ) {
-		return new BtsScenarioTest2( connection, callback, value, index, settingId, key, limit, lookupStrings[2], messageType );
+	public Scenario createBtsSpanScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout ) {
+		return new BtsScenarioTest2( connection, callback, startPrb, endPrb, step, interval, timeout, lookupStrings[2], messageType );
 	}
 
 	@Override
-	public Scenario createBtsTripleScenario( BtsTest2 callback, int value, int index, int settingId, long key, long limit, long duration ) {
+	public Scenario createBtsTripleScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[16],
-			value, index, settingId, key, limit, duration, null, messageType );
+			startPrb, endPrb, step, interval, timeout, energyHi, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTripleFlagScenario( BtsTest2 callback, int value, int setting, int checkbox, long delay, long _case, long index, boolean typeId ) {
+	public Scenario createBtsTripleFlagScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi, boolean transceiverOff ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[14],
-			value, setting, checkbox, delay, _case, index, Boolean.valueOf( typeId ), messageType );	
+			startPrb, endPrb, step, interval, timeout, energyHi, Boolean.valueOf( transceiverOff ), messageType );	
 	}
 
 	@Override
-	public Scenario createBtsTripleIndexedScenario( BtsTest2 callback, int value, int settingId,
-		int alarmId, long alarmOnValue, long alarmOffValue, long period, int index, String field ) {
+	public Scenario createBtsTripleIndexedScenario( BtsTest2 callback, int startPrb, int endPrb,
+		int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[7],
-			value, settingId, alarmId, alarmOnValue, alarmOffValue, period, index, field, null, messageType );
+			startPrb, endPrb, step, interval, timeout, txPower, maxIteration, txRxRatio, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTripleIndexedFlagScenario( BtsTest2 callback, int value,
-		int settingId, int alarmId, long alarmOnValue, long alarmOffValue, long period, int index, String field, boolean typeId ) {
+	public Scenario createBtsTripleIndexedFlagScenario( BtsTest2 callback, int startPrb,
+		int endPrb, int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio, boolean fastConverge ) {
 		final boolean s = toggleState;
 		Scenario scenario = new BtsScenarioTest2( connection, callback, lookupStrings[19],
-			value, settingId, alarmId, alarmOnValue, alarmOffValue, period, index, field, Boolean.valueOf( typeId ), messageType );	
+			startPrb, endPrb, step, interval, timeout, txPower, maxIteration, txRxRatio, Boolean.valueOf( fastConverge ), messageType );	
 		if ( CoreAssetSettings.enabled ) {
 			toggleState = !s;
 		}
@@ -562,18 +562,18 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsTripleNamedScenario( BtsTest2 callback, int value, int setting, int alarmId,
-		long alarmOnValue, long lower, long settingId, int index, String field ) {
+	public Scenario createBtsTripleNamedScenario( BtsTest2 callback, int startPrb, int endPrb, int step,
+		long interval, long timeout, long txPower, int maxIteration, String txRxRatio ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[5],
-			value, setting, alarmId, alarmOnValue, lower, settingId, index, field, null, messageType );	
+			startPrb, endPrb, step, interval, timeout, txPower, maxIteration, txRxRatio, null, messageType );	
 	}
 
 	@Override
-	public Scenario createBtsTripleNamedFlagScenario( BtsTest2 callback, int value, int setting,
-		int alarmId, long alarmOnValue, long alarmOffValue, long settingId, int index, String field, boolean typeId ) {
+	public Scenario createBtsTripleNamedFlagScenario( BtsTest2 callback, int startPrb, int endPrb,
+		int step, long interval, long timeout, long txPower, int maxIteration, String txRxRatio, boolean fastConverge ) {
 		final boolean s = toggleState;
 		Scenario scenario = new BtsScenarioTest2( connection, callback, lookupStrings[10],
-			value, setting, alarmId, alarmOnValue, alarmOffValue, settingId, index, field, Boolean.valueOf( typeId ), messageType );	
+			startPrb, endPrb, step, interval, timeout, txPower, maxIteration, txRxRatio, Boolean.valueOf( fastConverge ), messageType );	
 		if ( s ) {
 			CoreAssetSettings.enabled = !CoreAssetSettings.enabled;
 		}
@@ -581,34 +581,34 @@ public class ScenarioFactory implements ScenarioBuilder {
 	}
 
 	@Override
-	public Scenario createBtsTripleRangeScenario( BtsTest2 callback, int min, int antenna, int modulation, long logger, long preShutdownTime, long defaultParams ) {
+	public Scenario createBtsTripleRangeScenario( BtsTest2 callback, int startPrb, int endPrb, int step, long interval, long timeout, long energyHi ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[17],
-			min, antenna, modulation, logger, preShutdownTime, defaultParams, null, messageType );
+			startPrb, endPrb, step, interval, timeout, energyHi, null, messageType );
 	}
 
 	@Override
-	public Scenario createBtsTripleRangeFlagScenario( BtsTest2 callback, int value, int setting,
-		int alarmId, long alarmOnValue, long lower, long alarmOff, boolean hideMouseReleased ) {
+	public Scenario createBtsTripleRangeFlagScenario( BtsTest2 callback, int startPrb, int endPrb,
+		int step, long interval, long timeout, long energyHi, boolean transceiverOff ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[12],
-			value, setting, alarmId, alarmOnValue, lower, alarmOff, Boolean.valueOf( hideMouseReleased ), messageType );	
+			startPrb, endPrb, step, interval, timeout, energyHi, Boolean.valueOf( transceiverOff ), messageType );	
 	}
 
 	@Override
-	public Scenario createBtsLabelScenario( BtsTest2 callback, int value, String index ) {
+	public Scenario createBtsLabelScenario( BtsTest2 callback, int rxTestMode, String filter ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[13],
-			value, index, messageType );
+			rxTestMode, filter, messageType );
 	}
 
 	@Override
-	public Scenario createBtsLabelIndexScenario( BtsTest2 callback, int version, String threshold, int id ) {
+	public Scenario createBtsLabelIndexScenario( BtsTest2 callback, int rxTestMode, String filter, int applicationMode ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[3],
-			version, threshold, id, messageType );
+			rxTestMode, filter, applicationMode, messageType );
 	}
 
 	@Override
-	public Scenario createBtsLabelRangeScenario( BtsTest2 callback, int setting, String index, int startAngle, int endAngle ) {
+	public Scenario createBtsLabelRangeScenario( BtsTest2 callback, int rxTestMode, String filter, int applicationMode, int periodSeconds ) {
 		return new BtsScenarioTest2( connection, callback, lookupStrings[9],
-			setting, index, startAngle, endAngle, messageType );
+			rxTestMode, filter, applicationMode, periodSeconds, messageType );
 	}
 
 	@Override
