@@ -39,7 +39,7 @@ public class CoreAssetClient implements CoreAssetApi {
 	boolean running = false;
 	KeepAliveThread worker = null;
 	String url = "";
-	private static final int DEFAULT_TIMEOUT = 15000;
+	static final int DEFAULT_TIMEOUT = 15000;
 
 	Logger log = Logger.getLogger(getClass());
 
@@ -105,7 +105,7 @@ public class CoreAssetClient implements CoreAssetApi {
     this(host, port, STRINGS[103]);
   }
 	
-	public CoreAssetClient(String host, String port, String URL) {
+	public CoreAssetClient(String host, String port, String url) {
     if (!("").equals(host))
       this.host = host;
     try {
@@ -115,8 +115,8 @@ public class CoreAssetClient implements CoreAssetApi {
       throw n;
     }
     try{
-      if (URL != null)
-        this.url = URL;
+      if (url != null)
+        this.url = url;
     }catch(NumberFormatException n){
       throw n;
     }
@@ -673,7 +673,7 @@ public class CoreAssetClient implements CoreAssetApi {
       Object result =
           client.execute(STRINGS[56],
                          params);
-      value = (float)(Integer.parseInt(result.toString()) / 10.0F);
+      value = Integer.parseInt(result.toString()) / 10.0F;
     } catch (XmlRpcException e) {
       log.error(STRINGS[58] + Integer.toString(e.code) +
                             STRINGS[57], e);
@@ -889,7 +889,7 @@ public class CoreAssetClient implements CoreAssetApi {
       if (ok) {
         for (int i = 0; i < listeners.size(); i++) {
           ((ClientListener)listeners.elementAt(i)).
-              onHardwareReceived(new AlarmList( (Hashtable)
+              onHardwareReceived(new AlarmList(
                               alarms));
         }
       } else {
@@ -990,7 +990,7 @@ public class CoreAssetClient implements CoreAssetApi {
     Integer errorCode = -1;
     NodeInfo newNode = null;
 
-    ItemList nr = null;
+    ItemList itemList = null;
     try {
 
       Hashtable node = fetchSettings();
@@ -1000,11 +1000,11 @@ public class CoreAssetClient implements CoreAssetApi {
         settings = true;
       }
 
-      Vector ns = fetchRecords();
+      Vector rows = fetchRecords();
 
-      if (!ns.isEmpty()){
-        loadItems(ns);
-        nr = new ItemList(ns);
+      if (!rows.isEmpty()){
+        loadItems(rows);
+        itemList = new ItemList(rows);
         records = true;
       }
      
@@ -1016,7 +1016,7 @@ public class CoreAssetClient implements CoreAssetApi {
         log.error(STRINGS[122] + result.toString());
         loadItems((Vector)((Vector)result).elementAt(1));
         newNode = new NodeInfo((Hashtable)((Vector)result).elementAt(0));
-        nr = new ItemList( (Vector)((Vector)result).elementAt(1));
+        itemList = new ItemList( (Vector)((Vector)result).elementAt(1));
         settings = true;
         records = true;
       }
@@ -1045,7 +1045,7 @@ public class CoreAssetClient implements CoreAssetApi {
             onNodeRefreshFailed(errorCode, errorMessage);
         if (records)
           ((ClientListener)listeners.elementAt(i)).
-            onItemsReceived(nr);
+            onItemsReceived(itemList);
         else
           ((ClientListener)listeners.elementAt(i)).
             onItemsRefreshFailed(errorCode, errorMessage);
@@ -1209,17 +1209,17 @@ public class CoreAssetClient implements CoreAssetApi {
       log.error(STRINGS[164] + alarm.toString());
       java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(STRINGS[156]);
       String sevr = (String)alarm.get(STRINGS[163]);
-      int s = -1;
+      int severity = -1;
       if (STRINGS[166].equalsIgnoreCase(sevr)) {
-        s = 18;
+        severity = 18;
       } else if (STRINGS[160].equalsIgnoreCase(sevr)) {
-        s = 17;
+        severity = 17;
       } else if (STRINGS[162].equalsIgnoreCase(sevr)) {
-        s = 16;
+        severity = 16;
       } else if (STRINGS[158].equalsIgnoreCase(sevr)) {
-        s = 19;
+        severity = 19;
       }
-      int i = Integer.parseInt( (String)alarm.get(STRINGS[154]));
+      int alarmId = Integer.parseInt( (String)alarm.get(STRINGS[154]));
       String type = (String)alarm.get(STRINGS[161]);
       int typeCode = -1;
       if (STRINGS[157].equalsIgnoreCase(type)) {
@@ -1233,7 +1233,7 @@ public class CoreAssetClient implements CoreAssetApi {
       String source = (String)alarm.get(STRINGS[165]);
       String raisedDate = sdf.format( (Date)alarm.get(STRINGS[168]));
       String lArg = (String)alarm.get(STRINGS[159]);
-      Alarm alm = new Alarm(s, i, typeCode, -1, -1,
+      Alarm alm = new Alarm(severity, alarmId, typeCode, -1, -1,
                                         source,
                                         new AlarmDescription(),
                                         raisedDate, new HashMap(), new HashMap(), lArg,

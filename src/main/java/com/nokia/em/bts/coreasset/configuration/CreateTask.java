@@ -12,10 +12,10 @@ class CreateTask extends ScenarioThread
 {
 
 	final CoreAssetConfiguration owner;
-	final ConfigListener2 listener;
+	final RequestListener listener;
 	final int priority;
 
-	CreateTask(CoreAssetConfiguration owner, ConfigListener2 listener,
+	CreateTask(CoreAssetConfiguration owner, RequestListener listener,
 			int priority)
 	{
 		super();
@@ -29,7 +29,7 @@ class CreateTask extends ScenarioThread
 	{
 		if (CoreAssetSettings.isOffline())
 		{
-			owner.logger3.debug(strings[1]);
+			owner.logger.debug(strings[1]);
 			listener.onError(85);
 			return false;
 		}
@@ -126,7 +126,7 @@ class CreateTask extends ScenarioThread
 			}
 		} catch (Exception e)
 		{
-			owner.logger3.error(strings[2], e);
+			owner.logger.error(strings[2], e);
 			listener.onError(30);
 		}
 	}
