@@ -228,7 +228,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[43].equals(nodeName)) {
 							decodedMsg = new NodeMessage47(msgType, n);
 						} else if (lookupStrings[17].equals(nodeName)) {
-							decodedMsg = new NodeMessage05(msgType, n);
+							decodedMsg = new CreateScenarioResponse(msgType, n);
 						} else if (lookupStrings[47].equals(nodeName)) {
 							decodedMsg = new NodeMessage06(msgType, n);
 						} else if (lookupStrings[7].equals(nodeName)) {

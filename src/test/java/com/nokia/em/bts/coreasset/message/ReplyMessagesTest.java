@@ -26,7 +26,7 @@ public class ReplyMessagesTest {
 
     @Test
     public void createResponseReadsCodeDurationAndOfferedFile() throws Exception {
-        NodeMessage05 m = new NodeMessage05(5, xml("<m><code> 34 </code><duration>3000000000</duration><fileEntry>"
+        CreateScenarioResponse m = new CreateScenarioResponse(5, xml("<m><code> 34 </code><duration>3000000000</duration><fileEntry>"
                 + "<name>log.xml</name><host>10.0.0.1</host><user>bts</user><password>pw</password></fileEntry></m>"));
         assertEquals(34, m.getCode());
         assertEquals(3000000000L, m.getDuration());
@@ -39,7 +39,7 @@ public class ReplyMessagesTest {
 
     @Test
     public void absentValuesAreMinusOneOrNull() throws Exception {
-        NodeMessage05 created = new NodeMessage05(5, xml("<m><other>1</other></m>"));
+        CreateScenarioResponse created = new CreateScenarioResponse(5, xml("<m><other>1</other></m>"));
         assertEquals(-1, created.getResultCode());
         assertEquals(-1, created.getDuration());
         assertNull(created.getFileEntry());

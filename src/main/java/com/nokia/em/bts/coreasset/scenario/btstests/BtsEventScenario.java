@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -61,14 +61,14 @@ public class BtsEventScenario implements Scenario
         scenarioId = connection.createScenario();
         connection.sendToBTS(new CreateScenarioMessage(scenarioId, test.getName(), "", nodeType));
         BtsMessage reply = connection.receiveFromBTS(scenarioId, TIMEOUT_MS);
-        if (!(reply instanceof NodeMessage05))
+        if (!(reply instanceof CreateScenarioResponse))
         {
             log.error("unexpected answer to the create request: " + reply);
             callback.reportError(reply == null || reply instanceof ErrorMessage2 ? 68 : 28);
             connection.deleteScenario(scenarioId);
             return false;
         }
-        int code = ((NodeMessage05) reply).getResultCode();
+        int code = ((CreateScenarioResponse) reply).getResultCode();
         if (code != 34)
         {
             callback.reportError(code == 27 ? 4 : code == 42 ? 6 : -1);

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
@@ -554,7 +554,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.mode);
     this.connection.sendToBTS(createMessage);
     BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 200000L);
-    if (!(response instanceof NodeMessage05))
+    if (!(response instanceof CreateScenarioResponse))
     {
       try
       {
@@ -574,7 +574,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       }
       return Boolean.FALSE;
     }
-    NodeMessage05 createResponse = (NodeMessage05)response;
+    CreateScenarioResponse createResponse = (CreateScenarioResponse)response;
     try
     {
       if (createResponse.getResultCode() != 34)

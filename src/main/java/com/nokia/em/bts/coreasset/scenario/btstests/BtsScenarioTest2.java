@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BtsScenarioBase;
@@ -409,9 +409,9 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 200000L);
         try
         {
-            if (msg instanceof NodeMessage05)
+            if (msg instanceof CreateScenarioResponse)
             {
-                NodeMessage05 response = (NodeMessage05) msg;
+                CreateScenarioResponse response = (CreateScenarioResponse) msg;
 
                 try
                 {

@@ -5,7 +5,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.ScenarioState
 import com.nokia.em.bts.coreasset.message.NodeMessage39;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -142,12 +142,12 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	    		this.progressReporter.reportError(68);
 	    		return false;
 	    	}
-	    	if (!(reply instanceof NodeMessage05)) {
+	    	if (!(reply instanceof CreateScenarioResponse)) {
 	    		this.log.error(MESSAGES[2]);
 	    		this.progressReporter.reportError(28);
 	    		return false;
 	    	}
-	    	NodeMessage05 confirm = (NodeMessage05) reply;
+	    	CreateScenarioResponse confirm = (CreateScenarioResponse) reply;
 	    	if (confirm.getErrorCode() != 34) {
 	    		this.log.error(MESSAGES[4] + confirm.getErrorCode());
 	    		this.progressReporter.reportError(confirm.getErrorCode());

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.tool.ScenarioThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
@@ -72,8 +72,8 @@ class ScenarioRunTask extends ScenarioThread
 				owner.requestText, owner.btsType);
 		owner.connection.sendToBTS(createMsg);
 		BtsMessage response = owner.connection.receiveFromBTS(owner.scenarioId);
-		if (response instanceof NodeMessage05) {
-			NodeMessage05 createResponseMsg = (NodeMessage05) response;
+		if (response instanceof CreateScenarioResponse) {
+			CreateScenarioResponse createResponseMsg = (CreateScenarioResponse) response;
 			if (createResponseMsg.getResultCode() == 34) {
 				BtsTest bts = new BtsTest(owner.mode, owner.scenarioId, true);
 				owner.registry.register(bts);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.NodeMessage28;
@@ -57,8 +57,8 @@ class CabinetTestThread extends ScenarioThread {
 		BtsMessage reply = scenario.connection
 				.receiveFromBTS(scenario.scenarioId);
 
-		if ((reply instanceof NodeMessage05)) {
-			NodeMessage05 createdMessage = (NodeMessage05) reply;
+		if ((reply instanceof CreateScenarioResponse)) {
+			CreateScenarioResponse createdMessage = (CreateScenarioResponse) reply;
 			if (createdMessage.getCode() != 34) {
 				scenario.handleErrorCode(createdMessage.getCode());
 

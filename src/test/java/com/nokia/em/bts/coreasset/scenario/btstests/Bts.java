@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
@@ -48,7 +48,7 @@ public class Bts extends BtsConnection {
 
     /** The answer to a create scenario request with the given code (34 = created). */
     public static BtsMessage created(int code) throws Exception {
-        return new NodeMessage05(0, tag("code", code));
+        return new CreateScenarioResponse(0, tag("code", code));
     }
 
     /** A listener of the given type whose calls this BTS records. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.NodeMessage28;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -66,8 +66,8 @@ public class CabinetTestScenarioTest {
 				.parse(new ByteArrayInputStream(text.getBytes())).getDocumentElement();
 	}
 
-	private static NodeMessage05 created(int code) throws Exception {
-		return new NodeMessage05(1, xml("<m><code>" + code + "</code><duration>120</duration>"
+	private static CreateScenarioResponse created(int code) throws Exception {
+		return new CreateScenarioResponse(1, xml("<m><code>" + code + "</code><duration>120</duration>"
 				+ "<fileEntry><name>tests.xml</name></fileEntry></m>"));
 	}
 

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.WorkerThread;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -82,12 +82,12 @@ public class Settings implements Scenario {
         scenarioId = connection.createScenario();
         connection.sendToBTS(new CreateScenarioMessage(scenarioId, mode.name(), parameters, NodeType.BTS));
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
-        if (!(reply instanceof NodeMessage05)) {
+        if (!(reply instanceof CreateScenarioResponse)) {
             logger.error("RF test not created: " + reply);
             listener.testFailed(reply == null || reply instanceof ErrorMessage2 ? 68 : 28);
             return Boolean.FALSE;
         }
-        int code = ((NodeMessage05) reply).getResultCode();
+        int code = ((CreateScenarioResponse) reply).getResultCode();
         if (code != 34) {
             listener.testFailed(code);
             return Boolean.FALSE;

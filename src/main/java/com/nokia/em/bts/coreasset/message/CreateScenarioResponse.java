@@ -7,13 +7,13 @@ import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 /**
  * The BTS's answer to a create scenario request: its code, how long the scenario runs and the file it offers.
  */
-public class NodeMessage05 extends ReplyMessage {
+public class CreateScenarioResponse extends ReplyMessage {
 
     private final int code;
     private final long duration;
     private FileEntry fileEntry;
 
-    public NodeMessage05(int type, Node node) throws Exception {
+    public CreateScenarioResponse(int type, Node node) throws Exception {
         super(type, node);
         code = (int) number("code");
         duration = number("duration");
