@@ -166,7 +166,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (nodeName.compareTo(lookupStrings[22]) == 0) {
 							decodedMsg = new TestListMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[46]) == 0) {
-							decodedMsg = new NodeMessage10(msgType, n);
+							decodedMsg = new ScenarioProgressMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[64]) == 0) {
 							decodedMsg = new NodeMessage11(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[65]) == 0) {

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage10;
+import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
@@ -277,7 +277,7 @@ public class BtsScenarioTest implements Scenario
 			return;
 		}
 
-		if (response instanceof NodeMessage10) {
+		if (response instanceof ScenarioProgressMessage) {
 			handleProgress(response);
 			if (hitCount == 0) {
 				return;
@@ -312,7 +312,7 @@ public class BtsScenarioTest implements Scenario
 	 */
 	private void handleProgress(BtsMessage response)
 	{
-		NodeMessage10 progress = (NodeMessage10) response;
+		ScenarioProgressMessage progress = (ScenarioProgressMessage) response;
 		
 		if (progress.getProgress() < COMPLETE) {
 			resultHandler.reportProgress(progress.getProgress());

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage10;
+import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -317,7 +317,7 @@ public class ScenarioWorker extends ScenarioThread {
             logger.error(strings[0]);
             stopLoop();
             
-        }else if(btsMessage instanceof NodeMessage10){
+        }else if(btsMessage instanceof ScenarioProgressMessage){
             handleReset(btsMessage);
             
         }else if(btsMessage instanceof NodeMessage06){
@@ -339,7 +339,7 @@ public class ScenarioWorker extends ScenarioThread {
     
     private void handleReset(BtsMessage btsMessage){
         
-        NodeMessage10 message10 = (NodeMessage10)btsMessage;
+        ScenarioProgressMessage message10 = (ScenarioProgressMessage)btsMessage;
         if(message10.getProgress() < STATUS_LIMIT){
             btsTest.reportProgress(message10.getProgress());
         }

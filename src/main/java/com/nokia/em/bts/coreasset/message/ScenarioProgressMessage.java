@@ -5,11 +5,11 @@ import org.w3c.dom.Node;
 /**
  * The BTS's progress report on a scenario.
  */
-public class NodeMessage10 extends ReplyMessage {
+public class ScenarioProgressMessage extends ReplyMessage {
 
     private final int progress;
 
-    public NodeMessage10(int type, Node node) throws Exception {
+    public ScenarioProgressMessage(int type, Node node) throws Exception {
         super(type, node);
         progress = (int) number("progress");
     }
