@@ -236,7 +236,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[27].equals(nodeName)) {
 							decodedMsg = new NodeMessage24(msgType, n);
 						} else if (lookupStrings[37].equals(nodeName)) {
-							decodedMsg = new NodeMessage28(msgType, n);
+							decodedMsg = new CabinetTestItemsMessage(msgType, n);
 						} else if (lookupStrings[14].equals(nodeName)) {
 							decodedMsg = new NodeMessage30(msgType, n);
 						} else if (lookupStrings[15].equals(nodeName)) {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage28;
+import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioRegistry;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -233,7 +233,7 @@ public class CabinetTestScenario implements Scenario {
 		}
 	}
 
-	void handleNodeMessage(NodeMessage28 message) {
+	void handleNodeMessage(CabinetTestItemsMessage message) {
 		boolean flagged = flag;
 
 		for (CabinetTestItem item : message.getItems()) {

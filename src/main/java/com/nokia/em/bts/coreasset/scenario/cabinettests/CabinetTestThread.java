@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage28;
+import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -118,8 +118,8 @@ class CabinetTestThread extends ScenarioThread {
 				BtsMessage message = scenario.connection
 						.receiveFromBTS(scenario.scenarioId);
 
-				if ((message instanceof NodeMessage28)) {
-					scenario.handleNodeMessage((NodeMessage28) message);
+				if ((message instanceof CabinetTestItemsMessage)) {
+					scenario.handleNodeMessage((CabinetTestItemsMessage) message);
 					if (!flagged)
 						continue;
 				}

@@ -8,7 +8,7 @@ import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage28;
+import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -90,7 +90,7 @@ public class CabinetTestScenarioTest {
 	public void runsACabinetTest() throws Exception {
 		testList("<tests><test/></tests>");
 		bts.reply(created(34));
-		bts.reply(new NodeMessage28(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
+		bts.reply(new CabinetTestItemsMessage(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
 		bts.reply(new CoreAssetStatusMessage2(1, 39));
 		bts.reply(new NodeMessage06(1, xml("<m><result>5</result></m>")));
 		scenario(0).start();

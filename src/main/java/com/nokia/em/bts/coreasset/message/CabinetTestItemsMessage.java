@@ -11,11 +11,11 @@ import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
 /**
  * The BTS's cabinet test results, read as the cabinet test scenario reads its test list.
  */
-public class NodeMessage28 extends ReplyMessage {
+public class CabinetTestItemsMessage extends ReplyMessage {
 
     private final List<CabinetTestItem> items;
 
-    public NodeMessage28(int type, Node node) throws Exception {
+    public CabinetTestItemsMessage(int type, Node node) throws Exception {
         super(type, node);
         items = CabinetTestScenario.parseItems((Element) node);
     }
