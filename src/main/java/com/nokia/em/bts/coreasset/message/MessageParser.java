@@ -240,7 +240,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[14].equals(nodeName)) {
 							decodedMsg = new NodeMessage30(msgType, n);
 						} else if (lookupStrings[15].equals(nodeName)) {
-							decodedMsg = new NodeMessage31(msgType, n);
+							decodedMsg = new TechLogReplyMessage(msgType, n);
 						} else if (lookupStrings[63].equals(nodeName)) {
 							decodedMsg = new NodeMessage32(msgType, n);
 						} else if (lookupStrings[32].equals(nodeName)) {

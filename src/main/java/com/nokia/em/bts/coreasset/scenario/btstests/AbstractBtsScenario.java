@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
-import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
 import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
 import com.nokia.em.bts.coreasset.message.TestLevelReplyMessage;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.TestLevel;
@@ -170,13 +170,13 @@ public class AbstractBtsScenario {
         this.progressReporter.reportError(68);
       }
       return false;
-    } else if (!(reply instanceof NodeMessage31)) {
+    } else if (!(reply instanceof TechLogReplyMessage)) {
       this.log.error(MESSAGES[0]);
       if (reportErrors == true) {
         this.progressReporter.reportError(30);
       }
       return false;
-    } else if (((NodeMessage31) reply).getResultCode() != 36) {
+    } else if (((TechLogReplyMessage) reply).getResultCode() != 36) {
       this.log.error(MESSAGES[3]);
       if (reportErrors == true) {
         this.progressReporter.reportError(30);

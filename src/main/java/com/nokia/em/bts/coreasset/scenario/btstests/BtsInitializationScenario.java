@@ -10,7 +10,7 @@ import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.InitializationStatusMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
 import com.nokia.em.bts.coreasset.message.TestLevelReplyMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.ScenarioState;
@@ -443,13 +443,13 @@ public class BtsInitializationScenario extends AbstractBtsScenario implements Sc
 			progressReporter.failInitialization(68);
 			return false;
 		}
-		if (!(reply instanceof NodeMessage31))
+		if (!(reply instanceof TechLogReplyMessage))
 		{
 			log.error(strings[40]);
 			progressReporter.failInitialization(28);
 			return false;
 		}
-		NodeMessage31 message = (NodeMessage31) reply;
+		TechLogReplyMessage message = (TechLogReplyMessage) reply;
 		if (message.getResult() != 36)
 		{
 			log.error(strings[39]);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -273,9 +273,9 @@ public class TechLogScenario3 implements Scenario {
 		
 		BtsMessage rep = connection.receiveFromBTS(scenarioId, waitTime);
 		
-		if (rep instanceof NodeMessage31) {
+		if (rep instanceof TechLogReplyMessage) {
 			
-			NodeMessage31 msg31 = (NodeMessage31)rep;
+			TechLogReplyMessage msg31 = (TechLogReplyMessage)rep;
 			logger.debug(STRINGS[16]);
 			int result = msg31.getResult();
 			return result;

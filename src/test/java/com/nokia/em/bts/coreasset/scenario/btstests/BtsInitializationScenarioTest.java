@@ -9,7 +9,7 @@ import com.nokia.em.bts.coreasset.message.BtsIdReplyMessage;
 import com.nokia.em.bts.coreasset.message.FetchBtsIdMessage;
 import com.nokia.em.bts.coreasset.message.InitializationRequest;
 import com.nokia.em.bts.coreasset.message.InitializationStatusMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.SetTestLevelMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
@@ -40,7 +40,7 @@ public class BtsInitializationScenarioTest {
     }
 
     static BtsMessage techLogAccepted() throws Exception {
-        return new NodeMessage31(0, tag("resultCode", 36));
+        return new TechLogReplyMessage(0, tag("resultCode", 36));
     }
 
     private Scenario run(BtsMessage... replies) {

@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.NodeMessage30;
-import com.nokia.em.bts.coreasset.message.NodeMessage31;
+import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
 import com.nokia.em.bts.coreasset.message.TechLogConfigMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
@@ -49,8 +49,8 @@ public class TechLogQueriesTest {
 		return listener.await();
 	}
 
-	private static NodeMessage31 result(int code) throws Exception {
-		return new NodeMessage31(1, xml("<reply><resultCode>" + code + "</resultCode></reply>"));
+	private static TechLogReplyMessage result(int code) throws Exception {
+		return new TechLogReplyMessage(1, xml("<reply><resultCode>" + code + "</resultCode></reply>"));
 	}
 
 	@Test

@@ -5,9 +5,9 @@ import org.w3c.dom.Node;
 /**
  * The BTS's answer to a tech-log request.
  */
-public class NodeMessage31 extends ResultCodeMessage {
+public class TechLogReplyMessage extends ResultCodeMessage {
 
-    public NodeMessage31(int type, Node node) throws Exception {
+    public TechLogReplyMessage(int type, Node node) throws Exception {
         super(type, node);
     }
 }
