@@ -242,7 +242,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[15].equals(nodeName)) {
 							decodedMsg = new TechLogReplyMessage(msgType, n);
 						} else if (lookupStrings[63].equals(nodeName)) {
-							decodedMsg = new NodeMessage32(msgType, n);
+							decodedMsg = new AntennaQueryResponse(msgType, n);
 						} else if (lookupStrings[32].equals(nodeName)) {
 							decodedMsg = new NodeMessage36(msgType, n);
 						} else if (lookupStrings[28].equals(nodeName)) {

@@ -43,7 +43,7 @@ public class ReplyMessagesTest {
         assertEquals(-1, created.getResultCode());
         assertEquals(-1, created.getDuration());
         assertNull(created.getFileEntry());
-        assertEquals(-1f, new NodeMessage32(5, xml("<m/>")).getTilt(), 0f);
+        assertEquals(-1f, new AntennaQueryResponse(5, xml("<m/>")).getTilt(), 0f);
     }
 
     @Test(expected = NumberFormatException.class)
@@ -53,7 +53,7 @@ public class ReplyMessagesTest {
 
     @Test
     public void antennaValuesAreDecimals() throws Exception {
-        NodeMessage32 m = new NodeMessage32(5, xml("<m><gain>1.5</gain><tilt>-2.25</tilt></m>"));
+        AntennaQueryResponse m = new AntennaQueryResponse(5, xml("<m><gain>1.5</gain><tilt>-2.25</tilt></m>"));
         assertEquals(1.5f, m.getGain(), 0f);
         assertEquals(-2.25f, m.getTilt(), 0f);
     }

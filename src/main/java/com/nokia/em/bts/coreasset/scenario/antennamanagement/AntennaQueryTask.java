@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AntennaQueryMessage;
 import com.nokia.em.bts.coreasset.message.FlagMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage32;
+import com.nokia.em.bts.coreasset.message.AntennaQueryResponse;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.tool.ScenarioThread;
@@ -93,9 +93,9 @@ class AntennaQueryTask extends ScenarioThread {
         }
 
         // check for the exact type of response
-        if (response instanceof NodeMessage32) {
+        if (response instanceof AntennaQueryResponse) {
             scenario.logger.debug(MESSAGES[2]);
-            NodeMessage32 nm32 = (NodeMessage32) response;
+            AntennaQueryResponse nm32 = (AntennaQueryResponse) response;
             
             // push the value to the listener
             scenario.listener.valuesReceived(nm32.getGain(), nm32.getTilt(), scenario.antennaId);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo;
 import com.nokia.em.bts.coreasset.message.FlagMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage32;
+import com.nokia.em.bts.coreasset.message.AntennaQueryResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -39,7 +39,7 @@ public class AntennaScenariosTest {
     @Test
     public void queryReadsGainAndTilt() throws Exception {
         answer(r.factory.createAntennaScenario(r, 3),
-                new NodeMessage32(0, Recorder.xml("<m><gain>1.5</gain><tilt>-2.0</tilt></m>")), "values 1.5 -2.0 3");
+                new AntennaQueryResponse(0, Recorder.xml("<m><gain>1.5</gain><tilt>-2.0</tilt></m>")), "values 1.5 -2.0 3");
         assertTrue(r.sent(1).startsWith("AntennaQueryMessage"));
     }
 

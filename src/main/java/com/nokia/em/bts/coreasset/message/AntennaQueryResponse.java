@@ -5,12 +5,12 @@ import org.w3c.dom.Node;
 /**
  * The BTS's answer to an antenna query: the antenna's gain and tilt.
  */
-public class NodeMessage32 extends ReplyMessage {
+public class AntennaQueryResponse extends ReplyMessage {
 
     private final float gain;
     private final float tilt;
 
-    public NodeMessage32(int type, Node node) throws Exception {
+    public AntennaQueryResponse(int type, Node node) throws Exception {
         super(type, node);
         String gainText = text("gain");
         String tiltText = text("tilt");
