@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.ScenarioState;
-import com.nokia.em.bts.coreasset.message.NodeMessage39;
+import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
@@ -170,8 +170,8 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	    		return false;
 	    	}
 	    	try {	    	
-				if (reply instanceof NodeMessage39) {
-					NodeMessage39 progress = (NodeMessage39) reply;
+				if (reply instanceof NodeProgressMessage) {
+					NodeProgressMessage progress = (NodeProgressMessage) reply;
 					this.log.debug(
 							MESSAGES[10] +
 		    				progress.getNodeId() +

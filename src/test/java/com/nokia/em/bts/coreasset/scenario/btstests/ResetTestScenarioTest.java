@@ -11,7 +11,7 @@ import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage39;
+import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -38,7 +38,7 @@ public class ResetTestScenarioTest {
 
     @Test
     public void testsAndRestoresTheBts() throws Exception {
-        run(created(34), new NodeMessage39(0, Bts.xml("<m><nodeId>2</nodeId><progress>50</progress></m>")),
+        run(created(34), new NodeProgressMessage(0, Bts.xml("<m><nodeId>2</nodeId><progress>50</progress></m>")),
                 terminated(), accepted(), techLogAccepted());
         bts.expect("reset[]", "startTesting[]", "reportProgress[2, 50]", "reportTerminated[0]", "completeTesting[]");
         bts.awaitEnd();

@@ -5,12 +5,12 @@ import org.w3c.dom.Node;
 /**
  * The BTS's progress report on one node under test.
  */
-public class NodeMessage39 extends ReplyMessage {
+public class NodeProgressMessage extends ReplyMessage {
 
     private final int nodeId;
     private final int progress;
 
-    public NodeMessage39(int type, Node node) throws Exception {
+    public NodeProgressMessage(int type, Node node) throws Exception {
         super(type, node);
         nodeId = (int) number("nodeId");
         progress = (int) number("progress");
