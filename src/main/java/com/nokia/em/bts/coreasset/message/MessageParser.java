@@ -226,7 +226,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[19].equals(nodeName)) {
 							decodedMsg = new NodeMessage46(msgType, n);
 						} else if (lookupStrings[43].equals(nodeName)) {
-							decodedMsg = new NodeMessage47(msgType, n);
+							decodedMsg = new VswrResultMessage(msgType, n);
 						} else if (lookupStrings[17].equals(nodeName)) {
 							decodedMsg = new CreateScenarioResponse(msgType, n);
 						} else if (lookupStrings[47].equals(nodeName)) {

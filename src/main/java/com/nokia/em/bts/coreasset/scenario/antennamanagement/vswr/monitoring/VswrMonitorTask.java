@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.FlagMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage47;
+import com.nokia.em.bts.coreasset.message.VswrResultMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -163,9 +163,9 @@ class VswrMonitorTask extends ScenarioThread
 		{
 			BtsMessage message = connection.receiveFromBTS(scenarioId);
 			
-			if (message instanceof NodeMessage47)
+			if (message instanceof VswrResultMessage)
 			{
-				NodeMessage47 result = (NodeMessage47)message;
+				VswrResultMessage result = (VswrResultMessage)message;
 				
 				reporter.resultReceived(result.getResult());
 				

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.message.NodeMessage47;
+import com.nokia.em.bts.coreasset.message.VswrResultMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
@@ -32,7 +32,7 @@ public class VswrMonitorTest {
     public void monitoringReportsUntilStopped() throws Exception {
         Scenario monitor = start(new ErrorMessage(0, 0), "started");
         assertTrue(r.sent(1).startsWith("ScenarioStartRequest"));
-        r.bts.reply(new NodeMessage47(0, Recorder.xml("<m><result>1.3</result></m>")));
+        r.bts.reply(new VswrResultMessage(0, Recorder.xml("<m><result>1.3</result></m>")));
         r.expect("result 1.3");
         assertTrue(monitor.cancel());
         assertTrue(r.sent(2).startsWith("ScenarioStartRequest"));
@@ -44,7 +44,7 @@ public class VswrMonitorTest {
     public void completionCountsOnlyAfterTheStop() throws Exception {
         Scenario monitor = start(new ErrorMessage(0, 0), "started");
         r.bts.reply(new ErrorMessage(0, 0));
-        r.bts.reply(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")));
+        r.bts.reply(new VswrResultMessage(0, Recorder.xml("<m><result>2</result></m>")));
         r.expect("result 2");
         monitor.cancel();
         r.bts.reply(new ErrorMessage(0, 6));
@@ -83,6 +83,6 @@ public class VswrMonitorTest {
         r.offline(r.factory.createVswrMonitorScenario(Arrays.asList(1, 2), r), "startFailed 85");
         start(new ErrorMessage(0, 11), "startFailed 11");
         start(new ErrorMessage2(0), "startFailed 68");
-        start(new NodeMessage47(0, Recorder.xml("<m><result>2</result></m>")), "startFailed 28");
+        start(new VswrResultMessage(0, Recorder.xml("<m><result>2</result></m>")), "startFailed 28");
     }
 }

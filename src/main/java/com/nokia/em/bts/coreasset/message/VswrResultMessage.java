@@ -5,11 +5,11 @@ import org.w3c.dom.Node;
 /**
  * A result the BTS reports while it monitors the antennas.
  */
-public class NodeMessage47 extends ReplyMessage {
+public class VswrResultMessage extends ReplyMessage {
 
     private final String result;
 
-    public NodeMessage47(int type, Node node) throws Exception {
+    public VswrResultMessage(int type, Node node) throws Exception {
         super(type, node);
         result = text("result");
     }
