@@ -262,7 +262,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[49].equals(nodeName)) {
 							decodedMsg = new TechLogFilesMessage(msgType, n);
 						} else if (lookupStrings[25].equals(nodeName)) {
-							decodedMsg = new NodeMessage53(msgType);
+							decodedMsg = new KeepAliveMessage(msgType);
 						} else {
 							logger.trace(lookupStrings[68]+nodeName+lookupStrings[16]);
 						}

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.StartFileTransferRequest;
-import com.nokia.em.bts.coreasset.message.NodeMessage53;
+import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -82,7 +82,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		pollAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
-				final NodeMessage53 send = new NodeMessage53(scenarioId);
+				final KeepAliveMessage send = new KeepAliveMessage(scenarioId);
 				TechLogFileScenario.this.connection.sendToBTS(send);
 			}
 		};
@@ -366,7 +366,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		@Override
 		public void onDataReceived(final String fileName,
 				final long transferred_bytes) {
-			final NodeMessage53 send = new NodeMessage53(
+			final KeepAliveMessage send = new KeepAliveMessage(
 					TechLogFileScenario.this.scenarioId);
 			TechLogFileScenario.this.connection.sendToBTS(send);
 			TimerService.getInstance().schedule(

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.NodeMessage53;
+import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.StartFileTransferRequest;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -56,7 +56,7 @@ public class TechLogFileTransfer extends TechLogScenario
 				TechLogFileTransfer.this.handleTimeout();
 			}
 		};
-		this.pollAction = (e -> this.connection.sendToBTS(new NodeMessage53(this.scenarioId)));
+		this.pollAction = (e -> this.connection.sendToBTS(new KeepAliveMessage(this.scenarioId)));
 	}
 	
 	public TechLogFileTransfer(final BtsConnection connection, final TechLogSource config, final BtsMessage.NodeType target) {
@@ -326,7 +326,7 @@ public class TechLogFileTransfer extends TechLogScenario
 		
 		@Override
 		public void reportProgress(final String fileName, final long progress) {
-			TechLogFileTransfer.this.connection.sendToBTS(new NodeMessage53(TechLogFileTransfer.this.scenarioId));
+			TechLogFileTransfer.this.connection.sendToBTS(new KeepAliveMessage(TechLogFileTransfer.this.scenarioId));
 			TechLogFileTransfer.this.callback.reportProgress(fileName, progress);
 		}
 		

@@ -5,9 +5,9 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Keeps a BTS scenario alive; the BTS sends it too, with no content.
  */
-public class NodeMessage53 extends BtsMessage {
+public class KeepAliveMessage extends BtsMessage {
 
-    public NodeMessage53(int scenarioId) {
+    public KeepAliveMessage(int scenarioId) {
         super(scenarioId);
     }
 }
