@@ -230,7 +230,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[17].equals(nodeName)) {
 							decodedMsg = new CreateScenarioResponse(msgType, n);
 						} else if (lookupStrings[47].equals(nodeName)) {
-							decodedMsg = new NodeMessage06(msgType, n);
+							decodedMsg = new ScenarioReadyMessage(msgType, n);
 						} else if (lookupStrings[7].equals(nodeName)) {
 							decodedMsg = new NodeMessage09(msgType, n);
 						} else if (lookupStrings[27].equals(nodeName)) {

@@ -5,7 +5,7 @@ import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -283,7 +283,7 @@ public class BtsScenarioTest implements Scenario
 				return;
 			}
 		}
-		if (response instanceof NodeMessage06) {
+		if (response instanceof ScenarioReadyMessage) {
 			handleReady(response);
 			if (hitCount == 0) {
 				return;
@@ -334,7 +334,7 @@ public class BtsScenarioTest implements Scenario
 		TimerService.getInstance().stopTimer(timeoutListener);				
 		registry.remove(scenarioId);
 
-		NodeMessage06 readyMsg = (NodeMessage06) response;
+		ScenarioReadyMessage readyMsg = (ScenarioReadyMessage) response;
 		resultHandler.reportStatus(readyMsg.getStatus());
 		if (!running) {
 			finish();

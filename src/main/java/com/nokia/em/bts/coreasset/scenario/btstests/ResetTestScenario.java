@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -184,8 +184,8 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 						this.progressReporter.reportProgress(progress.getNodeId(),
 									     	 progress.getProgress());
 					}
-				} else if (reply instanceof NodeMessage06) {
-					NodeMessage06 term = (NodeMessage06) reply;
+				} else if (reply instanceof ScenarioReadyMessage) {
+					ScenarioReadyMessage term = (ScenarioReadyMessage) reply;
 					this.log.debug(MESSAGES[9] + term.getErrorCode());
 					this.eventSink.record(term);
 					this.progressReporter.reportTerminated(term.getErrorCode());

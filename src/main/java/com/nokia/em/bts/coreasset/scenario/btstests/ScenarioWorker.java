@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -320,7 +320,7 @@ public class ScenarioWorker extends ScenarioThread {
         }else if(btsMessage instanceof ScenarioProgressMessage){
             handleReset(btsMessage);
             
-        }else if(btsMessage instanceof NodeMessage06){
+        }else if(btsMessage instanceof ScenarioReadyMessage){
             handleNode06(btsMessage);
             
         }else if(btsMessage instanceof CoreAssetStatusMessage2){
@@ -357,7 +357,7 @@ public class ScenarioWorker extends ScenarioThread {
         pending = false;
         TimerService.getInstance().removeListener(timerListener);
         registry.remove(scenarioId);
-        NodeMessage06 message06 = (NodeMessage06)btsMessage;
+        ScenarioReadyMessage message06 = (ScenarioReadyMessage)btsMessage;
         btsTest.reportStatus(message06.getResult());
         if(deleteRequested){
             stopLoop();

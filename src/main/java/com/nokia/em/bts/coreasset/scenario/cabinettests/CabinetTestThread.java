@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.cabinettests;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
@@ -124,8 +124,8 @@ class CabinetTestThread extends ScenarioThread {
 						continue;
 				}
 
-				if ((message instanceof NodeMessage06)) {
-					NodeMessage06 stopMessage = (NodeMessage06) message;
+				if ((message instanceof ScenarioReadyMessage)) {
+					ScenarioReadyMessage stopMessage = (ScenarioReadyMessage) message;
 
 					scenario.callback.reportStop(stopMessage.getX());
 					scenario.registry.remove(scenario.scenarioId);

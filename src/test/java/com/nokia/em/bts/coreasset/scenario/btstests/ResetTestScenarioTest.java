@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -33,7 +33,7 @@ public class ResetTestScenarioTest {
     }
 
     private static BtsMessage terminated() throws Exception {
-        return new NodeMessage06(0, tag("result", 0));
+        return new ScenarioReadyMessage(0, tag("result", 0));
     }
 
     @Test

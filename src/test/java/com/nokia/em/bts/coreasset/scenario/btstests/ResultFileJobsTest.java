@@ -9,7 +9,7 @@ import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -71,7 +71,7 @@ public class ResultFileJobsTest {
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.reply(Bts.created(34));
         bts.expect("scenarioCreated[]");
-        bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 50)), new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 50)), new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[50]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         assertTrue(bts.sent(2).toString().endsWith(" selftest 70000"));
@@ -117,7 +117,7 @@ public class ResultFileJobsTest {
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.reply(Bts.created(34));
         bts.expect("scenarioCreated[]");
-        bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 100)), new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 100)), new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[100]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         bts.reply(new CoreAssetMessage3(0, 34));
@@ -148,7 +148,7 @@ public class ResultFileJobsTest {
         scenario.start();
         bts.reply(Bts.created(34));
         bts.expect("scenarioCreated[]");
-        bts.reply(new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.reply(new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -92,7 +92,7 @@ public class CabinetTestScenarioTest {
 		bts.reply(created(34));
 		bts.reply(new CabinetTestItemsMessage(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
 		bts.reply(new CoreAssetStatusMessage2(1, 39));
-		bts.reply(new NodeMessage06(1, xml("<m><result>5</result></m>")));
+		bts.reply(new ScenarioReadyMessage(1, xml("<m><result>5</result></m>")));
 		scenario(0).start();
 		// the hidden tag names are empty, so neither the test list nor the results name an item
 		assertEquals("files 120 0", next());
@@ -138,7 +138,7 @@ public class CabinetTestScenarioTest {
 		scenario(1).start();
 		assertEquals("files 120 0", next());
 		assertTrue(bts.awaitSent(3, 5000).get(2) instanceof CancelScenarioMessage);
-		bts.reply(new NodeMessage06(1, xml("<m><result>0</result></m>")));
+		bts.reply(new ScenarioReadyMessage(1, xml("<m><result>0</result></m>")));
 		assertEquals("stop 0", next());
 	}
 }

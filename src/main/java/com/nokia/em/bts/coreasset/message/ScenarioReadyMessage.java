@@ -5,11 +5,11 @@ import org.w3c.dom.Node;
 /**
  * The BTS's report that a scenario is ready or has stopped, with its status.
  */
-public class NodeMessage06 extends ReplyMessage {
+public class ScenarioReadyMessage extends ReplyMessage {
 
     private final int result;
 
-    public NodeMessage06(int type, Node node) throws Exception {
+    public ScenarioReadyMessage(int type, Node node) throws Exception {
         super(type, node);
         result = (int) number("result");
     }
