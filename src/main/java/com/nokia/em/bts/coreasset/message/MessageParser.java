@@ -238,7 +238,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[37].equals(nodeName)) {
 							decodedMsg = new CabinetTestItemsMessage(msgType, n);
 						} else if (lookupStrings[14].equals(nodeName)) {
-							decodedMsg = new NodeMessage30(msgType, n);
+							decodedMsg = new TechLogPayloadMessage(msgType, n);
 						} else if (lookupStrings[15].equals(nodeName)) {
 							decodedMsg = new TechLogReplyMessage(msgType, n);
 						} else if (lookupStrings[63].equals(nodeName)) {

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
-import com.nokia.em.bts.coreasset.message.NodeMessage30;
+import com.nokia.em.bts.coreasset.message.TechLogPayloadMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 
@@ -80,9 +80,9 @@ public class TechLogScenario2 implements Scenario {
 		// with the debug flag set, a handled response still falls through to the following checks
 		boolean handled = false;
 		
-		if ( response instanceof NodeMessage30 ) {
+		if ( response instanceof TechLogPayloadMessage ) {
 			
-			NodeMessage30 nodeMessage = (NodeMessage30)response;
+			TechLogPayloadMessage nodeMessage = (TechLogPayloadMessage)response;
 			
 			logger.debug(strings[1]);
 			

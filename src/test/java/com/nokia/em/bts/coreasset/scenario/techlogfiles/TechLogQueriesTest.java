@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.NodeMessage30;
+import com.nokia.em.bts.coreasset.message.TechLogPayloadMessage;
 import com.nokia.em.bts.coreasset.message.TechLogReplyMessage;
 import com.nokia.em.bts.coreasset.message.TechLogConfigMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
@@ -95,7 +95,7 @@ public class TechLogQueriesTest {
 	public void techLogDataRequestHandsOnThePayload() throws Exception {
 		bts = new TechLogSupport(tmp.getRoot());
 		assertEquals(Arrays.asList("process data"), run(bts.factory.createTechLogFileScenario(listener, "base.log"),
-				new NodeMessage30(1, xml("<reply><payload>data</payload></reply>"))));
+				new TechLogPayloadMessage(1, xml("<reply><payload>data</payload></reply>"))));
 		assertTrue(bts.connection.sent().get(0).toString().endsWith("base.log []"));
 	}
 

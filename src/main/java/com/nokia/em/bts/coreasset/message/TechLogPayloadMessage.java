@@ -5,11 +5,11 @@ import org.w3c.dom.Node;
 /**
  * The BTS's answer to a tech-log scenario request, carrying its payload.
  */
-public class NodeMessage30 extends ReplyMessage {
+public class TechLogPayloadMessage extends ReplyMessage {
 
     private final String payload;
 
-    public NodeMessage30(int type, Node node) throws Exception {
+    public TechLogPayloadMessage(int type, Node node) throws Exception {
         super(type, node);
         payload = text("payload");
     }
