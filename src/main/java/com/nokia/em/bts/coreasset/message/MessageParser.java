@@ -198,7 +198,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[52].equals(nodeName)) {
 							decodedMsg = new CoreAssetMessage(msgType, n);
 						} else if (lookupStrings[58].equals(nodeName)) {
-							decodedMsg = new CoreAssetMessage3(msgType, n);
+							decodedMsg = new ResultFileMessage(msgType, n);
 						} else if (lookupStrings[36].equals(nodeName)) {
 							decodedMsg = new CoreAssetMessage4(msgType, n);
 						} else if (lookupStrings[8].equals(nodeName)) {

@@ -82,7 +82,7 @@ public class ReplyMessagesTest {
         assertEquals(-1, new CoreAssetStatusMessage(5, e).getResultCode());
         assertFalse(new CoreAssetFileTransferMessage(5, e).isEnabled());
         assertEquals(Collections.emptyList(), new TechLogFilesMessage(5, e).getTechLogFiles());
-        CoreAssetMessage3 m3 = new CoreAssetMessage3(5, e);
+        ResultFileMessage m3 = new ResultFileMessage(5, e);
         assertEquals(-1, m3.getMessageType());
         assertNull(m3.getFileTransfer());
         assertEquals(-1, new CodeMessage(5, xml("<m>text</m>")).getCode());

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
+import com.nokia.em.bts.coreasset.message.ResultFileMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -296,7 +296,7 @@ public class BtsScenarioTest implements Scenario
 				return;
 			}
 		}
-		if (response instanceof CoreAssetMessage3) {
+		if (response instanceof ResultFileMessage) {
 			handleFileRequest(response);
 			if (hitCount == 0) {
 				return;
@@ -362,7 +362,7 @@ public class BtsScenarioTest implements Scenario
 			throw new IllegalStateException(TEXTS[13]);
 		}
 		
-		CoreAssetMessage3 fileMsg = (CoreAssetMessage3) response;
+		ResultFileMessage fileMsg = (ResultFileMessage) response;
 		connection.deleteScenario(scenarioId);
 
 		if (fileMsg.getMessageType() == 34) {

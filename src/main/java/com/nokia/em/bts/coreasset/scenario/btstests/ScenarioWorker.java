@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
+import com.nokia.em.bts.coreasset.message.ResultFileMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
@@ -98,9 +98,9 @@ public class ScenarioWorker extends ScenarioThread {
 			//get a response from BTS for the created scenario
 			BtsMessage btsMessage = runner.connection.receiveFromBTS(runner.scenarioId);
 			
-			if(btsMessage instanceof CoreAssetMessage3)
+			if(btsMessage instanceof ResultFileMessage)
 			{
-				final CoreAssetMessage3 message = (CoreAssetMessage3)btsMessage;
+				final ResultFileMessage message = (ResultFileMessage)btsMessage;
 				
 				switch (message.getMessageType()) {
 					case 41:						
@@ -326,7 +326,7 @@ public class ScenarioWorker extends ScenarioThread {
         }else if(btsMessage instanceof CoreAssetStatusMessage2){
             handleStatus(btsMessage);
             
-        }else if (btsMessage instanceof CoreAssetMessage3) {
+        }else if (btsMessage instanceof ResultFileMessage) {
             handleFileMessage(btsMessage);
             
         }
@@ -381,7 +381,7 @@ public class ScenarioWorker extends ScenarioThread {
             throw new IllegalStateException(strings[5]);
         }
         
-        CoreAssetMessage3 fileMsg = (CoreAssetMessage3)btsMessage;
+        ResultFileMessage fileMsg = (ResultFileMessage)btsMessage;
         
         connection.deleteScenario(scenarioId);
         

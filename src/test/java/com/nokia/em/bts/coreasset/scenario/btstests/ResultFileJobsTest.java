@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
+import com.nokia.em.bts.coreasset.message.ResultFileMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
@@ -75,7 +75,7 @@ public class ResultFileJobsTest {
         bts.expect("reportProgress[50]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         assertTrue(bts.sent(2).toString().endsWith(" selftest 70000"));
-        bts.reply(new CoreAssetMessage3(0, 34));
+        bts.reply(new ResultFileMessage(0, 34));
         expectFile("handleLogFile", "selftest");
         bts.awaitEnd();
     }
@@ -85,12 +85,12 @@ public class ResultFileJobsTest {
         onBts("logs/session.log");
         factory.createBtsSessionScenario(bts.listener(BtsListener.class), "logs/session.log", 3).start();
         bts.expect("onScenarioRequested[]");
-        bts.reply(new CoreAssetMessage3(0, 34));
+        bts.reply(new ResultFileMessage(0, 34));
         expectFile("onFileReady", "logs/session.log");
         bts.awaitEnd();
         factory.createBtsSessionScenario(bts.listener(BtsListener.class), "logs/none.log", 3).start();
         bts.expect("onScenarioRequested[]");
-        bts.reply(new CoreAssetMessage3(0, 41));
+        bts.reply(new ResultFileMessage(0, 41));
         bts.expect("onStatus[5]");
         bts.awaitEnd();
     }
@@ -120,7 +120,7 @@ public class ResultFileJobsTest {
         bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 100)), new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[100]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
-        bts.reply(new CoreAssetMessage3(0, 34));
+        bts.reply(new ResultFileMessage(0, 34));
         expectFile("handleLogFile", "stress");
         bts.awaitEnd();
     }

@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
  * Message holding a request type and, optionally, file transfer details
  * read from an XML document.
  */
-public class CoreAssetMessage3 extends MasterMessage {
+public class ResultFileMessage extends MasterMessage {
 
     /**
      * Type of the request, or -1 if none was recognised.
@@ -216,7 +216,7 @@ public class CoreAssetMessage3 extends MasterMessage {
      * @param reqId   The request id.
      * @param reqType The type of request.
      */
-    public CoreAssetMessage3(int reqId, int reqType) {
+    public ResultFileMessage(int reqId, int reqType) {
         super(reqId);
         messageType = reqType;
     }
@@ -228,7 +228,7 @@ public class CoreAssetMessage3 extends MasterMessage {
      * @param rootDoc A node of the xml document to read.
      * @throws Exception if reading the document fails
      */
-    public CoreAssetMessage3(int reqId, Node rootDoc) throws Exception {
+    public ResultFileMessage(int reqId, Node rootDoc) throws Exception {
         super(reqId);
         messageType = -1;
         NodeList service = rootDoc.getOwnerDocument().getElementsByTagName(tagNames[8]);
