@@ -200,7 +200,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[58].equals(nodeName)) {
 							decodedMsg = new ResultFileMessage(msgType, n);
 						} else if (lookupStrings[36].equals(nodeName)) {
-							decodedMsg = new CoreAssetMessage4(msgType, n);
+							decodedMsg = new TestResultMessage(msgType, n);
 						} else if (lookupStrings[8].equals(nodeName)) {
 							decodedMsg = new TechLogConfigMessage(msgType, n);
 						} else if (lookupStrings[6].equals(nodeName)) {

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
+import com.nokia.em.bts.coreasset.message.TestResultMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -487,7 +487,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     abortIfReleased();
   }
 
-  private void handleResult(CoreAssetMessage4 message)
+  private void handleResult(TestResultMessage message)
   {
     try
     {
@@ -646,9 +646,9 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         handleConfig((CoreAssetConfigMessage)message);
         continue;
       }
-      if (message instanceof CoreAssetMessage4)
+      if (message instanceof TestResultMessage)
       {
-        handleResult((CoreAssetMessage4)message);
+        handleResult((TestResultMessage)message);
         continue;
       }
       if (message == null)

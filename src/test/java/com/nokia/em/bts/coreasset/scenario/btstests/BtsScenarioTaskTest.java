@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
+import com.nokia.em.bts.coreasset.message.TestResultMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
@@ -56,7 +56,7 @@ public class BtsScenarioTaskTest {
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.expect("reportScenarioState[, 7, 1]", "updateResult[7, -1, 1.5, 0.5, true, 10, 20, 30, 40, 50]");
         assertTrue(bts.sent(2) instanceof ScenarioReleaseAckMessage);
-        bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
+        bts.reply(new TestResultMessage(0, Bts.xml("<m/>")));
         bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
         bts.reply(new CoreAssetStatusMessage2(0, 34));
@@ -79,12 +79,12 @@ public class BtsScenarioTaskTest {
                 throw new IllegalStateException(e);
             }
         };
-        bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
+        bts.reply(new TestResultMessage(0, Bts.xml("<m/>")));
         bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
         assertTrue(bts.sent(4) instanceof ScenarioReleaseAckMessage);
         afterAbort = () -> { };
-        bts.reply(new CoreAssetMessage4(0, Bts.xml("<m/>")));
+        bts.reply(new TestResultMessage(0, Bts.xml("<m/>")));
         bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
         assertTrue(bts.sent(5) instanceof CancelScenarioMessage);
         bts.reply(new CoreAssetStatusMessage2(0, 34));

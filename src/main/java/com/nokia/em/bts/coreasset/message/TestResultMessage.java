@@ -5,7 +5,7 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class CoreAssetMessage4
+public class TestResultMessage
         extends MasterMessage {
 
     private Logger logger = Logger.getLogger(getClass());
@@ -38,7 +38,7 @@ public class CoreAssetMessage4
 
     private static final String tagQuattuordenary;
 
-    public CoreAssetMessage4(final int transId, final Node rootElement)
+    public TestResultMessage(final int transId, final Node rootElement)
             throws Exception {
         super(transId);
         NodeList children = rootElement.getChildNodes();
