@@ -162,7 +162,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (nodeName.compareTo(lookupStrings[35]) == 0) {
 							decodedMsg = new CoreAssetConfigMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[21]) == 0) {
-							decodedMsg = new CoreAssetStatusMessage2(msgType, n);
+							decodedMsg = new ScenarioStatusMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[22]) == 0) {
 							decodedMsg = new TestListMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[46]) == 0) {

@@ -86,6 +86,6 @@ public class ReplyMessagesTest {
         assertEquals(-1, m3.getMessageType());
         assertNull(m3.getFileTransfer());
         assertEquals(-1, new CodeMessage(5, xml("<m>text</m>")).getCode());
-        assertEquals(34, new CoreAssetStatusMessage2(5, 34).getStatus());
+        assertEquals(34, new ScenarioStatusMessage(5, 34).getStatus());
     }
 }

@@ -8,7 +8,7 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseMessage;
 import com.nokia.em.bts.coreasset.message.TestResultMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -612,10 +612,10 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     while (true)
     {
       BtsMessage message = this.connection.receiveFromBTS(this.scenarioId);
-      if ((message instanceof CoreAssetStatusMessage2) && (this.waiting))
+      if ((message instanceof ScenarioStatusMessage) && (this.waiting))
       {
         this.log.debug(strings[68]);
-        CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2)message;
+        ScenarioStatusMessage statusMessage = (ScenarioStatusMessage)message;
         try
         {
           if (this.timeoutListener != null)

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.ResultFileMessage;
@@ -289,7 +289,7 @@ public class BtsScenarioTest implements Scenario
 				return;
 			}
 		}
-		if (response instanceof CoreAssetStatusMessage2) {
+		if (response instanceof ScenarioStatusMessage) {
 			handleStatus(response);
 			synchronized (lock) { lock.notify(); }
 			if (hitCount == 0) {
@@ -430,7 +430,7 @@ public class BtsScenarioTest implements Scenario
 	private void handleStatus(BtsMessage response)
 	{
 		int hitCount = BtsTest.hitCount;
-		int status = ((CoreAssetStatusMessage2) response).getStatus();
+		int status = ((ScenarioStatusMessage) response).getStatus();
 		if (status == 34) {
 			resultHandler.reportStatus(1);
             result = true;

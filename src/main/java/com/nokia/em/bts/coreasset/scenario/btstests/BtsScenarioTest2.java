@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -641,9 +641,9 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
 
             try
             {
-                if ((msg instanceof CoreAssetStatusMessage2) && awaitingAck)
+                if ((msg instanceof ScenarioStatusMessage) && awaitingAck)
                 {
-                    int status = ((CoreAssetStatusMessage2) msg).getStatus();
+                    int status = ((ScenarioStatusMessage) msg).getStatus();
                     observer.reportStatus(scenarioInstance, status);
                     reportStatus(status);
                     try

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -190,8 +190,8 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 					this.eventSink.record(term);
 					this.progressReporter.reportTerminated(term.getErrorCode());
 					return true;
-				} else if (reply instanceof CoreAssetStatusMessage2) {
-					CoreAssetStatusMessage2 status = (CoreAssetStatusMessage2) reply;
+				} else if (reply instanceof ScenarioStatusMessage) {
+					ScenarioStatusMessage status = (ScenarioStatusMessage) reply;
 					this.log.debug(MESSAGES[13] + status.getStatus());
 					if (status.getStatus() != 34) {
 	    				this.log.error(MESSAGES[11] + this.retryCount);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -114,7 +114,7 @@ class ScenarioRunTask extends ScenarioThread
 			}			
 		} 
 		
-		if (response instanceof CoreAssetStatusMessage2) {
+		if (response instanceof ScenarioStatusMessage) {
 			owner.dispatchMessage(response);
 			do {
 				if (owner.finished) {

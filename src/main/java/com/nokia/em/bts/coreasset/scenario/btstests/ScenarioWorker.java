@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ResultFileMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
@@ -323,7 +323,7 @@ public class ScenarioWorker extends ScenarioThread {
         }else if(btsMessage instanceof ScenarioReadyMessage){
             handleNode06(btsMessage);
             
-        }else if(btsMessage instanceof CoreAssetStatusMessage2){
+        }else if(btsMessage instanceof ScenarioStatusMessage){
             handleStatus(btsMessage);
             
         }else if (btsMessage instanceof ResultFileMessage) {
@@ -439,7 +439,7 @@ public class ScenarioWorker extends ScenarioThread {
     }
     
     private void handleStatus(BtsMessage btsMessage){
-        CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2)btsMessage;
+        ScenarioStatusMessage statusMessage = (ScenarioStatusMessage)btsMessage;
         deleteRequested = true;
         switch(statusMessage.getStatus()){
             case 34:

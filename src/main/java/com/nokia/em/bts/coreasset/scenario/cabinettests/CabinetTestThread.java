@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
@@ -132,8 +132,8 @@ class CabinetTestThread extends ScenarioThread {
 					return Boolean.valueOf(true);
 				}
 
-				if ((message instanceof CoreAssetStatusMessage2)) {
-					CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2) message;
+				if ((message instanceof ScenarioStatusMessage)) {
+					ScenarioStatusMessage statusMessage = (ScenarioStatusMessage) message;
 
 					scenario.callback.reportStatus(statusMessage.getStatus());
 					if (!flagged)

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -33,8 +33,8 @@ public class FrequencyStatus extends RequestScenario {
 
 	@Override
 	protected boolean handleReply(BtsMessage reply) {
-		if (reply instanceof CoreAssetStatusMessage2) {
-			callback.statusReceived(((CoreAssetStatusMessage2) reply).getStatus());
+		if (reply instanceof ScenarioStatusMessage) {
+			callback.statusReceived(((ScenarioStatusMessage) reply).getStatus());
 			return true;
 		}
 		return false;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
 import com.nokia.em.bts.coreasset.message.TestResultMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -59,7 +59,7 @@ public class BtsScenarioTaskTest {
         bts.reply(new TestResultMessage(0, Bts.xml("<m/>")));
         bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportInstanceState[7, 1]");
         bts.awaitEnd();
     }
@@ -87,7 +87,7 @@ public class BtsScenarioTaskTest {
         bts.reply(new TestResultMessage(0, Bts.xml("<m/>")));
         bts.expect("addGainResult[null, 7, -1.0, -1, -1, -1, -1]");
         assertTrue(bts.sent(5) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportInstanceState[7, 1]");
         bts.awaitEnd();
     }
@@ -119,7 +119,7 @@ public class BtsScenarioTaskTest {
         bts.expect("reportScenarioState[, 7, 1]");
         task.cancel();
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 39));
+        bts.reply(new ScenarioStatusMessage(0, 39));
         bts.expect("reportInstanceState[7, 2]");
         bts.awaitEnd();
     }

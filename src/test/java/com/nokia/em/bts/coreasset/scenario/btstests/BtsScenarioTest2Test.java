@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -53,7 +53,7 @@ public class BtsScenarioTest2Test {
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.expect("reportScenarioState[, 4, 1]");
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportInstanceState[4, 1]");
         bts.awaitEnd();
         threadsEnded();
@@ -65,7 +65,7 @@ public class BtsScenarioTest2Test {
         bts.expect("reportScenarioState[, 4, 1]");
         assertTrue(test.cancel());
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 58));
+        bts.reply(new ScenarioStatusMessage(0, 58));
         bts.expect("reportInstanceState[4, 10]");
         bts.interruptScenario(bts.sent(1).getScenarioId());
         bts.expect("reportInstanceState[4, 1]");

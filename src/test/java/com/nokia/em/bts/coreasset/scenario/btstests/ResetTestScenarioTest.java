@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
@@ -55,7 +55,7 @@ public class ResetTestScenarioTest {
         bts.expect("reset[]", "startTesting[]", "reportError[28]");
         bts.awaitEnd();
         int sent = bts.sent().size();
-        BtsMessage withdrawn = new CoreAssetStatusMessage2(0, 58);
+        BtsMessage withdrawn = new ScenarioStatusMessage(0, 58);
         run(created(34), withdrawn, withdrawn, withdrawn, terminated(), accepted(), techLogAccepted());
         bts.expect("reset[]", "startTesting[]", "reportStatus[58]", "reportTerminated[0]", "completeTesting[]");
         bts.awaitEnd();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ResultFileMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
@@ -137,7 +137,7 @@ public class ResultFileJobsTest {
         bts.expect("scenarioCreated[]");
         CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
     }
@@ -153,7 +153,7 @@ public class ResultFileJobsTest {
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
         // a cancel whose thread is interrupted while it waits for the BTS tells of no success

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
@@ -91,7 +91,7 @@ public class CabinetTestScenarioTest {
 		testList("<tests><test/></tests>");
 		bts.reply(created(34));
 		bts.reply(new CabinetTestItemsMessage(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
-		bts.reply(new CoreAssetStatusMessage2(1, 39));
+		bts.reply(new ScenarioStatusMessage(1, 39));
 		bts.reply(new ScenarioReadyMessage(1, xml("<m><result>5</result></m>")));
 		scenario(0).start();
 		// the hidden tag names are empty, so neither the test list nor the results name an item

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.FloatParameterMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -55,7 +55,7 @@ public class FrequencyRequestsTest {
 
 	@Test
 	public void reportsTheStatusOfAnIndex() throws Exception {
-		bts.reply(new CoreAssetStatusMessage2(0, 34));
+		bts.reply(new ScenarioStatusMessage(0, 34));
 		factory.createFrequencyIndexScenario(new Callback(), 3).start();
 		assertEquals("status 34", next());
 		assertTrue(bts.sent().get(0).toString().contains("<index>3</index>"));

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests.rftest;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -99,8 +99,8 @@ public class Settings implements Scenario {
             if (reply == null) {
                 return Boolean.FALSE;
             }
-            if (reply instanceof CoreAssetStatusMessage2) {
-                int status = ((CoreAssetStatusMessage2) reply).getStatus();
+            if (reply instanceof ScenarioStatusMessage) {
+                int status = ((ScenarioStatusMessage) reply).getStatus();
                 listener.testStatus(status);
                 if (status == 34 || status == 39) {
                     return Boolean.TRUE;

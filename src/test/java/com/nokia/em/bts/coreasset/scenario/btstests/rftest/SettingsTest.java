@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.Bts;
@@ -42,7 +42,7 @@ public class SettingsTest {
 
     @Test
     public void runsTheTestWithItsItems() throws Exception {
-        run(created(34), new CoreAssetStatusMessage2(0, 34));
+        run(created(34), new ScenarioStatusMessage(0, 34));
         // the hidden element names are empty: each item is its name, its set values, then its name closing it
         assertTrue(bts.sent(1).toString().endsWith("] TX carrier13.556.5carrier"));
         bts.expect("testStarted[]", "testStatus[34]");
@@ -58,7 +58,7 @@ public class SettingsTest {
         bts.expect("testStarted[]");
         assertTrue(test.cancel());
         assertTrue(bts.sent(2) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 39));
+        bts.reply(new ScenarioStatusMessage(0, 39));
         bts.expect("testStatus[39]");
         bts.awaitEnd();
         assertFalse(test.cancel());

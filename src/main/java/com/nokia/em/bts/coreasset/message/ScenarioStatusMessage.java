@@ -5,7 +5,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class CoreAssetStatusMessage2 extends MasterMessage
+public class ScenarioStatusMessage extends MasterMessage
 {
 	public final int getStatus()
 	{
@@ -88,13 +88,13 @@ public class CoreAssetStatusMessage2 extends MasterMessage
 	private static final String textTen;
 	private static final String textEleven;
 
-	public CoreAssetStatusMessage2(int messageID, int status)
+	public ScenarioStatusMessage(int messageID, int status)
 	{
 		super(messageID);
 		this.status = status;
 	}
 
-	public CoreAssetStatusMessage2(int messageID, Node node)
+	public ScenarioStatusMessage(int messageID, Node node)
 			throws Exception
 	{
 		super(messageID);
