@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestListRequest;
 import com.nokia.em.bts.coreasset.message.TestListMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.WorkerThread;
@@ -65,7 +65,7 @@ public class BtsRequestScenario implements Scenario
             return Boolean.FALSE;
         }
         scenarioId = connection.createScenario();
-        connection.sendToBTS(new CoreAssetMessage2(scenarioId, nodeType));
+        connection.sendToBTS(new TestListRequest(scenarioId, nodeType));
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
         if (reply instanceof TestListMessage)
         {

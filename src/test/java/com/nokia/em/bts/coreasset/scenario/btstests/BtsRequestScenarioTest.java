@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestListRequest;
 import com.nokia.em.bts.coreasset.message.TestListMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -31,7 +31,7 @@ public class BtsRequestScenarioTest {
     @Test
     public void deliversTheTestListOfTheBts() throws Exception {
         query();
-        assertTrue(bts.sent(1) instanceof CoreAssetMessage2);
+        assertTrue(bts.sent(1) instanceof TestListRequest);
         bts.reply(new TestListMessage(1, "selftest", 3, true));
         bts.expect("testListReceived[[selftest]]");
         bts.awaitEnd();

@@ -2,13 +2,13 @@ package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
-public class CoreAssetMessage2 extends BtsMessage {
+public class TestListRequest extends BtsMessage {
 
-    public CoreAssetMessage2(int msgType, NodeType nodeType) {
+    public TestListRequest(int msgType, NodeType nodeType) {
         super(msgType, nodeType);
     }
 
-    public CoreAssetMessage2(int msgType) {
+    public TestListRequest(int msgType) {
         super(msgType);
     }
 
