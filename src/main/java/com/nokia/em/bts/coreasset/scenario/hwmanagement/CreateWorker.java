@@ -5,7 +5,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.tool.ScenarioThread;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.HwCreateScenarioMessage;
 
 /**
  * Thread which implements the internals of creating current HW assets.
@@ -32,7 +32,7 @@ class CreateWorker extends ScenarioThread {
 		if (scenario.interrupted) {
 			return null;
 		}
-		CreateScenarioMessage3 m = new CreateScenarioMessage3(scenario.scenarioId, scenario.forced, scenario.target,scenario.deviceType);
+		HwCreateScenarioMessage m = new HwCreateScenarioMessage(scenario.scenarioId, scenario.forced, scenario.target,scenario.deviceType);
 
 		// send the message to BTSRP
 		scenario.connection.sendToBTS(m);

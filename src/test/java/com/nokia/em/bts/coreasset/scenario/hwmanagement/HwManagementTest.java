@@ -20,7 +20,7 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.ChangeResponse;
 import com.nokia.em.bts.coreasset.message.ChangeScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.HwCreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.HwManagementMessage;
 import com.nokia.em.bts.coreasset.message.ReleaseScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
@@ -95,7 +95,7 @@ public class HwManagementTest {
 	@Test
 	public void createConfiguration() throws Exception {
 		assertEquals("ok", run(f.createHwStateScenario(l, true, "all"), new ErrorMessage(0, 0)));
-		assertTrue(sent(1) instanceof CreateScenarioMessage3);
+		assertTrue(sent(1) instanceof HwCreateScenarioMessage);
 	}
 
 	@Test

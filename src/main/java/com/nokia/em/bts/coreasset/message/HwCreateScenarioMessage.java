@@ -5,12 +5,12 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Asks the BTS to create a hardware scenario on a target, forced or not.
  */
-public class CreateScenarioMessage3 extends BtsMessage {
+public class HwCreateScenarioMessage extends BtsMessage {
 
     private final boolean forced;
     private final String target;
 
-    public CreateScenarioMessage3(int scenarioId, boolean forced, String target, NodeType nodeType) {
+    public HwCreateScenarioMessage(int scenarioId, boolean forced, String target, NodeType nodeType) {
         super(scenarioId, nodeType);
         this.forced = forced;
         this.target = target;
