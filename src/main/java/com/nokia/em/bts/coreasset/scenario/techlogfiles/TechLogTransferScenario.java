@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.ScenarioCancelMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogTransferCancelMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileSetHandle;
@@ -254,7 +254,7 @@ public class TechLogTransferScenario implements Scenario{
 
 			if (notifyBts) {
 				if (!suppressSend) {
-					connection.sendToBTS(new ScenarioCancelMessage2(scenarioId));
+					connection.sendToBTS(new TechLogTransferCancelMessage(scenarioId));
 				}
 			}
 			connection.interruptScenario(scenarioId);

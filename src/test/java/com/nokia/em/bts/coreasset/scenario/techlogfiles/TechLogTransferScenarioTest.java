@@ -52,6 +52,6 @@ public class TechLogTransferScenarioTest {
 
 		scenario.timeoutListener.actionPerformed(null);
 		assertEquals(Arrays.asList("prepare", "failed 68", "reset"), listener.await());
-		assertEquals("ScenarioCancelMessage2", bts.connection.sent().get(3).getClass().getSimpleName());
+		assertEquals("TechLogTransferCancelMessage", bts.connection.sent().get(3).getClass().getSimpleName());
 	}
 }

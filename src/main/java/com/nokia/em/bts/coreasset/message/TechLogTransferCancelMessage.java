@@ -5,9 +5,9 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Asks the BTS to cancel a tech-log transfer scenario.
  */
-public class ScenarioCancelMessage2 extends BtsMessage {
+public class TechLogTransferCancelMessage extends BtsMessage {
 
-    public ScenarioCancelMessage2(int scenarioId) {
+    public TechLogTransferCancelMessage(int scenarioId) {
         super(scenarioId);
     }
 }
