@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
+import com.nokia.em.bts.coreasset.message.SoftwareManagementRequest;
 import com.nokia.em.bts.coreasset.message.ServiceInfoMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -124,7 +124,7 @@ public class SoftwareManagementScenario implements Scenario {
         if (aborted) {
             return null;
         }
-        ScenarioRequestMessage2 createSwMngScenarioReq = new ScenarioRequestMessage2(scenarioId,
+        SoftwareManagementRequest createSwMngScenarioReq = new SoftwareManagementRequest(scenarioId,
                                                                                      target);
         connection.sendToBTS(createSwMngScenarioReq);
 

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CoreAssetFileTransferMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
+import com.nokia.em.bts.coreasset.message.SoftwareManagementRequest;
 import com.nokia.em.bts.coreasset.message.ServiceInfoMessage;
 import com.nokia.em.bts.coreasset.message.SoftwareRequestMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -93,7 +93,7 @@ public class SoftwareManagementScenarioTest {
                 (SoftwareManagementScenario) new ScenarioFactory(bts).createSoftwareStatusScenario(r);
         s.start();
         int id = bts.awaitSent(1, 5000).get(0).getScenarioId();
-        assertTrue(bts.sent().get(0) instanceof ScenarioRequestMessage2);
+        assertTrue(bts.sent().get(0) instanceof SoftwareManagementRequest);
         bts.reply(id, new ErrorMessage(id, 0));
         // the report's hidden tag names are empty: its result is never read, so it stays 28
         bts.reply(id, new ServiceInfoMessage(id, Bts.xml("<m><mode>OK</mode></m>")));
