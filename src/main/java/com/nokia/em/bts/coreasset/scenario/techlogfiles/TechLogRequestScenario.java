@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage3;
+import com.nokia.em.bts.coreasset.message.TechLogFileStateRequest;
 import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -91,7 +91,7 @@ public class TechLogRequestScenario implements Scenario {
 		}
 
 		scenarioId = connection.createScenario();
-		connection.sendToBTS(new ScenarioRequestMessage3(scenarioId, scenarios, endpointType));
+		connection.sendToBTS(new TechLogFileStateRequest(scenarioId, scenarios, endpointType));
 		BtsMessage message = connection.receiveFromBTS(scenarioId, 60000);
 		if (message instanceof TechLogFileListMessage) {
 			TechLogFileListMessage flm = (TechLogFileListMessage) message;

@@ -8,11 +8,11 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Asks the BTS for the state of the given tech-log files.
  */
-public class ScenarioRequestMessage3 extends BtsMessage {
+public class TechLogFileStateRequest extends BtsMessage {
 
     private final List<Flags> files;
 
-    public ScenarioRequestMessage3(int scenarioId, List<Flags> files, NodeType nodeType) {
+    public TechLogFileStateRequest(int scenarioId, List<Flags> files, NodeType nodeType) {
         super(scenarioId, nodeType);
         this.files = files;
     }
