@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.gpsmanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.GpsStartMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -65,7 +65,7 @@ public class GpsStartScenario implements Scenario {
     scenarioId = connection.createScenario();
     if (cancelled) return null;
 
-    ScenarioStartMessage2 startMessage = new ScenarioStartMessage2(scenarioId, mode, keepAlive, source);
+    GpsStartMessage startMessage = new GpsStartMessage(scenarioId, mode, keepAlive, source);
 
     connection.sendToBTS(startMessage);
 
