@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
-import com.nokia.em.bts.coreasset.message.FileTransferMessage2;
+import com.nokia.em.bts.coreasset.message.FileEntriesMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
@@ -487,8 +487,8 @@ public class FrequencyDifferenceScenario implements Scenario, SnapshotSavable {
 					pendingFiles.clear();
 				}
 				return false;
-			} else if (message instanceof FileTransferMessage2) {
-				List<FileEntry> entries = ((FileTransferMessage2) message).getEntries();
+			} else if (message instanceof FileEntriesMessage) {
+				List<FileEntry> entries = ((FileEntriesMessage) message).getEntries();
 				if (entries.size() > 0) {
 					if (!ossDataRemoved) {
 						listener.transferStarted();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.FileTransferMessage2;
+import com.nokia.em.bts.coreasset.message.FileEntriesMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -66,8 +66,8 @@ public class FrequencyDifferenceScenarioTest {
 	}
 
 	/** A file list of the BTS; built as the parser builds it, the hidden tag names keep it empty. */
-	static FileTransferMessage2 files(String... paths) throws Exception {
-		FileTransferMessage2 message = new FileTransferMessage2(1, javax.xml.parsers.DocumentBuilderFactory.newInstance()
+	static FileEntriesMessage files(String... paths) throws Exception {
+		FileEntriesMessage message = new FileEntriesMessage(1, javax.xml.parsers.DocumentBuilderFactory.newInstance()
 				.newDocumentBuilder().newDocument().createElement("files"));
 		List<FileEntry> entries = new ArrayList<>();
 		for (String path : paths) {
@@ -75,7 +75,7 @@ public class FrequencyDifferenceScenarioTest {
 			entry.setPath(path);
 			entries.add(entry);
 		}
-		Field field = FileTransferMessage2.class.getDeclaredField("entries");
+		Field field = FileEntriesMessage.class.getDeclaredField("entries");
 		field.setAccessible(true);
 		field.set(message, entries);
 		return message;

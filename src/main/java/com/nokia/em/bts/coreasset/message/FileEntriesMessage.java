@@ -9,10 +9,10 @@ import com.nokia.em.bts.rp.master.message.MasterMessage;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class FileTransferMessage2 extends MasterMessage {
+public class FileEntriesMessage extends MasterMessage {
 	private List<FileEntry> entries = null;
 
-	public FileTransferMessage2(int messageId, Node message) throws Exception {
+	public FileEntriesMessage(int messageId, Node message) throws Exception {
 		super(messageId);
 
 		entries = new ArrayList<FileEntry>();
