@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.ScenarioWorker;
+import com.nokia.em.bts.coreasset.message.TechLogConfigRequest;
 import com.nokia.em.bts.coreasset.message.TechLogConfigMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -49,7 +49,7 @@ public class TechLogHeaderScenario implements Scenario {
             return true;
         }
         scenarioId = connection.createScenario();
-        connection.sendToBTS(new ScenarioWorker(scenarioId, nodeType));
+        connection.sendToBTS(new TechLogConfigRequest(scenarioId, nodeType));
         BtsMessage message = connection.receiveFromBTS(scenarioId, 60000L);
         done: {
             if (message instanceof TechLogConfigMessage) {

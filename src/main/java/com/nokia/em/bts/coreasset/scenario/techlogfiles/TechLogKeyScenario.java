@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioWorker;
+import com.nokia.em.bts.coreasset.message.TechLogConfigRequest;
 import com.nokia.em.bts.coreasset.message.TechLogConfigMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -52,7 +52,7 @@ public class TechLogKeyScenario implements Scenario {
             return true;
         }
         scenarioId = connection.createScenario();
-        connection.sendToBTS(new ScenarioWorker(scenarioId, nodeType));
+        connection.sendToBTS(new TechLogConfigRequest(scenarioId, nodeType));
         BtsMessage btsmessage = connection.receiveFromBTS(scenarioId, 60000L);
         done: {
             if (btsmessage instanceof TechLogConfigMessage) {

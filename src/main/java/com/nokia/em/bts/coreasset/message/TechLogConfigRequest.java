@@ -5,13 +5,13 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Asks the BTS for its tech-log configuration.
  */
-public class ScenarioWorker extends BtsMessage {
+public class TechLogConfigRequest extends BtsMessage {
 
-    public ScenarioWorker(int scenarioId) {
+    public TechLogConfigRequest(int scenarioId) {
         super(scenarioId);
     }
 
-    public ScenarioWorker(int scenarioId, NodeType nodeType) {
+    public TechLogConfigRequest(int scenarioId, NodeType nodeType) {
         super(scenarioId, nodeType);
     }
 }
