@@ -46,7 +46,7 @@ public class RequestMessagesTest {
         assertBody("119  -1", new StartFileTransferRequest(3, 119));
         assertBody("7 f.dat -1", new StartFileTransferRequest(3, 7, "f.dat", NodeType.BTS));
         assertBody("[1, 2] true -1", new ScenarioStartRequest(3, Arrays.asList(1, 2), true, NodeType.BTS));
-        assertBody("-1", new DebugFlags(3, NodeType.BTS));
+        assertBody("-1", new ResetMessage(3, NodeType.BTS));
         assertBody("", new ScenarioStartMessage(3, NodeType.BTS));
     }
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
-import com.nokia.em.bts.coreasset.message.DebugFlags;
+import com.nokia.em.bts.coreasset.message.ResetMessage;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTarget;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -24,8 +24,8 @@ public class ResetFlagsScenario extends ResetScenario
     }
 
     @Override
-    protected DebugFlags createMessage(int scenarioId)
+    protected ResetMessage createMessage(int scenarioId)
     {
-        return new DebugFlags(scenarioId, btsType, type, enabled, lab);
+        return new ResetMessage(scenarioId, btsType, type, enabled, lab);
     }
 }

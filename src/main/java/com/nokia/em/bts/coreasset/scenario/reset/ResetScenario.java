@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.DebugFlags;
+import com.nokia.em.bts.coreasset.message.ResetMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTarget;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -106,12 +106,12 @@ public class ResetScenario implements Scenario
      * @param scenarioId scenario identifier
      * @return message object
      */
-    protected DebugFlags createMessage(int scenarioId)
+    protected ResetMessage createMessage(int scenarioId)
     {
     	if (messageNumber == -1) {
-            return new DebugFlags(scenarioId, btsType);
+            return new ResetMessage(scenarioId, btsType);
     	} else {
-            return new DebugFlags(scenarioId, messageNumber, btsType);
+            return new ResetMessage(scenarioId, messageNumber, btsType);
     	}
     }
     

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.DebugFlags;
+import com.nokia.em.bts.coreasset.message.ResetMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FailureMessage;
@@ -67,7 +67,7 @@ class ResetWorker extends ScenarioThread
         }
         
         scenarioId = scenario.connection.createScenario();
-        DebugFlags message = scenario.createMessage(scenarioId);
+        ResetMessage message = scenario.createMessage(scenarioId);
         scenario.connection.sendToBTS(message);
         BtsMessage m = scenario.connection.receiveFromBTS(scenarioId, 480000L);
 

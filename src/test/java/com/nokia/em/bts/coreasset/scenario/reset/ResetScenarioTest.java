@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
-import com.nokia.em.bts.coreasset.message.DebugFlags;
+import com.nokia.em.bts.coreasset.message.ResetMessage;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.scenario.EventLog;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -83,11 +83,11 @@ public class ResetScenarioTest {
     public void resetIsStartedWithItsMessageNumberOrFlags() throws Exception {
         Recorder r = new Recorder();
         Scenario s = factory.createResetIndexScenario(r, 4);
-        assertEquals(Arrays.asList("started"), reset(s, r, DebugFlags.class, "] 4", new ErrorMessage(0, 0)));
+        assertEquals(Arrays.asList("started"), reset(s, r, ResetMessage.class, "] 4", new ErrorMessage(0, 0)));
         assertFalse(s.cancel());
         Recorder flags = new Recorder();
         assertEquals(Arrays.asList("started"), reset(factory.createResetFlagsScenario(flags, true, false, true),
-                flags, DebugFlags.class, "] -1 true false true", new ErrorMessage(0, 0)));
+                flags, ResetMessage.class, "] -1 true false true", new ErrorMessage(0, 0)));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ResetScenarioTest {
         for (int i = 0; i < replies.length; i++) {
             Recorder r = new Recorder();
             assertEquals(Arrays.asList(expected[i]),
-                    reset(factory.createResetScenario(r), r, DebugFlags.class, "] -1", replies[i]));
+                    reset(factory.createResetScenario(r), r, ResetMessage.class, "] -1", replies[i]));
         }
         CoreAssetSettings.setOffline(true);
         Recorder r = new Recorder();

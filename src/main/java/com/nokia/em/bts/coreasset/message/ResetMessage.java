@@ -5,21 +5,21 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 /**
  * Asks the BTS to reset, with the number of the message that asks it (-1 for none), or with three flags.
  */
-public class DebugFlags extends BtsMessage {
+public class ResetMessage extends BtsMessage {
 
     private final int messageNumber;
     private String flags = "";
 
-    public DebugFlags(int scenarioId, NodeType nodeType) {
+    public ResetMessage(int scenarioId, NodeType nodeType) {
         this(scenarioId, -1, nodeType);
     }
 
-    public DebugFlags(int scenarioId, int messageNumber, NodeType nodeType) {
+    public ResetMessage(int scenarioId, int messageNumber, NodeType nodeType) {
         super(scenarioId, nodeType);
         this.messageNumber = messageNumber;
     }
 
-    public DebugFlags(int scenarioId, NodeType nodeType, boolean type, boolean enabled, boolean lab) {
+    public ResetMessage(int scenarioId, NodeType nodeType, boolean type, boolean enabled, boolean lab) {
         this(scenarioId, nodeType);
         flags = " " + type + " " + enabled + " " + lab;
     }
