@@ -73,8 +73,8 @@ public class AntennaEntriesMessage extends CoreAssetConstants{
 		return new String(chars).intern();
 	}
 	
-	public AntennaEntriesMessage(int nAssetId,Node node) {
-		super(nAssetId);
+	public AntennaEntriesMessage(int msgType,Node node) {
+		super(msgType);
 		
 		if (!tagNames[9].equals(node.getNodeName())) {
 			return;

@@ -17,9 +17,9 @@ public class CodeMessage extends MasterMessage {
     private static final String tagEighth;
     private static final String[] tagNames;
 
-    public CodeMessage(int t, int mcc) {
+    public CodeMessage(int t, int code) {
         super(t);
-        code = mcc;
+        this.code = code;
     }
     
     public CodeMessage(int t, Node node) throws Exception

@@ -38,8 +38,8 @@ public class CoreAssetMessage extends MasterMessage {
      * Class constructor.
      * @throws Exception unexpected exception
      */
-    public CoreAssetMessage(int lineNumber, Node rootNode) throws Exception {
-        super(lineNumber);
+    public CoreAssetMessage(int msgType, Node rootNode) throws Exception {
+        super(msgType);
 
         int EXIT_VAR = CoreAssetConstants.flag;
         NodeList childNodes = rootNode.getChildNodes();

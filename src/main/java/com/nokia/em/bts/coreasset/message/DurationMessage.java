@@ -10,14 +10,14 @@ public class DurationMessage extends MasterMessage {
 	private static final String tagNames[];
 	private long value;
 
-	public DurationMessage(int nAssetId, long value) {
+	public DurationMessage(int msgType, long value) {
 
-		super(nAssetId);
+		super(msgType);
 		this.value = value;
 	}
 
-	public DurationMessage(int nAssetId, Node node) throws Exception {
-		super(nAssetId);
+	public DurationMessage(int msgType, Node node) throws Exception {
+		super(msgType);
 		String text = tagNames[3];
 		value = -1L;
 		Node n = null;

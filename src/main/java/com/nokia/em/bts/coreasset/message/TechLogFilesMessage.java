@@ -20,9 +20,9 @@ public class TechLogFilesMessage extends BaseMessage {
 	
 	private Logger log = Logger.getLogger(getClass());
 	
-	public TechLogFilesMessage(int periodId, Node rootNode) throws Exception {
+	public TechLogFilesMessage(int msgType, Node rootNode) throws Exception {
 		
-		super(periodId);
+		super(msgType);
 		this.setContent(MessageTool.parseContent(rootNode));
 		
 		NodeList kids = rootNode.getChildNodes();

@@ -59,10 +59,10 @@ public class TestListMessage extends MasterMessage {
 		return new String(chars).intern();
 	}
 
-	public TestListMessage(int nAssetId, String testName, int testIndex,
+	public TestListMessage(int msgType, String testName, int testIndex,
 			boolean enabled) {
 
-		super(nAssetId);
+		super(msgType);
 		this.testName = testName;
 		this.testIndex = testIndex;
 		this.enabled = enabled;
@@ -72,8 +72,8 @@ public class TestListMessage extends MasterMessage {
 
 	}
 
-	public TestListMessage(int nAssetId, Node node) throws Exception {
-		super(nAssetId);
+	public TestListMessage(int msgType, Node node) throws Exception {
+		super(msgType);
 
 		testName = tagNames[1];
 		testIndex = -1;
