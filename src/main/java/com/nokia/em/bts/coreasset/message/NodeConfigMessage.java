@@ -18,15 +18,15 @@ public class NodeConfigMessage extends MasterMessage {
             ""
     };
 
-    private String text = tagNames[7];
+    private String fileName = tagNames[7];
     private int mode = -1;
     private int level = -1;
     private long transferredBytes = -1;
     private long totalBytes = -1;
 
-    public NodeConfigMessage(int msgType, String text, int mode, int level) {
+    public NodeConfigMessage(int msgType, String fileName, int mode, int level) {
         super(msgType);
-        this.text = text;
+        this.fileName = fileName;
         this.mode = mode;
         this.level = level;
     }
@@ -37,7 +37,7 @@ public class NodeConfigMessage extends MasterMessage {
         int i = 0;
         while (i < nl.getLength()) {
             if (nl.item(i).getNodeName().compareTo(tagNames[8]) == 0) {
-                if(nl.item(i).getFirstChild() != null) this.text = nl.item(i).getFirstChild().getNodeValue().trim();
+                if(nl.item(i).getFirstChild() != null) this.fileName = nl.item(i).getFirstChild().getNodeValue().trim();
 
             } else if (nl.item(i).getNodeName().compareTo(tagNames[0]) == 0
                     && nl.item(i).getFirstChild() != null) {
@@ -74,7 +74,7 @@ public class NodeConfigMessage extends MasterMessage {
     }
     public final int getLevel() { return this.level; }
     public final String getFileName() {
-        return this.text;
+        return this.fileName;
     }
     public final long getTransferredBytes() { return this.transferredBytes; }
     public final long getTotalBytes() { return this.totalBytes; }
