@@ -82,9 +82,9 @@ public class ReplyMessagesTest {
         assertEquals(-1, new CoreAssetStatusMessage(5, e).getResultCode());
         assertFalse(new CoreAssetFileTransferMessage(5, e).isEnabled());
         assertEquals(Collections.emptyList(), new TechLogFilesMessage(5, e).getTechLogFiles());
-        ResultFileMessage m3 = new ResultFileMessage(5, e);
-        assertEquals(-1, m3.getMessageType());
-        assertNull(m3.getFileTransfer());
+        ResultFileMessage fileMessage = new ResultFileMessage(5, e);
+        assertEquals(-1, fileMessage.getMessageType());
+        assertNull(fileMessage.getFileTransfer());
         assertEquals(-1, new CodeMessage(5, xml("<m>text</m>")).getCode());
         assertEquals(34, new ScenarioStatusMessage(5, 34).getStatus());
     }
