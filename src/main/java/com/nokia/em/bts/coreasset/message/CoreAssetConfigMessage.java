@@ -8,9 +8,9 @@ import org.w3c.dom.NodeList;
 public class CoreAssetConfigMessage extends MasterMessage
 {
 
-  public CoreAssetConfigMessage(int appId, float ratio, float offset, boolean enabled, boolean active, long timestamp, long startTime, long duration, long period, long count)
+  public CoreAssetConfigMessage(int msgType, float ratio, float offset, boolean enabled, boolean active, long timestamp, long startTime, long duration, long period, long count)
   {
-    super(appId);
+    super(msgType);
     this.ratio = ratio;
     this.offset = offset;
     this.enabled = enabled;
@@ -22,10 +22,10 @@ public class CoreAssetConfigMessage extends MasterMessage
     this.count = count;
   }
 
-  public CoreAssetConfigMessage(int appId, Node message)
+  public CoreAssetConfigMessage(int msgType, Node message)
     throws Exception
   {
-    super(appId);
+    super(msgType);
     String tagName = "";
     NodeList list = message.getChildNodes();
     for(int i = 0; i < list.getLength(); i++)
@@ -232,19 +232,19 @@ public class CoreAssetConfigMessage extends MasterMessage
     return base;
   }
 
-  private void parseField(Node message, String tagName)
+  private void parseField(Node configNode, String tagName)
   {
     if(tagName.equals(tagNames[1]))
     {
-      ratio = Float.parseFloat(message.getFirstChild().getNodeValue().trim());
+      ratio = Float.parseFloat(configNode.getFirstChild().getNodeValue().trim());
     } else
     if(tagName.equals(tagNames[2]))
     {
-      timestamp = Long.parseLong(message.getFirstChild().getNodeValue().trim());
+      timestamp = Long.parseLong(configNode.getFirstChild().getNodeValue().trim());
     } else
     if(tagName.equals(tagNames[0]))
     {
-      startTime = Long.parseLong(message.getFirstChild().getNodeValue().trim());
+      startTime = Long.parseLong(configNode.getFirstChild().getNodeValue().trim());
     }
   }
 
