@@ -41,7 +41,7 @@ public class CoreAssetMessage extends MasterMessage {
     public CoreAssetMessage(int msgType, Node rootNode) throws Exception {
         super(msgType);
 
-        int EXIT_VAR = CoreAssetConstants.flag;
+        int control = CoreAssetConstants.flag;
         NodeList childNodes = rootNode.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node child = childNodes.item(i);
@@ -55,60 +55,60 @@ public class CoreAssetMessage extends MasterMessage {
                     {
                         if (s.equals(lookupNames[5])) {
                             typeCode = 36;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setType;
                         }
                         if (s.equals(lookupNames[2])) {
                             typeCode = 37;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setType;
                         }
                         if (s.equals(lookupNames[9])) {
                             typeCode = 66;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setType;
                         }
                         if (s.equals(lookupNames[13])) {
                             typeCode = 88;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setType;
                         }
                         if (s.equals(lookupNames[3])) {
                             typeCode = 89;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setType;
                         }
                         if (s.equals(lookupNames[7])) {
                             typeCode = 27;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setType;
                         }
                         typeCode = 28;
                     }
                 }
-                if ((!isType || EXIT_VAR != 0) && child.getNodeName().equals(lookupNames[6])) {
+                if ((!isType || control != 0) && child.getNodeName().equals(lookupNames[6])) {
                     String s1 = child.getFirstChild().getNodeValue().trim();
                     // set sub type
                     setSubType:
                     {
                         if (s1.equals(lookupNames[10])) {
                             subTypeCode = 90;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setSubType;
                         }
                         if (s1.equals(lookupNames[4])) {
                             subTypeCode = 91;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setSubType;
                         }
                         if (s1.equals(lookupNames[8])) {
                             subTypeCode = 92;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setSubType;
                         }
                         if (s1.equals(lookupNames[0])) {
                             subTypeCode = 93;
-                            if (EXIT_VAR == 0)
+                            if (control == 0)
                                 break setSubType;
                         }
                         if (s1.equals(lookupNames[12]))
@@ -123,7 +123,7 @@ public class CoreAssetMessage extends MasterMessage {
                     throw exception;
                 }
             }
-            if (EXIT_VAR != 0)
+            if (control != 0)
                 break;
         }
 
