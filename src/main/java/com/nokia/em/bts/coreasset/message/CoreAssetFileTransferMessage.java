@@ -123,7 +123,7 @@ public class CoreAssetFileTransferMessage extends MasterMessage
 	public CoreAssetFileTransferMessage(int nMessageId, Node node) throws Exception
 	{
 		super(nMessageId);
-		int i = CoreAssetConstants.controlFlag;
+		int control = CoreAssetConstants.controlFlag;
 		
 		transferInfo = new FileEntry();
 		enabled = false;
@@ -137,14 +137,14 @@ public class CoreAssetFileTransferMessage extends MasterMessage
 					if (nodeList.item(j).getFirstChild().getNodeValue().trim()
 							.compareTo(tagNames[6]) == 0) {
 						enabled = true;
-						if (i == 0)
+						if (control == 0)
 							break entry;
 					}
 					if (nodeList.item(j).getFirstChild().getNodeValue().trim()
 							.compareTo(tagNames[3]) != 0)
 						break entry;
 					enabled = false;
-					if (i == 0)
+					if (control == 0)
 						break entry;
 				}
 				if (nodeList.item(j).getNodeName().compareTo(tagNames[2]) == 0) {
@@ -159,19 +159,19 @@ public class CoreAssetFileTransferMessage extends MasterMessage
 							if (node1.getNodeName().compareTo(tagNames[1]) == 0) {
 								transferInfo.setServer(node1.getFirstChild()
 										.getNodeValue().trim());
-								if (i == 0)
+								if (control == 0)
 									break child;
 							}
 							if (node1.getNodeName().compareTo(tagNames[0]) == 0) {
 								transferInfo.setUserName(node1.getFirstChild().getNodeValue()
 										.trim());
-								if (i == 0)
+								if (control == 0)
 									break child;
 							}
 							if (node1.getNodeName().compareTo(tagNames[5]) == 0) {
 								transferInfo.setDirectory(node1.getFirstChild()
 										.getNodeValue().trim());
-								if (i == 0)
+								if (control == 0)
 									break child;
 							}
 							if (node1.getNodeName().compareTo(tagNames[7]) == 0)
@@ -179,12 +179,12 @@ public class CoreAssetFileTransferMessage extends MasterMessage
 										.getNodeValue().trim().toCharArray());
 						}
 						k++;
-					} while (i == 0);
+					} while (control == 0);
 				}
 			}
 
 			j++;
-			if (i != 0)
+			if (control != 0)
 				break;
 		}
 	}
