@@ -162,11 +162,11 @@ public class MessageParser implements MessageDecoder {
 						} else if (nodeName.compareTo(lookupStrings[35]) == 0) {
 							decodedMsg = new CoreAssetConfigMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[21]) == 0) {
-							decodedMsg = new CoreAssetStatusMessage2(msgType, n);
+							decodedMsg = new ScenarioStatusMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[22]) == 0) {
 							decodedMsg = new TestListMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[46]) == 0) {
-							decodedMsg = new NodeMessage10(msgType, n);
+							decodedMsg = new ScenarioProgressMessage(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[64]) == 0) {
 							decodedMsg = new NodeMessage11(msgType, n);
 						} else if (nodeName.compareTo(lookupStrings[65]) == 0) {
@@ -198,9 +198,9 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[52].equals(nodeName)) {
 							decodedMsg = new CoreAssetMessage(msgType, n);
 						} else if (lookupStrings[58].equals(nodeName)) {
-							decodedMsg = new CoreAssetMessage3(msgType, n);
+							decodedMsg = new ResultFileMessage(msgType, n);
 						} else if (lookupStrings[36].equals(nodeName)) {
-							decodedMsg = new CoreAssetMessage4(msgType, n);
+							decodedMsg = new TestResultMessage(msgType, n);
 						} else if (lookupStrings[8].equals(nodeName)) {
 							decodedMsg = new TechLogConfigMessage(msgType, n);
 						} else if (lookupStrings[6].equals(nodeName)) {
@@ -226,23 +226,23 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[19].equals(nodeName)) {
 							decodedMsg = new NodeMessage46(msgType, n);
 						} else if (lookupStrings[43].equals(nodeName)) {
-							decodedMsg = new NodeMessage47(msgType, n);
+							decodedMsg = new VswrResultMessage(msgType, n);
 						} else if (lookupStrings[17].equals(nodeName)) {
-							decodedMsg = new NodeMessage05(msgType, n);
+							decodedMsg = new CreateScenarioResponse(msgType, n);
 						} else if (lookupStrings[47].equals(nodeName)) {
-							decodedMsg = new NodeMessage06(msgType, n);
+							decodedMsg = new ScenarioReadyMessage(msgType, n);
 						} else if (lookupStrings[7].equals(nodeName)) {
 							decodedMsg = new NodeMessage09(msgType, n);
 						} else if (lookupStrings[27].equals(nodeName)) {
 							decodedMsg = new NodeMessage24(msgType, n);
 						} else if (lookupStrings[37].equals(nodeName)) {
-							decodedMsg = new NodeMessage28(msgType, n);
+							decodedMsg = new CabinetTestItemsMessage(msgType, n);
 						} else if (lookupStrings[14].equals(nodeName)) {
-							decodedMsg = new NodeMessage30(msgType, n);
+							decodedMsg = new TechLogPayloadMessage(msgType, n);
 						} else if (lookupStrings[15].equals(nodeName)) {
-							decodedMsg = new NodeMessage31(msgType, n);
+							decodedMsg = new TechLogReplyMessage(msgType, n);
 						} else if (lookupStrings[63].equals(nodeName)) {
-							decodedMsg = new NodeMessage32(msgType, n);
+							decodedMsg = new AntennaQueryResponse(msgType, n);
 						} else if (lookupStrings[32].equals(nodeName)) {
 							decodedMsg = new NodeMessage36(msgType, n);
 						} else if (lookupStrings[28].equals(nodeName)) {
@@ -262,7 +262,7 @@ public class MessageParser implements MessageDecoder {
 						} else if (lookupStrings[49].equals(nodeName)) {
 							decodedMsg = new TechLogFilesMessage(msgType, n);
 						} else if (lookupStrings[25].equals(nodeName)) {
-							decodedMsg = new NodeMessage53(msgType);
+							decodedMsg = new KeepAliveMessage(msgType);
 						} else {
 							logger.trace(lookupStrings[68]+nodeName+lookupStrings[16]);
 						}

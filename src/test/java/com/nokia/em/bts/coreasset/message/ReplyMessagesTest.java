@@ -26,7 +26,7 @@ public class ReplyMessagesTest {
 
     @Test
     public void createResponseReadsCodeDurationAndOfferedFile() throws Exception {
-        NodeMessage05 m = new NodeMessage05(5, xml("<m><code> 34 </code><duration>3000000000</duration><fileEntry>"
+        CreateScenarioResponse m = new CreateScenarioResponse(5, xml("<m><code> 34 </code><duration>3000000000</duration><fileEntry>"
                 + "<name>log.xml</name><host>10.0.0.1</host><user>bts</user><password>pw</password></fileEntry></m>"));
         assertEquals(34, m.getCode());
         assertEquals(3000000000L, m.getDuration());
@@ -39,11 +39,11 @@ public class ReplyMessagesTest {
 
     @Test
     public void absentValuesAreMinusOneOrNull() throws Exception {
-        NodeMessage05 created = new NodeMessage05(5, xml("<m><other>1</other></m>"));
+        CreateScenarioResponse created = new CreateScenarioResponse(5, xml("<m><other>1</other></m>"));
         assertEquals(-1, created.getResultCode());
         assertEquals(-1, created.getDuration());
         assertNull(created.getFileEntry());
-        assertEquals(-1f, new NodeMessage32(5, xml("<m/>")).getTilt(), 0f);
+        assertEquals(-1f, new AntennaQueryResponse(5, xml("<m/>")).getTilt(), 0f);
     }
 
     @Test(expected = NumberFormatException.class)
@@ -53,7 +53,7 @@ public class ReplyMessagesTest {
 
     @Test
     public void antennaValuesAreDecimals() throws Exception {
-        NodeMessage32 m = new NodeMessage32(5, xml("<m><gain>1.5</gain><tilt>-2.25</tilt></m>"));
+        AntennaQueryResponse m = new AntennaQueryResponse(5, xml("<m><gain>1.5</gain><tilt>-2.25</tilt></m>"));
         assertEquals(1.5f, m.getGain(), 0f);
         assertEquals(-2.25f, m.getTilt(), 0f);
     }
@@ -82,10 +82,10 @@ public class ReplyMessagesTest {
         assertEquals(-1, new CoreAssetStatusMessage(5, e).getResultCode());
         assertFalse(new CoreAssetFileTransferMessage(5, e).isEnabled());
         assertEquals(Collections.emptyList(), new TechLogFilesMessage(5, e).getTechLogFiles());
-        CoreAssetMessage3 m3 = new CoreAssetMessage3(5, e);
-        assertEquals(-1, m3.getMessageType());
-        assertNull(m3.getFileTransfer());
+        ResultFileMessage fileMessage = new ResultFileMessage(5, e);
+        assertEquals(-1, fileMessage.getMessageType());
+        assertNull(fileMessage.getFileTransfer());
         assertEquals(-1, new CodeMessage(5, xml("<m>text</m>")).getCode());
-        assertEquals(34, new CoreAssetStatusMessage2(5, 34).getStatus());
+        assertEquals(34, new ScenarioStatusMessage(5, 34).getStatus());
     }
 }

@@ -4,11 +4,11 @@ import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseAckMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioReleaseMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage4;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.TestResultMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -486,7 +486,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     abortIfReleased();
   }
 
-  private void handleResult(CoreAssetMessage4 message)
+  private void handleResult(TestResultMessage message)
   {
     try
     {
@@ -553,7 +553,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     CreateScenarioMessage createMessage = new CreateScenarioMessage(this.scenarioId, this.scenarioName, this.description, this.nodeType);
     this.connection.sendToBTS(createMessage);
     BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 200000L);
-    if (!(response instanceof NodeMessage05))
+    if (!(response instanceof CreateScenarioResponse))
     {
       try
       {
@@ -573,7 +573,7 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
       }
       return Boolean.FALSE;
     }
-    NodeMessage05 createResponse = (NodeMessage05)response;
+    CreateScenarioResponse createResponse = (CreateScenarioResponse)response;
     try
     {
       if (createResponse.getResultCode() != 34)
@@ -611,10 +611,10 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
     while (true)
     {
       BtsMessage message = this.connection.receiveFromBTS(this.scenarioId);
-      if ((message instanceof CoreAssetStatusMessage2) && (this.waiting))
+      if ((message instanceof ScenarioStatusMessage) && (this.waiting))
       {
         this.log.debug(strings[68]);
-        CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2)message;
+        ScenarioStatusMessage statusMessage = (ScenarioStatusMessage)message;
         try
         {
           if (this.timeoutListener != null)
@@ -645,9 +645,9 @@ public class BtsScenarioTask implements Scenario, StoppableScenario
         handleConfig((CoreAssetConfigMessage)message);
         continue;
       }
-      if (message instanceof CoreAssetMessage4)
+      if (message instanceof TestResultMessage)
       {
-        handleResult((CoreAssetMessage4)message);
+        handleResult((TestResultMessage)message);
         continue;
       }
       if (message == null)

@@ -3,10 +3,10 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage10;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
+import com.nokia.em.bts.coreasset.message.ResultFileMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -277,26 +277,26 @@ public class BtsScenarioTest implements Scenario
 			return;
 		}
 
-		if (response instanceof NodeMessage10) {
+		if (response instanceof ScenarioProgressMessage) {
 			handleProgress(response);
 			if (hitCount == 0) {
 				return;
 			}
 		}
-		if (response instanceof NodeMessage06) {
+		if (response instanceof ScenarioReadyMessage) {
 			handleReady(response);
 			if (hitCount == 0) {
 				return;
 			}
 		}
-		if (response instanceof CoreAssetStatusMessage2) {
+		if (response instanceof ScenarioStatusMessage) {
 			handleStatus(response);
 			synchronized (lock) { lock.notify(); }
 			if (hitCount == 0) {
 				return;
 			}
 		}
-		if (response instanceof CoreAssetMessage3) {
+		if (response instanceof ResultFileMessage) {
 			handleFileRequest(response);
 			if (hitCount == 0) {
 				return;
@@ -312,7 +312,7 @@ public class BtsScenarioTest implements Scenario
 	 */
 	private void handleProgress(BtsMessage response)
 	{
-		NodeMessage10 progress = (NodeMessage10) response;
+		ScenarioProgressMessage progress = (ScenarioProgressMessage) response;
 		
 		if (progress.getProgress() < COMPLETE) {
 			resultHandler.reportProgress(progress.getProgress());
@@ -334,7 +334,7 @@ public class BtsScenarioTest implements Scenario
 		TimerService.getInstance().stopTimer(timeoutListener);				
 		registry.remove(scenarioId);
 
-		NodeMessage06 readyMsg = (NodeMessage06) response;
+		ScenarioReadyMessage readyMsg = (ScenarioReadyMessage) response;
 		resultHandler.reportStatus(readyMsg.getStatus());
 		if (!running) {
 			finish();
@@ -362,7 +362,7 @@ public class BtsScenarioTest implements Scenario
 			throw new IllegalStateException(TEXTS[13]);
 		}
 		
-		CoreAssetMessage3 fileMsg = (CoreAssetMessage3) response;
+		ResultFileMessage fileMsg = (ResultFileMessage) response;
 		connection.deleteScenario(scenarioId);
 
 		if (fileMsg.getMessageType() == 34) {
@@ -430,7 +430,7 @@ public class BtsScenarioTest implements Scenario
 	private void handleStatus(BtsMessage response)
 	{
 		int hitCount = BtsTest.hitCount;
-		int status = ((CoreAssetStatusMessage2) response).getStatus();
+		int status = ((ScenarioStatusMessage) response).getStatus();
 		if (status == 34) {
 			resultHandler.reportStatus(1);
             result = true;

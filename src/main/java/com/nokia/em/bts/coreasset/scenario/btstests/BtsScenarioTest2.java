@@ -2,9 +2,9 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BtsScenarioBase;
@@ -409,9 +409,9 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
                 200000L);
         try
         {
-            if (msg instanceof NodeMessage05)
+            if (msg instanceof CreateScenarioResponse)
             {
-                NodeMessage05 response = (NodeMessage05) msg;
+                CreateScenarioResponse response = (CreateScenarioResponse) msg;
 
                 try
                 {
@@ -641,9 +641,9 @@ public class BtsScenarioTest2 extends BtsScenarioBase implements Scenario,
 
             try
             {
-                if ((msg instanceof CoreAssetStatusMessage2) && awaitingAck)
+                if ((msg instanceof ScenarioStatusMessage) && awaitingAck)
                 {
-                    int status = ((CoreAssetStatusMessage2) msg).getStatus();
+                    int status = ((ScenarioStatusMessage) msg).getStatus();
                     sessionManager.reportStatus(scenarioInstance, status);
                     reportStatus(status);
                     try

@@ -2,12 +2,12 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStates.ScenarioState;
-import com.nokia.em.bts.coreasset.message.NodeMessage39;
+import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.NodeType;
@@ -142,12 +142,12 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	    		this.progressReporter.reportError(68);
 	    		return false;
 	    	}
-	    	if (!(reply instanceof NodeMessage05)) {
+	    	if (!(reply instanceof CreateScenarioResponse)) {
 	    		this.log.error(MESSAGES[2]);
 	    		this.progressReporter.reportError(28);
 	    		return false;
 	    	}
-	    	NodeMessage05 confirm = (NodeMessage05) reply;
+	    	CreateScenarioResponse confirm = (CreateScenarioResponse) reply;
 	    	if (confirm.getErrorCode() != 34) {
 	    		this.log.error(MESSAGES[4] + confirm.getErrorCode());
 	    		this.progressReporter.reportError(confirm.getErrorCode());
@@ -170,8 +170,8 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 	    		return false;
 	    	}
 	    	try {	    	
-				if (reply instanceof NodeMessage39) {
-					NodeMessage39 progress = (NodeMessage39) reply;
+				if (reply instanceof NodeProgressMessage) {
+					NodeProgressMessage progress = (NodeProgressMessage) reply;
 					this.log.debug(
 							MESSAGES[10] +
 		    				progress.getNodeId() +
@@ -184,14 +184,14 @@ public class ResetTestScenario extends AbstractBtsScenario implements Scenario {
 						this.progressReporter.reportProgress(progress.getNodeId(),
 									     	 progress.getProgress());
 					}
-				} else if (reply instanceof NodeMessage06) {
-					NodeMessage06 term = (NodeMessage06) reply;
+				} else if (reply instanceof ScenarioReadyMessage) {
+					ScenarioReadyMessage term = (ScenarioReadyMessage) reply;
 					this.log.debug(MESSAGES[9] + term.getErrorCode());
 					this.eventSink.record(term);
 					this.progressReporter.reportTerminated(term.getErrorCode());
 					return true;
-				} else if (reply instanceof CoreAssetStatusMessage2) {
-					CoreAssetStatusMessage2 status = (CoreAssetStatusMessage2) reply;
+				} else if (reply instanceof ScenarioStatusMessage) {
+					ScenarioStatusMessage status = (ScenarioStatusMessage) reply;
 					this.log.debug(MESSAGES[13] + status.getStatus());
 					if (status.getStatus() != 34) {
 	    				this.log.error(MESSAGES[11] + this.retryCount);

@@ -3,11 +3,11 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.AbortScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ResultFileMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage10;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -98,9 +98,9 @@ public class ScenarioWorker extends ScenarioThread {
 			//get a response from BTS for the created scenario
 			BtsMessage btsMessage = runner.connection.receiveFromBTS(runner.scenarioId);
 			
-			if(btsMessage instanceof CoreAssetMessage3)
+			if(btsMessage instanceof ResultFileMessage)
 			{
-				final CoreAssetMessage3 message = (CoreAssetMessage3)btsMessage;
+				final ResultFileMessage message = (ResultFileMessage)btsMessage;
 				
 				switch (message.getMessageType()) {
 					case 41:						
@@ -317,16 +317,16 @@ public class ScenarioWorker extends ScenarioThread {
             logger.error(strings[0]);
             stopLoop();
             
-        }else if(btsMessage instanceof NodeMessage10){
+        }else if(btsMessage instanceof ScenarioProgressMessage){
             handleProgress(btsMessage);
             
-        }else if(btsMessage instanceof NodeMessage06){
+        }else if(btsMessage instanceof ScenarioReadyMessage){
             handleReady(btsMessage);
             
-        }else if(btsMessage instanceof CoreAssetStatusMessage2){
+        }else if(btsMessage instanceof ScenarioStatusMessage){
             handleStatus(btsMessage);
             
-        }else if (btsMessage instanceof CoreAssetMessage3) {
+        }else if (btsMessage instanceof ResultFileMessage) {
             handleFileMessage(btsMessage);
             
         }
@@ -339,7 +339,7 @@ public class ScenarioWorker extends ScenarioThread {
     
     private void handleProgress(BtsMessage btsMessage){
         
-        NodeMessage10 message10 = (NodeMessage10)btsMessage;
+        ScenarioProgressMessage message10 = (ScenarioProgressMessage)btsMessage;
         if(message10.getProgress() < STATUS_LIMIT){
             callback.reportProgress(message10.getProgress());
         }
@@ -357,7 +357,7 @@ public class ScenarioWorker extends ScenarioThread {
         pending = false;
         TimerService.getInstance().removeListener(timerListener);
         registry.remove(scenarioId);
-        NodeMessage06 message06 = (NodeMessage06)btsMessage;
+        ScenarioReadyMessage message06 = (ScenarioReadyMessage)btsMessage;
         callback.reportStatus(message06.getResult());
         if(deleteRequested){
             stopLoop();
@@ -381,7 +381,7 @@ public class ScenarioWorker extends ScenarioThread {
             throw new IllegalStateException(strings[5]);
         }
         
-        CoreAssetMessage3 fileMsg = (CoreAssetMessage3)btsMessage;
+        ResultFileMessage fileMsg = (ResultFileMessage)btsMessage;
         
         connection.deleteScenario(scenarioId);
         
@@ -439,7 +439,7 @@ public class ScenarioWorker extends ScenarioThread {
     }
     
     private void handleStatus(BtsMessage btsMessage){
-        CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2)btsMessage;
+        ScenarioStatusMessage statusMessage = (ScenarioStatusMessage)btsMessage;
         deleteRequested = true;
         switch(statusMessage.getStatus()){
             case 34:

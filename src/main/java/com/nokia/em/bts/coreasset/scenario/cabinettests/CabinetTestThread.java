@@ -1,10 +1,10 @@
 package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage28;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
+import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -57,8 +57,8 @@ class CabinetTestThread extends ScenarioThread {
 		BtsMessage reply = scenario.connection
 				.receiveFromBTS(scenario.scenarioId);
 
-		if ((reply instanceof NodeMessage05)) {
-			NodeMessage05 createdMessage = (NodeMessage05) reply;
+		if ((reply instanceof CreateScenarioResponse)) {
+			CreateScenarioResponse createdMessage = (CreateScenarioResponse) reply;
 			if (createdMessage.getCode() != 34) {
 				scenario.handleErrorCode(createdMessage.getCode());
 
@@ -118,22 +118,22 @@ class CabinetTestThread extends ScenarioThread {
 				BtsMessage message = scenario.connection
 						.receiveFromBTS(scenario.scenarioId);
 
-				if ((message instanceof NodeMessage28)) {
-					scenario.handleNodeMessage((NodeMessage28) message);
+				if ((message instanceof CabinetTestItemsMessage)) {
+					scenario.handleNodeMessage((CabinetTestItemsMessage) message);
 					if (!flagged)
 						continue;
 				}
 
-				if ((message instanceof NodeMessage06)) {
-					NodeMessage06 stopMessage = (NodeMessage06) message;
+				if ((message instanceof ScenarioReadyMessage)) {
+					ScenarioReadyMessage stopMessage = (ScenarioReadyMessage) message;
 
 					scenario.callback.reportStop(stopMessage.getX());
 					scenario.registry.remove(scenario.scenarioId);
 					return Boolean.valueOf(true);
 				}
 
-				if ((message instanceof CoreAssetStatusMessage2)) {
-					CoreAssetStatusMessage2 statusMessage = (CoreAssetStatusMessage2) message;
+				if ((message instanceof ScenarioStatusMessage)) {
+					ScenarioStatusMessage statusMessage = (ScenarioStatusMessage) message;
 
 					scenario.callback.reportStatus(statusMessage.getStatus());
 					if (!flagged)

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.StartFileTransferRequest;
-import com.nokia.em.bts.coreasset.message.NodeMessage53;
+import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
@@ -82,7 +82,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		pollAction = new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent event) {
-				TechLogFileScenario.this.connection.sendToBTS(new NodeMessage53(scenarioId));
+				TechLogFileScenario.this.connection.sendToBTS(new KeepAliveMessage(scenarioId));
 			}
 		};
 	}
@@ -364,7 +364,7 @@ public class TechLogFileScenario extends TechLogScenario {
 		@Override
 		public void onDataReceived(final String fileName,
 				final long transferred_bytes) {
-			TechLogFileScenario.this.connection.sendToBTS(new NodeMessage53(
+			TechLogFileScenario.this.connection.sendToBTS(new KeepAliveMessage(
 					TechLogFileScenario.this.scenarioId));
 			TimerService.getInstance().schedule(
 					TechLogFileScenario.this.pollAction, FILE_TIMEOUT_MS);

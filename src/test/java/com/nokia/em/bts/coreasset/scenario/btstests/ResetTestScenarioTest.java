@@ -8,10 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage39;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
+import com.nokia.em.bts.coreasset.message.NodeProgressMessage;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -33,12 +33,12 @@ public class ResetTestScenarioTest {
     }
 
     private static BtsMessage terminated() throws Exception {
-        return new NodeMessage06(0, tag("result", 0));
+        return new ScenarioReadyMessage(0, tag("result", 0));
     }
 
     @Test
     public void testsAndRestoresTheBts() throws Exception {
-        run(created(34), new NodeMessage39(0, Bts.xml("<m><nodeId>2</nodeId><progress>50</progress></m>")),
+        run(created(34), new NodeProgressMessage(0, Bts.xml("<m><nodeId>2</nodeId><progress>50</progress></m>")),
                 terminated(), accepted(), techLogAccepted());
         bts.expect("reset[]", "startTesting[]", "reportProgress[2, 50]", "reportTerminated[0]", "completeTesting[]");
         bts.awaitEnd();
@@ -55,7 +55,7 @@ public class ResetTestScenarioTest {
         bts.expect("reset[]", "startTesting[]", "reportError[28]");
         bts.awaitEnd();
         int sent = bts.sent().size();
-        BtsMessage withdrawn = new CoreAssetStatusMessage2(0, 58);
+        BtsMessage withdrawn = new ScenarioStatusMessage(0, 58);
         run(created(34), withdrawn, withdrawn, withdrawn, terminated(), accepted(), techLogAccepted());
         bts.expect("reset[]", "startTesting[]", "reportStatus[58]", "reportTerminated[0]", "completeTesting[]");
         bts.awaitEnd();

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
+import com.nokia.em.bts.coreasset.message.ResultFileMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage10;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioProgressMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
@@ -71,11 +71,11 @@ public class ResultFileJobsTest {
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.reply(Bts.created(34));
         bts.expect("scenarioCreated[]");
-        bts.reply(new NodeMessage10(0, Bts.tag("progress", 50)), new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 50)), new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[50]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         assertTrue(bts.sent(2).toString().endsWith(" selftest 70000"));
-        bts.reply(new CoreAssetMessage3(0, 34));
+        bts.reply(new ResultFileMessage(0, 34));
         expectFile("handleLogFile", "selftest");
         bts.awaitEnd();
     }
@@ -85,12 +85,12 @@ public class ResultFileJobsTest {
         onBts("logs/session.log");
         factory.createBtsSessionScenario(bts.listener(BtsListener.class), "logs/session.log", 3).start();
         bts.expect("onScenarioRequested[]");
-        bts.reply(new CoreAssetMessage3(0, 34));
+        bts.reply(new ResultFileMessage(0, 34));
         expectFile("onFileReady", "logs/session.log");
         bts.awaitEnd();
         factory.createBtsSessionScenario(bts.listener(BtsListener.class), "logs/none.log", 3).start();
         bts.expect("onScenarioRequested[]");
-        bts.reply(new CoreAssetMessage3(0, 41));
+        bts.reply(new ResultFileMessage(0, 41));
         bts.expect("onStatus[5]");
         bts.awaitEnd();
     }
@@ -117,10 +117,10 @@ public class ResultFileJobsTest {
         assertTrue(bts.sent(1) instanceof CreateScenarioMessage);
         bts.reply(Bts.created(34));
         bts.expect("scenarioCreated[]");
-        bts.reply(new NodeMessage10(0, Bts.tag("progress", 100)), new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.reply(new ScenarioProgressMessage(0, Bts.tag("progress", 100)), new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportProgress[100]", "reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
-        bts.reply(new CoreAssetMessage3(0, 34));
+        bts.reply(new ResultFileMessage(0, 34));
         expectFile("handleLogFile", "stress");
         bts.awaitEnd();
     }
@@ -137,7 +137,7 @@ public class ResultFileJobsTest {
         bts.expect("scenarioCreated[]");
         CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
     }
@@ -148,12 +148,12 @@ public class ResultFileJobsTest {
         scenario.start();
         bts.reply(Bts.created(34));
         bts.expect("scenarioCreated[]");
-        bts.reply(new NodeMessage06(0, Bts.tag("result", 1)));
+        bts.reply(new ScenarioReadyMessage(0, Bts.tag("result", 1)));
         bts.expect("reportStatus[1]");
         assertTrue(bts.sent(2) instanceof StartScenarioMessage);
         CompletableFuture<Boolean> cancelled = CompletableFuture.supplyAsync(scenario::cancel);
         assertTrue(bts.sent(3) instanceof CancelScenarioMessage);
-        bts.reply(new CoreAssetStatusMessage2(0, 34));
+        bts.reply(new ScenarioStatusMessage(0, 34));
         bts.expect("reportStatus[1]");
         assertTrue(cancelled.get(5, TimeUnit.SECONDS));
         // a cancel whose thread is interrupted while it waits for the BTS tells of no success

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetSettings;
 import com.nokia.em.bts.coreasset.message.CancelScenarioMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage2;
-import com.nokia.em.bts.coreasset.message.NodeMessage05;
-import com.nokia.em.bts.coreasset.message.NodeMessage06;
-import com.nokia.em.bts.coreasset.message.NodeMessage28;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
+import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
+import com.nokia.em.bts.coreasset.message.ScenarioReadyMessage;
+import com.nokia.em.bts.coreasset.message.CabinetTestItemsMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -66,8 +66,8 @@ public class CabinetTestScenarioTest {
 				.parse(new ByteArrayInputStream(text.getBytes())).getDocumentElement();
 	}
 
-	private static NodeMessage05 created(int code) throws Exception {
-		return new NodeMessage05(1, xml("<m><code>" + code + "</code><duration>120</duration>"
+	private static CreateScenarioResponse created(int code) throws Exception {
+		return new CreateScenarioResponse(1, xml("<m><code>" + code + "</code><duration>120</duration>"
 				+ "<fileEntry><name>tests.xml</name></fileEntry></m>"));
 	}
 
@@ -90,9 +90,9 @@ public class CabinetTestScenarioTest {
 	public void runsACabinetTest() throws Exception {
 		testList("<tests><test/></tests>");
 		bts.reply(created(34));
-		bts.reply(new NodeMessage28(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
-		bts.reply(new CoreAssetStatusMessage2(1, 39));
-		bts.reply(new NodeMessage06(1, xml("<m><result>5</result></m>")));
+		bts.reply(new CabinetTestItemsMessage(1, xml("<m><item><name>fan</name><index>2</index></item></m>")));
+		bts.reply(new ScenarioStatusMessage(1, 39));
+		bts.reply(new ScenarioReadyMessage(1, xml("<m><result>5</result></m>")));
 		scenario(0).start();
 		// the hidden tag names are empty, so neither the test list nor the results name an item
 		assertEquals("files 120 0", next());
@@ -138,7 +138,7 @@ public class CabinetTestScenarioTest {
 		scenario(1).start();
 		assertEquals("files 120 0", next());
 		assertTrue(bts.awaitSent(3, 5000).get(2) instanceof CancelScenarioMessage);
-		bts.reply(new NodeMessage06(1, xml("<m><result>0</result></m>")));
+		bts.reply(new ScenarioReadyMessage(1, xml("<m><result>0</result></m>")));
 		assertEquals("stop 0", next());
 	}
 }
