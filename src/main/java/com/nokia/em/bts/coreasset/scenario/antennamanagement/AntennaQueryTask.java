@@ -94,10 +94,10 @@ class AntennaQueryTask extends ScenarioThread {
         // check for the exact type of response
         if (response instanceof AntennaQueryResponse) {
             scenario.logger.debug(MESSAGES[2]);
-            AntennaQueryResponse nm32 = (AntennaQueryResponse) response;
+            AntennaQueryResponse queryResponse = (AntennaQueryResponse) response;
             
             // push the value to the listener
-            scenario.listener.valuesReceived(nm32.getGain(), nm32.getTilt(), scenario.antennaId);
+            scenario.listener.valuesReceived(queryResponse.getGain(), queryResponse.getTilt(), scenario.antennaId);
         } else {
             scenario.logger.debug(MESSAGES[1]);
             scenario.listener.queryFailed(28, scenario.antennaId);

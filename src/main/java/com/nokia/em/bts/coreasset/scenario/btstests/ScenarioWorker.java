@@ -339,13 +339,13 @@ public class ScenarioWorker extends ScenarioThread {
     
     private void handleProgress(BtsMessage btsMessage){
         
-        ScenarioProgressMessage message10 = (ScenarioProgressMessage)btsMessage;
-        if(message10.getProgress() < STATUS_LIMIT){
-            callback.reportProgress(message10.getProgress());
+        ScenarioProgressMessage progressMessage = (ScenarioProgressMessage)btsMessage;
+        if(progressMessage.getProgress() < STATUS_LIMIT){
+            callback.reportProgress(progressMessage.getProgress());
         }
         
-        if(message10.getProgress() == STATUS_LIMIT){
-            callback.reportProgress(message10.getProgress());
+        if(progressMessage.getProgress() == STATUS_LIMIT){
+            callback.reportProgress(progressMessage.getProgress());
             TimerService.getInstance().removeListener(timerListener);
         }
     }
@@ -357,8 +357,8 @@ public class ScenarioWorker extends ScenarioThread {
         pending = false;
         TimerService.getInstance().removeListener(timerListener);
         registry.remove(scenarioId);
-        ScenarioReadyMessage message06 = (ScenarioReadyMessage)btsMessage;
-        callback.reportStatus(message06.getResult());
+        ScenarioReadyMessage readyMessage = (ScenarioReadyMessage)btsMessage;
+        callback.reportStatus(readyMessage.getResult());
         if(deleteRequested){
             stopLoop();
             connection.deleteScenario(scenarioId);

@@ -232,7 +232,7 @@ public class CabinetTestScenario implements Scenario {
 		}
 	}
 
-	void handleNodeMessage(CabinetTestItemsMessage message) {
+	void handleItemsMessage(CabinetTestItemsMessage message) {
 		boolean flagged = flag;
 
 		for (CabinetTestItem item : message.getItems()) {

@@ -119,7 +119,7 @@ class CabinetTestThread extends ScenarioThread {
 						.receiveFromBTS(scenario.scenarioId);
 
 				if ((message instanceof CabinetTestItemsMessage)) {
-					scenario.handleNodeMessage((CabinetTestItemsMessage) message);
+					scenario.handleItemsMessage((CabinetTestItemsMessage) message);
 					if (!flagged)
 						continue;
 				}

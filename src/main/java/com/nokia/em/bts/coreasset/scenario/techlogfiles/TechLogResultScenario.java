@@ -273,9 +273,9 @@ public class TechLogResultScenario implements Scenario {
 		
 		if (rep instanceof TechLogReplyMessage) {
 			
-			TechLogReplyMessage msg31 = (TechLogReplyMessage)rep;
+			TechLogReplyMessage reply = (TechLogReplyMessage)rep;
 			logger.debug(STRINGS[16]);
-			return msg31.getResult();
+			return reply.getResult();
 		}
 		if (rep instanceof ErrorMessage2) {
 			logger.debug(STRINGS[18]);
