@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** The self-test, first part: initialize at a test level, then reset the BTS; the report goes into a snapshot. */
+/** A BTS test across a reset, first part: initialize at a test level, then reset the BTS; the report goes into a snapshot. */
 public class BtsInitializationScenarioTest {
 
     private final Bts bts = new Bts();

@@ -20,7 +20,7 @@ import com.nokia.em.bts.rp.master.message.FileListMessage;
 
 import org.junit.Test;
 
-/** The self-test, second part: the test after the reset, then the BTS restored. */
+/** A BTS test across a reset, second part: the test after the reset, then the BTS restored. */
 public class ResetTestScenarioTest {
 
     private final Bts bts = new Bts();
